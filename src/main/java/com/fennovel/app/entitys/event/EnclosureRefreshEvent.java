@@ -1,0 +1,7 @@
+package com.fennovel.app.entitys.event;
+
+/**
+ * Desc 刷新围栏列表
+ * */
+public class EnclosureRefreshEvent {
+}
