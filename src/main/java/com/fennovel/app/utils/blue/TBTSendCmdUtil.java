@@ -278,7 +278,7 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
                     if ((temp[3] & 0XFF) == 0X00) {
                         LogUtil.i("闪光成功:");
                         mTimer.unsubscribe();
-                        if (mSendCmdCallback != null) {
+                        if (mSendCmdCallback != null && mCurrenCmdMode == MODE_FLASH) { // ring+flash already reported at the ring ack
                             mSendCmdCallback.onCmdSendSuccess();
                         }
                     } else {
