@@ -32,7 +32,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   FA 09 01 01 t0 t1 t2 t3 00 00 00 00 00 00 00 00     report position now, with the token
  *   FA 0A 01 ss ...                                     the collar's ack, ss = 00 done
  * </pre>
- * Exactly one of onCmdSendSuccess (ack 00) or timeout (15 s after the start) ends each startCmd.
+ * Exactly one of onCmdSendSuccess (ack 00) or timeout (15 s after the start, also after any other
+ * ack) ends each startCmd that could scan; with Bluetooth missing or off only onConnectionFail.
  */
 @SuppressLint("NewApi")
 public class LSSendCmdUtil implements IBlueScanCallback {
@@ -102,7 +103,7 @@ public class LSSendCmdUtil implements IBlueScanCallback {
     @Override
     public void onLeScanData(BluetoothDevice device, int rssi, byte[] scanRecord) {
         MacBean macBean = mScanDataUtil.spliteScanData(scanRecord, rssi);
-        if (mRunning && mBluetoothGatt == null && macBean != null && macBean.getImei().equals(mImei)) {
+        if (macBean != null && macBean.getImei().equals(mImei)) {
             mScanUtil.stopscan();
             mDevice = device;
             mSendCmdCallback.onScanStop();

@@ -1,9 +1,11 @@
 package com.fennovel.app.utils.blue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
@@ -13,8 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,5 +117,25 @@ public class SendCmdUtilTest {
         assertEquals(Arrays.asList("startScan", "timeout"), events);
         assertEquals(Arrays.asList("report"), ls10x.done);
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void bluetoothOffOrMissingFailsTheSend() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        new LSSendCmdUtil(activity, callback).startCmd("863921034567892");
+        pass(15);
+        assertEquals(Arrays.asList("connectionFail"), events);
+        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
+        assertEquals(1000, ask.requestCode);
+
+        // No Bluetooth at all: nothing to turn on.
+        events.clear();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        new TBTSendCmdUtil(activity, callback).startFlash("863921034567890");
+        pass(15);
+        assertEquals(Arrays.asList("connectionFail"), events);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -1,12 +1,10 @@
 package com.fennovel.basesevice.utils.ble;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
@@ -15,11 +13,8 @@ import com.fennovel.standin.StandInCollar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,22 +57,5 @@ public class BlueScanUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, heard.size());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
-    }
-
-    @Test
-    public void bluetoothOffOrMissingRefusesToScan() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        BlueScanUtil scan = new BlueScanUtil(activity, (device, rssi, record) -> { });
-
-        assertFalse(scan.startscan());
-        ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.intent.getAction());
-        assertEquals(1000, ask.requestCode);
-        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
-
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        assertFalse(new BlueScanUtil(activity, (device, rssi, record) -> { }).startscan());
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
