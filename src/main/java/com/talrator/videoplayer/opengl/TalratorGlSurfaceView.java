@@ -76,10 +76,6 @@ public class TalratorGlSurfaceView extends GLSurfaceView implements GLSurfaceVie
 
     public void setOnGlSurfaceViewOncreateListener(OnGlSurfaceViewOncreateListener listener) {
         mListener = listener;
-        // 已经创建过的 Surface 立即交给新的监听
-        if (mSurface != null && listener != null) {
-            listener.onGlSurfaceViewOncreate(mSurface);
-        }
     }
 
     /**
