@@ -19,7 +19,6 @@ public class BikeNavigateHelper {
     private static BikeNavigateHelper sInstance;
 
     private BikeNaviLaunchParam mRoute;
-    private boolean mRunning;
 
     public static synchronized BikeNavigateHelper getInstance() {
         if (sInstance == null) {
@@ -46,22 +45,19 @@ public class BikeNavigateHelper {
     }
 
     public void startBikeNavi(Activity activity) {
-        mRunning = mRoute != null;
     }
 
     public void setRouteGuidanceListener(Activity activity, IBRouteGuidanceListener listener) {
     }
 
     public void resume() {
-        mRunning = mRoute != null;
     }
 
     public void pause() {
-        mRunning = false;
     }
 
+    /** Ends the session: the planned route is dropped. */
     public void quit() {
-        mRunning = false;
         mRoute = null;
     }
 }

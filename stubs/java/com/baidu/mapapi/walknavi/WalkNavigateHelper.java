@@ -22,8 +22,6 @@ public class WalkNavigateHelper {
     private static WalkNavigateHelper sInstance;
 
     private WalkNaviLaunchParam mRoute;
-    private int mMode;
-    private boolean mRunning;
 
     public static synchronized WalkNavigateHelper getInstance() {
         if (sInstance == null) {
@@ -58,7 +56,6 @@ public class WalkNavigateHelper {
     }
 
     public void switchWalkNaviMode(Activity activity, int mode, WalkNaviModeSwitchListener listener) {
-        mMode = mode;
     }
 
     public void setTTsPlayer(IWTTSPlayer player) {
@@ -66,23 +63,20 @@ public class WalkNavigateHelper {
 
     /** 0 when a planned route is there to follow, else -1. */
     public int startWalkNavi(Activity activity) {
-        mRunning = mRoute != null;
-        return mRunning ? 0 : -1;
+        return mRoute != null ? 0 : -1;
     }
 
     public void setRouteGuidanceListener(Activity activity, IWRouteGuidanceListener listener) {
     }
 
     public void resume() {
-        mRunning = mRoute != null;
     }
 
     public void pause() {
-        mRunning = false;
     }
 
+    /** Ends the session: the planned route is dropped. */
     public void quit() {
-        mRunning = false;
         mRoute = null;
     }
 }
