@@ -203,7 +203,10 @@ public class WheelView extends View {
     /** Re-makes the item views around the current item (visibleItems/2 + 1 each side). */
     private void rebuild() {
         List<View> cached = new ArrayList<>();
-        for (int i = 0; i < mItemsLayout.getChildCount(); i++) cached.add(mItemsLayout.getChildAt(i));
+        for (int i = 0; i < mItemsLayout.getChildCount(); i++) {
+            View child = mItemsLayout.getChildAt(i);
+            if (child.getClass() != View.class) cached.add(child); // not the blanks past the ends
+        }
         mItemsLayout.removeAllViews();
         int count = itemsCount();
         if (count == 0) {
@@ -216,7 +219,10 @@ public class WheelView extends View {
             if (mCyclic) index = ((i % count) + count) % count;
             View view = index >= 0 && index < count
                     ? mAdapter.getItem(index, cached.isEmpty() ? null : cached.remove(0), mItemsLayout) : null;
-            if (view == null) view = new View(getContext());
+            if (view == null) {
+                view = new View(getContext());
+                view.setMinimumHeight(itemHeight());
+            }
             mItemsLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
