@@ -1,0 +1,3 @@
+package com.fennovel.map.sdk.base;
+
+public interface IBaseMarker {}
