@@ -389,7 +389,7 @@ public class ServerAddressUtil {
     public static String getHostName() {
         // API root for every getHostName-based endpoint. Changing it moves all of them at once,
         // but not the web root or the image URL.
-        return "https://server.example/mcapp";
+        return root("https://server.example/mcapp");
     }
 
     /**
@@ -398,7 +398,7 @@ public class ServerAddressUtil {
     public static String queryImg(){
         // Complete URL that is not built on getHostName, so it must be updated separately when the
         // host changes.
-        return "https://server.example/mcstorage/fastDFS/queryImg.api";
+        return root("https://server.example/mcstorage/fastDFS/queryImg.api");
     }
 
     /**
@@ -407,7 +407,17 @@ public class ServerAddressUtil {
     public static String getWebHostName() {
         // Web root for the HTML pages: privacy, problem and the map pages. It is independent of
         // getHostName.
-        return "https://server.example/zhmc";
+        return root("https://server.example/zhmc");
     }
 
+    /**
+     * The literal URL with its scheme and host replaced by the JVM system property fennovel.server
+     * (e.g. "http://127.0.0.1:8080") when that is set; the literal as given otherwise.
+     */
+    public static String root(String literal) {
+        String server = System.getProperty("fennovel.server");
+        if (server == null || server.isEmpty()) return literal;
+        int path = literal.indexOf('/', literal.indexOf("//") + 2);
+        return server + (path < 0 ? "" : literal.substring(path));
+    }
 }

@@ -1,7 +1,7 @@
 package com.talrator.videoplayer.http;
 
 public class Api {
-    public static String API_HOST ="http://srs.example/srs-os/api";
+    public static String API_HOST = System.getProperty("fennovel.server", "http://srs.example") + "/srs-os/api";
 
     public static String getUrl(String appKey, String appSecret, String uuid, String cmd){
         StringBuilder builder = new StringBuilder(API_HOST);

@@ -95,7 +95,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      */
     private void CheckAppUpdate(int versionCode, String imei){
         //拼接url
-        String url = "https://down.update-server.example/" + "/detectUpdate?&appName=com.fennovel.app.herdsman.en&plat=android&" +
+        String url = com.fennovel.app.protocol.ServerAddressUtil.root("https://down.update-server.example/") + "/detectUpdate?&appName=com.fennovel.app.herdsman.en&plat=android&" +
                 "versionNo=" + versionCode + "&identity=" + imei;
         UpdateManager updateManager = new UpdateManager(this, true);
         updateManager.checkUpdat(url,1);
