@@ -78,7 +78,18 @@ public final class StandInServer {
         seed();
         routes();
         http.createContext("/", this::serve);
+        video = VideoStandIn.register(http, uuid -> {
+            for (JsonObject c : all("cameras")) {
+                if (uuid.equals(s(c, "uuid")) && b(c, "onliSta")) {
+                    return new int[]{c.get("width").getAsInt(), c.get("height").getAsInt()};
+                }
+            }
+            return null;
+        });
     }
+
+    /** The video platform's stand-in (control API and streams) on this server. */
+    public final VideoStandIn video;
 
     public static StandInServer start() {
         try {
@@ -730,7 +741,17 @@ public final class StandInServer {
             if (path.startsWith("/mcstorage/fastDFS/queryImg.api")) {
                 image(x);
             } else if (path.equals("/detectUpdate")) {
-                send(x, 200, "application/json", envelope(OK, "ok", all("update").get(0)));
+                // Answers UpdateManager: a newer version is offered when the asking versionNo is lower.
+                JsonObject u = all("update").get(0);
+                java.util.regex.Matcher v = java.util.regex.Pattern.compile("versionNo=(\\d+)").matcher(String.valueOf(x.getRequestURI().getQuery()));
+                JsonObject a = new JsonObject();
+                a.addProperty("update", v.find() && Integer.parseInt(v.group(1)) < u.get("versionNo").getAsInt());
+                a.addProperty("versionNo", u.get("versionNo").getAsInt());
+                a.addProperty("versionName", s(u, "versionName"));
+                a.addProperty("force", u.get("isForce").getAsBoolean());
+                a.addProperty("content", s(u, "content"));
+                a.addProperty("url", s(u, "downloadUrl"));
+                send(x, 200, "application/json", a.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/zhmc/app/") && path.endsWith(".html")) {
                 String page = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
                 JsonObject p = all("pages").get(0);
@@ -815,6 +836,12 @@ public final class StandInServer {
         List<JsonObject> l = new ArrayList<>();
         for (String t : split(s(q, "timeStamps")))
             l.add(obj("imei", s(q, "imei"), "timeStamp", t, "url", url() + "/mcstorage/fastDFS/queryImg.api?fileId=snapshot-" + t));
+        // no time stamps asked: the camera's recordings, each with its snapshot
+        if (l.isEmpty())
+            for (JsonObject r : all("recordings"))
+                if (s(r, "uuid").equals(s(q, "imei")))
+                    l.add(obj("imei", s(q, "imei"), "fileName", s(r, "fileName"), "timeStamp", r.get("timeStamp").getAsLong(),
+                            "url", url() + "/mcstorage/fastDFS/queryImg.api?fileId=snapshot-" + s(r, "timeStamp")));
         send(x, 200, "application/json", envelope(OK, "ok", l));
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,7 +16,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.fennovel.app.modules.home.activity.main.LoginActivity;
+
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -58,7 +60,8 @@ public class LayoutInflationTest {
     @Test
     public void inflatesWithItsIds() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Context ctx = new ContextThemeWrapper(app, R.style.AppTheme);
+        // some views (the map's detail card) need to sit in one of the app's screens
+        Context ctx = Robolectric.buildActivity(LoginActivity.class).create().get();
         int layoutId = app.getResources().getIdentifier(layout, "layout", app.getPackageName());
         assertTrue("no layout " + layout, layoutId != 0);
         View root = LayoutInflater.from(ctx).inflate(layoutId, null);

@@ -80,11 +80,23 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<CommVi
     public void setDataList(List<T> list) {
         mDataList = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
+        onDataChange(mDataList);
     }
 
     public void addDataList(List<T> list) {
         mDataList.addAll(list);
         notifyDataSetChanged();
+        onDataChange(mDataList);
+    }
+
+    /** Replaces the row at position with item and redraws it. */
+    public void notify(int position, T item) {
+        mDataList.set(position, item);
+        notifyItemChanged(position);
+    }
+
+    /** Called with all the rows after they are set or more are added. */
+    protected void onDataChange(List<T> newData) {
     }
 
     public void removeData(int position) {
@@ -97,7 +109,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<CommVi
         mOnItemClickListener = listener;
     }
 
-    protected String getDeviceName(int deviceType, Object value) {
+    public String getDeviceName(int deviceType, Object value) {
         return CommonUtils.getDeviceName(mContext, deviceType, value);
     }
 

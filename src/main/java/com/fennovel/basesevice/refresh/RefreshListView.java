@@ -173,6 +173,11 @@ public class RefreshListView<T> extends LinearLayout {
         return setLoadingViewEmptyState(iconRes, text, null);
     }
 
+    /** With showIcon false the empty state shows its text alone. */
+    public RefreshListView<T> setLoadingViewEmptyState(int iconRes, String text, boolean showIcon) {
+        return setLoadingViewEmptyState(showIcon ? iconRes : 0, text, null);
+    }
+
     public RefreshListView<T> setLoadingViewEmptyState(int iconRes, String text, String sub) {
         mEmptyIcon = iconRes;
         mEmptyText = text;
@@ -196,6 +201,11 @@ public class RefreshListView<T> extends LinearLayout {
 
     public RefreshListView<T> setLeftText(int textRes) {
         mLeftText.setText(textRes);
+        return this;
+    }
+
+    public RefreshListView<T> setLeftText(String text) {
+        mLeftText.setText(text);
         return this;
     }
 

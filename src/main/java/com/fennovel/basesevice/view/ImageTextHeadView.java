@@ -43,6 +43,16 @@ public class ImageTextHeadView extends AppCompatImageView {
         }
     }
 
+    /** Shows the drawable, or the name's first letter when the drawable id is 0. */
+    public void setContent(int resId, String name) {
+        if (resId != 0) {
+            mText = null;
+            setImageResource(resId);
+        } else {
+            setContent((String) null, name);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (mText == null) {

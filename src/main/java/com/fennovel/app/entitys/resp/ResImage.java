@@ -1,7 +1,17 @@
 package com.fennovel.app.entitys.resp;
 
 /**
- * One snapshot of a video recording (ServiceApi.queryImg); no screen reads it yet.
+ * One recording of a video device with its snapshot (ServiceApi.queryImg).
  */
 public class ResImage {
+    private String fileName;
+    private long timeStamp;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
 }

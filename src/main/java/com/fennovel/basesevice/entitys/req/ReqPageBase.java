@@ -9,6 +9,7 @@ public class ReqPageBase {
     public Integer pageNo;
     public Integer pageSize;
     public String searchValue;
+    public String keyword;
     public String id;
     public Integer deviceTypeId;
     public List<String> types;

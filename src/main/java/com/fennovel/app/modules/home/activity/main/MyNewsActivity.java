@@ -228,7 +228,7 @@ public class MyNewsActivity extends BaseMvpActivity<MyNewsActivityImpl, MyNewsAc
     public void setReadState(int position, Boolean hasRead) {
         // A non-null hasRead first updates the unread marker on that tab, including tab 0.
         if (hasRead != null) {
-            TextView tipsText = mMyTabLayHelper.getTab2(position);
+            View tipsText = mMyTabLayHelper.getTab2(position);
             tipsText.setVisibility(hasRead ? View.GONE : View.VISIBLE);
         }
         // Tab 0 has no flag and no button state, so processing stops after the marker.

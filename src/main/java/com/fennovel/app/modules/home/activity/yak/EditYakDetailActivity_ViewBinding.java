@@ -98,7 +98,7 @@ public class EditYakDetailActivity_ViewBinding implements Unbinder {
         target.selectFace(v);
       }
     });
-    target.mLineLeft = Utils.findRequiredViewAsType(source, R.id.line_left, "field 'mLineLeft'", LinearLayout.class);
+    target.linearlayout_left = Utils.findRequiredViewAsType(source, R.id.line_left, "field 'mLineLeft'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.img_left, "field 'mImgLeft' and method 'selectLeft'");
     target.mImgLeft = Utils.castView(view, R.id.img_left, "field 'mImgLeft'", ImageView.class);
     view2131296567 = view;
@@ -118,7 +118,7 @@ public class EditYakDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRelaLeft = Utils.findRequiredViewAsType(source, R.id.rela_left, "field 'mRelaLeft'", RelativeLayout.class);
-    target.mLineRight = Utils.findRequiredViewAsType(source, R.id.line_right, "field 'mLineRight'", LinearLayout.class);
+    target.linearlayout_right = Utils.findRequiredViewAsType(source, R.id.line_right, "field 'mLineRight'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.img_right, "field 'mImgRight' and method 'selectRight'");
     target.mImgRight = Utils.castView(view, R.id.img_right, "field 'mImgRight'", ImageView.class);
     view2131296580 = view;
@@ -138,7 +138,7 @@ public class EditYakDetailActivity_ViewBinding implements Unbinder {
       }
     });
     target.mRelaRight = Utils.findRequiredViewAsType(source, R.id.rela_right, "field 'mRelaRight'", RelativeLayout.class);
-    target.mLineBack = Utils.findRequiredViewAsType(source, R.id.line_back, "field 'mLineBack'", LinearLayout.class);
+    target.linearlayout_back = Utils.findRequiredViewAsType(source, R.id.line_back, "field 'mLineBack'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.img_back, "field 'mImgBack' and method 'selectBack'");
     target.mImgBack = Utils.castView(view, R.id.img_back, "field 'mImgBack'", ImageView.class);
     view2131296562 = view;
@@ -231,15 +231,15 @@ public class EditYakDetailActivity_ViewBinding implements Unbinder {
     target.mRelaFace = null;
     target.mImgFace = null;
     target.mTxtSelectFace = null;
-    target.mLineLeft = null;
+    target.linearlayout_left = null;
     target.mImgLeft = null;
     target.mTxtSelectLeft = null;
     target.mRelaLeft = null;
-    target.mLineRight = null;
+    target.linearlayout_right = null;
     target.mImgRight = null;
     target.mTxtSelectRight = null;
     target.mRelaRight = null;
-    target.mLineBack = null;
+    target.linearlayout_back = null;
     target.mImgBack = null;
     target.mTxtSelectBack = null;
     target.mRelaBack = null;
