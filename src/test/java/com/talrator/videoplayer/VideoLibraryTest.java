@@ -188,6 +188,10 @@ public class VideoLibraryTest {
         assertTrue(standIn.tcpFrames.get(1).startsWith("78780005" + "02" + "0002"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
         controller.stopServer();
+        // the client is one instance: its stopped reader must be gone before it connects again
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
+                java.util.Arrays.stream(st).anyMatch(f -> f.getClassName().startsWith("com.talrator.videoplayer.tcp.JavaTcpClient$"))
+                        && java.util.Arrays.stream(st).noneMatch(f -> f.getMethodName().equals("sleep"))));
 
         // a key the server didn't issue is refused
         events.clear();
