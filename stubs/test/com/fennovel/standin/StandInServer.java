@@ -729,6 +729,7 @@ public final class StandInServer {
 
         // video
         routes.put("v2/dvr/searchPage", (q, u) -> page(where("cameras", c -> b(q, "isLoadOnOffLine") || b(c, "onliSta")), q, "data"));
+        routes.put("v2/systemConfig/getCustomerServicePhone", (q, u) -> all("servicePhone").get(0));
         routes.put("v2/dvr/getNums", (q, u) -> obj("nums", all("cameras").size(), "key", s(all("videoAccount").get(0), "key"),
                 "secret", s(all("videoAccount").get(0), "secret")));
     }

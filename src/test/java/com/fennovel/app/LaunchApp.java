@@ -50,15 +50,23 @@ public class LaunchApp {
             AppRun.idle();
             login.findViewById(R.id.user_button_login).performClick();
             HomeActivity home = AppRun.awaitNext(login, HomeActivity.class);
-            AppRun.await(() -> false, 3000);
-            show(home);
+            int[] tabs = {R.id.radio_home, R.id.radio_map, R.id.radio_list, R.id.radio_me};
+            String[] names = {"Home", "Map", "Herd", "Me"};
+            for (int i = 0; i < tabs.length; i++) {
+                home.findViewById(tabs[i]).performClick();
+                AppRun.await(() -> false, 3000);
+                show(home, "HomeActivity-" + names[i]);
+            }
         } finally {
             run.close();
         }
     }
 
     private static void show(Activity activity) throws Exception {
-        String name = activity.getClass().getSimpleName();
+        show(activity, activity.getClass().getSimpleName());
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
         System.out.println("Showing: " + name);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
