@@ -119,6 +119,11 @@ public final class StandInServer {
                 .map(Map.Entry::getValue).reduce((a, b) -> b).orElse(null);
     }
 
+    /** The live records of a collection (e.g. "users", "feedback"), as the server holds them. */
+    public List<JsonObject> records(String name) {
+        return all(name);
+    }
+
     // ---------------------------------------------------------------- store
 
     private void seed() {
@@ -401,6 +406,7 @@ public final class StandInServer {
             return null;
         });
         routes.put("app/advertising/getEffective", (q, u) -> data(all("ads")));
+        routes.put("v2/systemConfig/getCustomerServicePhone", (q, u) -> obj("value", s(all("systemConfig").get(0), "customerServicePhone")));
 
         // animals and collars
         Route devicePage = (q, u) -> page(where("yaks", y -> (!has(q, "id") || s(y, "id").equals(s(q, "id")))

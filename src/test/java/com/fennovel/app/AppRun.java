@@ -97,4 +97,15 @@ public class AppRun {
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
     }
+
+    /** Signs in through LoginActivity (seed account, the password given) and opens HomeActivity. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signIn(String password) {
+        com.fennovel.app.modules.home.activity.main.LoginActivity login =
+                Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.user_enter_account)).setText(ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.user_personal_phone)).setText(password);
+        idle();
+        login.findViewById(R.id.user_button_login).performClick();
+        return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
+    }
 }

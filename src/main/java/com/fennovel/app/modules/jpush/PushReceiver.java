@@ -97,10 +97,10 @@ public class PushReceiver extends JPushMessageReceiver {
             i.putExtra("type", "system");
         } else if (type.equals("yakRut")) {
             Bundle bundle = new Bundle();
-            // The cast expects yakId as a JSON string, e.g. "42" gives id 42. Without the key the
-            // bundle stays empty.
+            // yakId may come as a JSON number (gson gives a Double, e.g. 42.0) or a string ("42").
+            // Without the key the bundle stays empty.
             if(mExtrasMap != null && mExtrasMap.containsKey("yakId")){
-                bundle.putInt("id", Integer.valueOf((String)mExtrasMap.get("yakId")));
+                bundle.putInt("id", (int) Double.parseDouble(String.valueOf(mExtrasMap.get("yakId"))));
             }
             i.putExtras(bundle);
             i.setClass(context, YakEstrusActivity.class);

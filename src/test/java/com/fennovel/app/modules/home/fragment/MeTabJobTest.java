@@ -1,0 +1,90 @@
+package com.fennovel.app.modules.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fennovel.app.AppRun;
+import com.fennovel.app.GlobalData;
+import com.fennovel.app.R;
+import com.fennovel.app.common.SharedPre;
+import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.modules.home.activity.main.LoginActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J9: the Me tab's language popup, clear cache, hotline and log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabJobTest {
+    private final AppRun run = new AppRun();
+
+    @After
+    public void tearDown() {
+        run.close();
+    }
+
+    private static void confirmLatestDialog(String message) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals(message, ((TextView) d.findViewById(R.id.txt_msg)).getText().toString());
+        d.findViewById(R.id.btn_right).performClick();
+        AppRun.idle();
+    }
+
+    @Test
+    public void languageIsSavedSentAndApplied() {
+        HomeActivity home = MeTab.open(AppRun.PASSWORD);
+        MeTab.click(home, R.id.line_language);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        // the middle row is Tibetan
+        pop.getContentView().findViewById(R.id.offline).performClick();
+        AppRun.idle();
+        assertFalse(pop.isShowing());
+        assertEquals("bo", SharedPre.getInstance(home).getLanguage());
+        assertEquals("bo", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        AppRun.await(() -> run.server.records("users").get(0).has("i18nLanguage"));
+        assertEquals("bo_CN", run.server.records("users").get(0).get("i18nLanguage").getAsString());
+    }
+
+    @Test
+    public void clearCacheHotlineAndLogOut() throws Exception {
+        HomeActivity home = MeTab.open(AppRun.PASSWORD);
+        File cached = new File(home.getCacheDir(), "tiles.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        MeTab.click(home, R.id.user_me_clear);
+        confirmLatestDialog(home.getString(R.string.user_me_clear_msg));
+        assertFalse(cached.exists());
+        assertEquals(home.getString(R.string.clear_success), AppRun.dialogMessage());
+
+        // the hotline was fetched from the stand-in when the tab opened
+        MeTab.click(home, R.id.customer_service);
+        confirmLatestDialog("400-820-1234");
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-820-1234", dial.getDataString());
+
+        MeTab.click(home, R.id.txt_exsit);
+        confirmLatestDialog(home.getString(R.string.str_logout_tips));
+        assertEquals("", GlobalData.getToken());
+        assertEquals("", SharedPre.getInstance(home).getToken());
+        assertTrue(home.isFinishing());
+        AppRun.next(home, LoginActivity.class);
+    }
+}
