@@ -87,7 +87,7 @@ public class ProfileJobTest {
         info.getNavigation().getRightButton().performClick();
         EditUserInfoActivity edit = AppRun.next(info, EditUserInfoActivity.class);
         assertEquals("Tenzin", text(edit, R.id.edit_name));
-        ((EditText) edit.findViewById(R.id.edit_name)).setText("Tenzin Dorje");
+        ((EditText) edit.findViewById(R.id.edit_name)).setText("Dorje");
         ((EditText) edit.findViewById(R.id.edit_address)).setText("Amdo");
         pick(edit, R.id.head_img, image("head.png"));
         pick(edit, R.id.line_face, image("card-front.png"));
@@ -95,7 +95,7 @@ public class ProfileJobTest {
         AppRun.await(() -> edit.getString(R.string.save_success_str).equals(AppRun.dialogMessage()));
 
         JsonObject user = run.server.records("users").get(0);
-        assertEquals("Tenzin Dorje", user.get("name").getAsString());
+        assertEquals("Dorje", user.get("name").getAsString());
         assertEquals("Amdo", user.get("address").getAsString());
         String prefix = run.server.url() + "/mcstorage/fastDFS/queryImg.api?fileId=";
         String head = user.get("headerImage").getAsString(), front = user.get("idCardImg").getAsString();
@@ -108,7 +108,7 @@ public class ProfileJobTest {
         AppRun.await(edit::isFinishing);
         MeTab.click(home, R.id.rl_user_info);
         MeInfoActivity again = AppRun.next(home, MeInfoActivity.class);
-        AppRun.await(() -> "Tenzin Dorje".equals(text(again, R.id.edit_name)));
+        AppRun.await(() -> "Dorje".equals(text(again, R.id.edit_name)));
         assertEquals("Amdo", text(again, R.id.edit_address));
     }
 }
