@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,6 +86,9 @@ public class MeTabJobTest {
         assertEquals("", GlobalData.getToken());
         assertEquals("", SharedPre.getInstance(home).getToken());
         assertTrue(home.isFinishing());
-        AppRun.next(home, LoginActivity.class);
+        // the user signed in without ticking "remember password": the sign-in screen comes back empty
+        LoginActivity login = AppRun.next(home, LoginActivity.class);
+        assertFalse(((CheckBox) login.findViewById(R.id.user_login_pwd_cb)).isChecked());
+        assertEquals("", ((TextView) login.findViewById(R.id.user_personal_phone)).getText().toString());
     }
 }

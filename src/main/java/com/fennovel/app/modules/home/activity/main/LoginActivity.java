@@ -199,7 +199,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginModel, Log
             mSp.saveToken(token);
             GlobalData.setToken(token);
         }
-        mSp.saveIsRememberPwd(true);
+        mSp.saveIsRememberPwd(mUserLoginPwdCb.isChecked());
         SharedPre.getInstance(this).saveAccount(account);
         SharedPre.getInstance(this).saveMapRefreshTime(loginResp.getMapRefreshTime());
         PushUtil.setAlias(account);//登录成功后设置
