@@ -42,6 +42,14 @@ public class AppRun {
     public void close() {
         RxJavaHooks.reset();
         server.stop();
+        // the click pacing's last time outlives the test's clock, which the next test starts afresh
+        try {
+            java.lang.reflect.Field last = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves the Rx clock on and runs what the main looper then has. */

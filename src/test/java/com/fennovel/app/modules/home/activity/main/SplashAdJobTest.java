@@ -51,6 +51,9 @@ public class SplashAdJobTest {
 
     @Test
     public void adIsCachedThenShownAndOpened() {
+        // a fresh install: nothing stored yet (the preferences object outlives earlier tests)
+        SharedPre.getInstance(RuntimeEnvironment.getApplication());
+        SharedPre.getSP().edit().clear().commit();
         // first start: no ad yet, the logo shows while the effective ads are fetched and cached
         SplashActivity first = launch();
         assertEquals(View.VISIBLE, first.findViewById(R.id.rl_splash).getVisibility());
