@@ -56,6 +56,9 @@ public class MeTabJobTest {
         pop.getContentView().findViewById(R.id.offline).performClick();
         AppRun.idle();
         assertFalse(pop.isShowing());
+        // Home is recreated in the new language: this instance gives way to a new one
+        assertTrue(home.isDestroyed());
+        assertFalse(home.isFinishing());
         assertEquals("bo", SharedPre.getInstance(home).getLanguage());
         assertEquals("bo", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
         AppRun.await(() -> run.server.records("users").get(0).has("i18nLanguage"));
