@@ -42,6 +42,14 @@ public class AppRun {
     public void close() {
         RxJavaHooks.reset();
         server.stop();
+        // the click pacing's last time outlives the test's clock, which the next test starts afresh
+        try {
+            java.lang.reflect.Field last = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves the Rx clock on and runs what the main looper then has. */
@@ -96,5 +104,16 @@ public class AppRun {
         Intent[] seen = new Intent[1];
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
+    }
+
+    /** Signs in through LoginActivity (seed account, the password given) and opens HomeActivity. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signIn(String password) {
+        com.fennovel.app.modules.home.activity.main.LoginActivity login =
+                Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.user_enter_account)).setText(ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.user_personal_phone)).setText(password);
+        idle();
+        login.findViewById(R.id.user_button_login).performClick();
+        return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
     }
 }
