@@ -492,10 +492,10 @@ public final class StandInServer {
             List<String> types = split(s(q, "warTypeIds"));
             List<JsonObject> l = where("warnings", w -> contains(w, s(q, "keyword"), "yakName", "imei")
                     && (types.isEmpty() || types.contains(s(w, "warTId")))
-                    && (b(q, "history") || !has(w, "disposeType"))
+                    && b(q, "history") == b(w, "handled")
                     && (!has(q, "disposeType") || s(w, "disposeType").equals(s(q, "disposeType"))));
             JsonObject r = page(l, q, "data");
-            r.addProperty("notReadCount", where("warnings", w -> i(w, "isRead", 0) == 0).size());
+            r.addProperty("notReadCount", where("warnings", w -> b(q, "history") == b(w, "handled") && i(w, "isRead", 0) == 0).size());
             return r;
         });
         routes.put("v2/warning/getVo", (q, u) -> byId("warnings", s(q, "id")));
@@ -508,8 +508,12 @@ public final class StandInServer {
             String at = now();
             for (String id : split(s(q, "warningIds"))) {
                 JsonObject w = byId("warnings", id);
-                if (has(w, "disposeType")) throw new Refusal(DATA_OUT, "This alarm has already been handled");
+                // disposeType 3 not handled, 1 tracked (still pending), 2 ignored; 3 on a tracked one stops tracking
+                if (b(w, "handled")) throw new Refusal(DATA_OUT, "This alarm has already been handled");
+                if ("3".equals(s(q, "disposeType")) && !"1".equals(s(w, "disposeType")))
+                    throw new Refusal(DATA_OUT, "This alarm is not being tracked");
                 w.addProperty("disposeType", s(q, "disposeType"));
+                w.addProperty("handled", !"1".equals(s(q, "disposeType")));
                 w.addProperty("disposeTime", at);
                 w.addProperty("isRead", 1);
             }
@@ -534,7 +538,7 @@ public final class StandInServer {
                 .stream().map(y -> warnDevice(y, "Under repair")).collect(Collectors.toList()), q, "data"));
         Route newMsgs = (q, u) -> obj("isNewMsg", where("messages", m -> i(m, "isRead", 0) == 0).size()
                         + where("warnings", w -> i(w, "isRead", 0) == 0).size() > 0,
-                "messageWarningNums", String.valueOf(where("warnings", w -> !has(w, "disposeType")).size()),
+                "messageWarningNums", String.valueOf(where("warnings", w -> !b(w, "handled")).size()),
                 "deviceWarningNums", String.valueOf(where("yaks", y -> !b(y, "onliSta") || i(y, "imeiState", 1) == 2).size()));
         routes.put("v2/message/isNewMsg", newMsgs);
         routes.put("app/herdsman/getWarningNums", newMsgs);

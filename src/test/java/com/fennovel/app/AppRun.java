@@ -97,4 +97,18 @@ public class AppRun {
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
     }
+
+    /** Signs in through LoginActivity with the stand-in's account; the home screen it opens, user loaded. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signInHome() {
+        com.fennovel.app.modules.home.activity.main.LoginActivity login =
+                Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.user_enter_account)).setText(ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.user_personal_phone)).setText(PASSWORD);
+        idle();
+        login.findViewById(R.id.user_button_login).performClick();
+        com.fennovel.app.modules.home.activity.main.HomeActivity home =
+                awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
+        await(() -> GlobalData.getUser() != null);
+        return home;
+    }
 }
