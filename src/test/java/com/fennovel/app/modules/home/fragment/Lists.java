@@ -19,8 +19,14 @@ public final class Lists {
     /** The refresh list inside the fragment of this class on the screen. */
     @SuppressWarnings("unchecked")
     public static <T> RefreshListView<T> in(FragmentActivity screen, Class<? extends Fragment> cls) {
+        return in(screen, cls, 0);
+    }
+
+    /** The refresh list inside the index-th fragment of this class on the screen. */
+    @SuppressWarnings("unchecked")
+    public static <T> RefreshListView<T> in(FragmentActivity screen, Class<? extends Fragment> cls, int index) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (cls.isInstance(f)) return (RefreshListView<T>) f.getView().findViewById(R.id.refresh_listView);
+            if (cls.isInstance(f) && index-- == 0) return (RefreshListView<T>) f.getView().findViewById(R.id.refresh_listView);
         throw new AssertionError(cls.getSimpleName() + " not shown");
     }
 
