@@ -444,6 +444,7 @@ public final class StandInServer {
         routes.put("app/yak/activity/search", (q, u) -> data(all("activities")));
         routes.put("app/device/getAllDeviceType", (q, u) -> data(all("deviceTypes")));
         routes.put("v2/systemConfig/findYak", (q, u) -> data(all("flashRing").get(0)));
+        routes.put("v2/systemConfig/getCustomerServicePhone", (q, u) -> all("hotline").get(0));
 
         // health, breeding, heat
         routes.put("v2/yakVaccine/getByYakId", (q, u) -> data(where("vaccines", v -> s(v, "yakId").equals(s(q, "yakId")))));
@@ -524,7 +525,8 @@ public final class StandInServer {
         routes.put("v2/warningSet/insert", (q, u) -> {
             List<JsonObject> set = all("warnSettings");
             set.clear();
-            for (JsonElement e : q.getAsJsonArray("data")) {
+            // no data: every type switched off
+            for (JsonElement e : q.has("data") ? q.getAsJsonArray("data") : new JsonArray()) {
                 JsonObject w = e.getAsJsonObject();
                 JsonObject t = byId("warningTypes", s(w, "id"));
                 set.add(obj("id", t.get("id"), "warTId", t.get("id"), "warTN", s(t, "name"), "isPlayV", i(w, "isPlayVoice", 0)));
