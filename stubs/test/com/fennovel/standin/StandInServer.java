@@ -260,6 +260,10 @@ public final class StandInServer {
         smsCodes.remove(phone + "/" + codeType);
     }
 
+    private void checkVerified(String phone, String code) {
+        if (!code.equals(smsCodes.remove("verified/" + phone))) throw new Refusal(BAD_CODE, "Verify the phone first");
+    }
+
     private JsonObject instruction(JsonObject yak, String content, boolean online) {
         return insert("instructions", obj("content", content, "createTime", now(), "onlineType", online,
                 "onlineTypeName", online ? "Server" : "Bluetooth", "state", 0, "stateName", "Sending",
@@ -361,6 +365,8 @@ public final class StandInServer {
         });
         routes.put("app/sms/verificationSMSCode", (q, u) -> {
             checkCode(s(q, "phone"), s(q, "codeType"), s(q, "code"));
+            // a verified code may then be handed in with the phone (alarm push rules)
+            smsCodes.put("verified/" + s(q, "phone"), s(q, "code"));
             return null;
         });
         routes.put("v2/user/forgPass", (q, u) -> {
@@ -574,9 +580,9 @@ public final class StandInServer {
         });
         routes.put("app/warningPushSet/insertOrModify", (q, u) -> {
             JsonObject p = has(q, "id") ? byId("pushSets", s(q, "id")) : null;
-            if (has(q, "phoneCode")) checkCode(s(q, "phone"), "warning_push", s(q, "phoneCode"));
+            if (has(q, "phoneCode")) checkVerified(s(q, "phone"), s(q, "phoneCode"));
             else if (p == null || !s(p, "phone").equals(s(q, "phone"))) throw new Refusal(BAD_CODE, "Verify the phone first");
-            if (has(q, "backupPhoneCode")) checkCode(s(q, "backupPhone"), "warning_push", s(q, "backupPhoneCode"));
+            if (has(q, "backupPhoneCode")) checkVerified(s(q, "backupPhone"), s(q, "backupPhoneCode"));
             JsonObject v = obj("userId", u, "phone", s(q, "phone"), "backupPhone", s(q, "backupPhone"), "isOpen", b(q, "isOpen"),
                     "isSmsPush", b(q, "isSmsPush"), "isVoicePush", b(q, "isVoicePush"), "userType", "herdsman");
             v.add("yakIdArr", q.get("yakIdArr"));
