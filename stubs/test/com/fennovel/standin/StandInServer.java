@@ -499,7 +499,7 @@ public final class StandInServer {
             List<String> types = split(s(q, "warTypeIds"));
             List<JsonObject> l = where("warnings", w -> contains(w, s(q, "keyword"), "yakName", "imei")
                     && (types.isEmpty() || types.contains(s(w, "warTId")))
-                    && b(q, "history") == b(w, "handled")
+                    && (!q.has("history") || b(q, "history") == b(w, "handled"))
                     && (!has(q, "disposeType") || s(w, "disposeType").equals(s(q, "disposeType"))));
             JsonObject r = page(l, q, "data");
             r.addProperty("notReadCount", where("warnings", w -> b(q, "history") == b(w, "handled") && i(w, "isRead", 0) == 0).size());

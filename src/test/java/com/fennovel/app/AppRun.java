@@ -35,6 +35,15 @@ public class AppRun {
         System.setProperty("fennovel.server", server.url());
         // each run starts signed out, as a fresh install does (statics outlive a test)
         GlobalData.setToken(null);
+        // butterknife re-enables clicks with a main-looper post that an earlier test may have left
+        // unrun; a new process starts with clicks enabled
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
     }

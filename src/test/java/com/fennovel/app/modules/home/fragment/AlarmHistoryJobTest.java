@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /** J37: the history tab lists handled alarms; "all read" marks them read at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHistoryJobTest {
@@ -41,14 +43,14 @@ public class AlarmHistoryJobTest {
 
         ((ViewPager) news.findViewById(R.id.view_pager)).setCurrentItem(MyNewsActivity.TAB_WARN_HISTORY);
         RefreshListView<Warn> history = Lists.in(news, WarnHistoryFragment.class);
-        Warn handled = Lists.await(history, l -> l.size() == 1).get(0);
-        assertEquals("6", handled.getId());
-        assertEquals(0, handled.getIsRead());
+        List<Warn> handled = Lists.await(history, l -> l.size() == 2);
+        assertEquals("6,7", HandleAlarmsJobTest.ids(handled));
+        assertEquals(0, handled.get(0).getIsRead());
         AppRun.await(allRead::isEnabled);
         assertEquals(View.VISIBLE, allRead.getVisibility());
 
         allRead.performClick();
-        Lists.await(history, l -> l.get(0).getIsRead() == 1);
+        Lists.await(history, l -> l.get(0).getIsRead() == 1 && l.get(1).getIsRead() == 1);
         assertFalse(allRead.isEnabled());
         assertTrue(Lists.row(history, 0).findViewById(R.id.img_news).getVisibility() != View.VISIBLE);
     }

@@ -36,7 +36,7 @@ public class HandleAlarmsJobTest {
         run.close();
     }
 
-    static String ids(List<Warn> l) {
+    public static String ids(List<Warn> l) {
         StringBuilder sb = new StringBuilder();
         for (Warn w : l) sb.append(sb.length() == 0 ? "" : ",").append(w.getId());
         return sb.toString();
@@ -93,6 +93,6 @@ public class HandleAlarmsJobTest {
         row.findViewById(R.id.warn_cancel).performClick();
         AppRun.await(() -> news.getString(R.string.order_send_cancel_tips).equals(AppRun.dialogMessage()));
         assertEquals("1,3,5", ids(Lists.await(list, l -> l.size() == 3)));
-        assertTrue(ids(Lists.await(Lists.<Warn>in(news, WarnHistoryFragment.class), l -> l.size() == 3)).contains("4"));
+        assertTrue(ids(Lists.await(Lists.<Warn>in(news, WarnHistoryFragment.class), l -> l.size() == 4)).contains("4"));
     }
 }

@@ -167,6 +167,7 @@ public class WarnDetailsActivity extends BaseActivity {
 				intent.putExtra("name", mYakName);
 				intent.putExtra("icon", mIcon);
 				intent.putExtra("yakDeviceTypeId", mDeviceTypeId);
+				intent.putExtra("yakId", mYakId);
 				startActivityForResult(intent, SELECT_TYPE);
 			}
 		});

@@ -121,11 +121,14 @@ public class WarnFilterActivity extends BaseActivity {
                 .build();
 
 
-        // getStringExtra returns null for a missing extra, which replaces the "" defaults. mIcon
-        // is not set here and stays "" until another yak is picked.
+        // getStringExtra returns null for a missing extra, which replaces the "" defaults. The
+        // current yak's icon, id and device type go back in the result unless another is picked.
         mImei = getIntent().getStringExtra("imei");
         mName = getIntent().getStringExtra("name");
         String vIcon = getIntent().getStringExtra("icon");
+        mIcon = vIcon;
+        mYakId = (Integer) getIntent().getSerializableExtra("yakId");
+        mDeviceTypeId = (Integer) getIntent().getSerializableExtra("yakDeviceTypeId");
 
         mTxtYakImei.setText(mImei);
         mTxtYakName.setText(mName);
@@ -143,7 +146,7 @@ public class WarnFilterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The result code is SELECT_RESULT, not RESULT_OK, so the caller has to test for
-                // it. mYakId and mDeviceTypeId stay null until a yak is chosen.
+                // it.
                 Intent intent = new Intent();
                 intent.putExtra("types", getSelectType());
                 intent.putExtra("yakImei", mImei);
