@@ -19,7 +19,10 @@ import com.fennovel.app.modules.home.activity.order.OrderActivity;
 import com.fennovel.app.modules.home.activity.repair.RepairActivity;
 import com.fennovel.app.modules.home.activity.track.DeviceTrackActivity;
 import com.fennovel.app.modules.home.activity.warn.WarnDetailsActivity;
+import com.fennovel.app.modules.home.activity.warn.WarnDeviceListActivity;
 import com.fennovel.app.modules.home.activity.warn.WarnFilterActivity;
+import com.fennovel.app.modules.home.activity.warn.WarnOfflineActivity;
+import com.fennovel.app.modules.home.fragment.WarnDeviceListFragment;
 import com.fennovel.app.modules.home.activity.yak.SelectYakActivity;
 import com.fennovel.app.modules.home.fragment.HandleAlarmsJobTest;
 import com.fennovel.app.modules.home.fragment.Lists;
@@ -31,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: one animal's alarms and online time; filter by type and by animal (SelectYak); actions open with that animal. */
+/** J38: one animal's alarms and online time; filter by type and by animal (SelectYak); actions open with that animal; offline history. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimalAlarmsJobTest {
     private final AppRun run = new AppRun();
@@ -117,5 +120,22 @@ public class AnimalAlarmsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         Intent order = opened(details, OrderActivity.class);
         assertEquals(3, ((Warn) order.getSerializableExtra("warn")).getYakId());
+    }
+
+    @Test
+    public void anOfflineRowOpensThatAnimalsOfflineHistory() {
+        HomeActivity home = AppRun.signInHome();
+        home.findViewById(R.id.warn_layout).performClick();
+        WarnDeviceListActivity devices = AppRun.next(home, WarnDeviceListActivity.class);
+        ((android.support.v4.view.ViewPager) devices.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RefreshListView<?> offline = Lists.in(devices, WarnDeviceListFragment.class, 1);
+        Lists.await(offline, l -> l.size() == 1);
+        Lists.row(offline, 0).performClick();
+        WarnOfflineActivity history = AppRun.next(devices, WarnOfflineActivity.class);
+        assertEquals("Pema", ((TextView) history.findViewById(R.id.txt_yak_name)).getText().toString());
+        RefreshListView<Warn> list = history.findViewById(R.id.refresh_listView);
+        assertEquals("1", HandleAlarmsJobTest.ids(Lists.await(list, l -> l.size() == 1)));
+        assertEquals(history.getString(R.string.offline_warn_str),
+                ((TextView) Lists.row(list, 0).findViewById(R.id.tv_warn_type)).getText().toString());
     }
 }
