@@ -265,6 +265,10 @@ public final class StandInServer {
         smsCodes.remove(phone + "/" + codeType);
     }
 
+    private void checkVerified(String phone, String code) {
+        if (!code.equals(smsCodes.remove("verified/" + phone))) throw new Refusal(BAD_CODE, "Verify the phone first");
+    }
+
     private JsonObject instruction(JsonObject yak, String content, boolean online) {
         return insert("instructions", obj("content", content, "createTime", now(), "onlineType", online,
                 "onlineTypeName", online ? "Server" : "Bluetooth", "state", 0, "stateName", "Sending",
@@ -366,6 +370,8 @@ public final class StandInServer {
         });
         routes.put("app/sms/verificationSMSCode", (q, u) -> {
             checkCode(s(q, "phone"), s(q, "codeType"), s(q, "code"));
+            // a verified code may then be handed in with the phone (alarm push rules)
+            smsCodes.put("verified/" + s(q, "phone"), s(q, "code"));
             return null;
         });
         routes.put("v2/user/forgPass", (q, u) -> {
@@ -498,10 +504,10 @@ public final class StandInServer {
             List<String> types = split(s(q, "warTypeIds"));
             List<JsonObject> l = where("warnings", w -> contains(w, s(q, "keyword"), "yakName", "imei")
                     && (types.isEmpty() || types.contains(s(w, "warTId")))
-                    && (b(q, "history") || !has(w, "disposeType"))
+                    && (!q.has("history") || b(q, "history") == b(w, "handled"))
                     && (!has(q, "disposeType") || s(w, "disposeType").equals(s(q, "disposeType"))));
             JsonObject r = page(l, q, "data");
-            r.addProperty("notReadCount", where("warnings", w -> i(w, "isRead", 0) == 0).size());
+            r.addProperty("notReadCount", where("warnings", w -> b(q, "history") == b(w, "handled") && i(w, "isRead", 0) == 0).size());
             return r;
         });
         routes.put("v2/warning/getVo", (q, u) -> byId("warnings", s(q, "id")));
@@ -514,8 +520,12 @@ public final class StandInServer {
             String at = now();
             for (String id : split(s(q, "warningIds"))) {
                 JsonObject w = byId("warnings", id);
-                if (has(w, "disposeType")) throw new Refusal(DATA_OUT, "This alarm has already been handled");
+                // disposeType 3 not handled, 1 tracked (still pending), 2 ignored; 3 on a tracked one stops tracking
+                if (b(w, "handled")) throw new Refusal(DATA_OUT, "This alarm has already been handled");
+                if ("3".equals(s(q, "disposeType")) && !"1".equals(s(w, "disposeType")))
+                    throw new Refusal(DATA_OUT, "This alarm is not being tracked");
                 w.addProperty("disposeType", s(q, "disposeType"));
+                w.addProperty("handled", !"1".equals(s(q, "disposeType")));
                 w.addProperty("disposeTime", at);
                 w.addProperty("isRead", 1);
             }
@@ -526,7 +536,8 @@ public final class StandInServer {
         routes.put("v2/warningSet/insert", (q, u) -> {
             List<JsonObject> set = all("warnSettings");
             set.clear();
-            for (JsonElement e : q.getAsJsonArray("data")) {
+            // no data: every type switched off
+            for (JsonElement e : q.has("data") ? q.getAsJsonArray("data") : new JsonArray()) {
                 JsonObject w = e.getAsJsonObject();
                 JsonObject t = byId("warningTypes", s(w, "id"));
                 set.add(obj("id", t.get("id"), "warTId", t.get("id"), "warTN", s(t, "name"), "isPlayV", i(w, "isPlayVoice", 0)));
@@ -540,7 +551,7 @@ public final class StandInServer {
                 .stream().map(y -> warnDevice(y, "Under repair")).collect(Collectors.toList()), q, "data"));
         Route newMsgs = (q, u) -> obj("isNewMsg", where("messages", m -> i(m, "isRead", 0) == 0).size()
                         + where("warnings", w -> i(w, "isRead", 0) == 0).size() > 0,
-                "messageWarningNums", String.valueOf(where("warnings", w -> !has(w, "disposeType")).size()),
+                "messageWarningNums", String.valueOf(where("warnings", w -> !b(w, "handled")).size()),
                 "deviceWarningNums", String.valueOf(where("yaks", y -> !b(y, "onliSta") || i(y, "imeiState", 1) == 2).size()));
         routes.put("v2/message/isNewMsg", newMsgs);
         routes.put("app/herdsman/getWarningNums", newMsgs);
@@ -574,9 +585,9 @@ public final class StandInServer {
         });
         routes.put("app/warningPushSet/insertOrModify", (q, u) -> {
             JsonObject p = has(q, "id") ? byId("pushSets", s(q, "id")) : null;
-            if (has(q, "phoneCode")) checkCode(s(q, "phone"), "warning_push", s(q, "phoneCode"));
+            if (has(q, "phoneCode")) checkVerified(s(q, "phone"), s(q, "phoneCode"));
             else if (p == null || !s(p, "phone").equals(s(q, "phone"))) throw new Refusal(BAD_CODE, "Verify the phone first");
-            if (has(q, "backupPhoneCode")) checkCode(s(q, "backupPhone"), "warning_push", s(q, "backupPhoneCode"));
+            if (has(q, "backupPhoneCode")) checkVerified(s(q, "backupPhone"), s(q, "backupPhoneCode"));
             JsonObject v = obj("userId", u, "phone", s(q, "phone"), "backupPhone", s(q, "backupPhone"), "isOpen", b(q, "isOpen"),
                     "isSmsPush", b(q, "isSmsPush"), "isVoicePush", b(q, "isVoicePush"), "userType", "herdsman");
             v.add("yakIdArr", q.get("yakIdArr"));

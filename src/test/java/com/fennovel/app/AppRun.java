@@ -35,6 +35,15 @@ public class AppRun {
         System.setProperty("fennovel.server", server.url());
         // each run starts signed out, as a fresh install does (statics outlive a test)
         GlobalData.setToken(null);
+        // butterknife re-enables clicks with a main-looper post that an earlier test may have left
+        // unrun; a new process starts with clicks enabled
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
     }
@@ -115,5 +124,12 @@ public class AppRun {
         idle();
         login.findViewById(R.id.user_button_login).performClick();
         return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
+    }
+
+    /** Signs in through LoginActivity with the stand-in's account; the home screen it opens, user loaded. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signInHome() {
+        com.fennovel.app.modules.home.activity.main.HomeActivity home = signIn(PASSWORD);
+        await(() -> GlobalData.getUser() != null);
+        return home;
     }
 }
