@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
 import com.fennovel.standin.ShadowTalratorVideoPlayer;
+import com.talrator.videoplayer.http.Api;
 import com.talrator.videoplayer.opengl.TalratorGlSurfaceView;
 
 import org.junit.After;
@@ -29,9 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveJobTest {
     private final AppRun run = new AppRun();
+    // the control API's root is read from the setting once per process: this run's server
+    private final String apiHost = VideoLiveJobTest.videoApiAt(run);
 
     @After
     public void tearDown() {
+        Api.API_HOST = apiHost;
         run.close();
     }
 
@@ -82,12 +86,12 @@ public class VideoLiveJobTest {
         assertTrue(chkPlay.isChecked());
 
         // pan left and right, cruise on and off
-        play.findViewById(R.id.btn_left).performClick();
-        play.findViewById(R.id.btn_right).performClick();
-        play.findViewById(R.id.chk_cruise).performClick();
-        AppRun.await(() -> run.server.video.customCommands.size() == 3);
-        play.findViewById(R.id.chk_cruise).performClick();
-        AppRun.await(() -> run.server.video.customCommands.size() == 4);
+        int[] clicks = {R.id.btn_left, R.id.btn_right, R.id.chk_cruise, R.id.chk_cruise};
+        for (int i = 0; i < clicks.length; i++) {
+            play.findViewById(clicks[i]).performClick();
+            int sent = i + 1;
+            AppRun.await(() -> run.server.video.customCommands.size() == sent);
+        }
         assertEquals("[cam-0001 {\"ptz\":\"left\"}, cam-0001 {\"ptz\":\"right\"}, cam-0001 {\"cruise\":1}, cam-0001 {\"cruise\":0}]",
                 run.server.video.customCommands.toString());
 
@@ -100,16 +104,18 @@ public class VideoLiveJobTest {
         assertFalse(play.isFinishing());
         assertEquals(View.GONE, play.findViewById(R.id.full_screen_layout).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.title_layout).getVisibility());
-        pen.pause().stop().destroy();
+        leave(pen);
         AppRun.await(() -> !run.server.video.sessions.containsKey("cam-0001"));
 
         // the fixed gate camera has no pan or cruise
         rows.getChildAt(1).performClick();
         ActivityController<VideoPlayActivity> gate = open(list);
+        AppRun.await(() -> ((CheckBox) gate.get().findViewById(R.id.chk_play)).isChecked());
         assertEquals(View.GONE, gate.get().findViewById(R.id.btn_left).getVisibility());
         assertEquals(View.GONE, gate.get().findViewById(R.id.chk_cruise).getVisibility());
         assertEquals(View.VISIBLE, gate.get().findViewById(R.id.chk_play).getVisibility());
-        gate.pause().stop().destroy();
+        leave(gate);
+        AppRun.await(() -> !run.server.video.sessions.containsKey("cam-0002"));
 
         // the offline hill camera: load-fail overlay, and reload asks again
         rows.getChildAt(2).performClick();
@@ -121,7 +127,7 @@ public class VideoLiveJobTest {
         assertEquals(View.GONE, hillOverlay.getVisibility());
         AppRun.await(() -> hillOverlay.getVisibility() == View.VISIBLE);
         assertFalse(run.server.video.sessions.containsKey("cam-0003"));
-        hill.pause().stop().destroy();
+        leave(hill);
     }
 
     /** Opens the play screen the list started, and does what its GL thread does once on screen. */
@@ -133,6 +139,21 @@ public class VideoLiveJobTest {
         gl.onSurfaceCreated(null, null);
         gl.onSurfaceChanged(null, gl.getWidth(), gl.getHeight());
         return c;
+    }
+
+    /** Points the video control API at the run's server; gives the root it had. */
+    static String videoApiAt(AppRun run) {
+        String before = Api.API_HOST;
+        Api.API_HOST = run.server.url() + "/srs-os/api";
+        return before;
+    }
+
+    /** Back, as the user leaves the screen; then its end. */
+    static void leave(ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        AppRun.idle();
     }
 
     private static int drawable(View row) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
 import com.fennovel.standin.ShadowTalratorVideoPlayer;
+import com.talrator.videoplayer.http.Api;
 import com.talrator.videoplayer.opengl.TalratorGlSurfaceView;
 
 import org.junit.After;
@@ -29,15 +30,21 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordJobTest {
     private final AppRun run = new AppRun();
+    // the control API's root is read from the setting once per process: this run's server
+    private final String apiHost = VideoLiveJobTest.videoApiAt(run);
 
     @After
     public void tearDown() {
+        Api.API_HOST = apiHost;
         run.close();
     }
 
     @Test
     public void recordingsListedAndPlayedBack() {
         HomeActivity home = VideoLiveJobTest.signIn();
+        // the tile shows the count once Home has the video account's key
+        TextView tile = home.findViewById(R.id.video_num);
+        AppRun.await(() -> tile.getText().toString().equals("3"));
         home.findViewById(R.id.video_layout).performClick();
         VideoListActivity list = AppRun.next(home, VideoListActivity.class);
         RecyclerView cameras = list.findViewById(R.id.refresh_recycler);
@@ -58,7 +65,7 @@ public class VideoRecordJobTest {
         records.getChildAt(0).performClick();
         AppRun.await(() -> run.server.video.sessions.containsKey("cam-0001")
                 && ShadowTalratorVideoPlayer.videoFramesDecoded >= frames + 3);
-        pen.pause().stop().destroy();
+        VideoLiveJobTest.leave(pen);
         AppRun.await(() -> !run.server.video.sessions.containsKey("cam-0001"));
 
         // the hill camera has none
@@ -68,7 +75,7 @@ public class VideoRecordJobTest {
         AppRun.await(() -> empty.isShown());
         assertEquals("No recordings found", empty.getText().toString());
         assertEquals(0, ((RecyclerView) hill.get().findViewById(R.id.refresh_recycler)).getChildCount());
-        hill.pause().stop().destroy();
+        VideoLiveJobTest.leave(hill);
     }
 
     /** Opens the record screen the list started, and does what its GL thread does once on screen. */
