@@ -97,4 +97,24 @@ public class AppRun {
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
     }
+
+    /** Signs in against the stand-in and stores the token as LoginActivity.loginSuccess does. */
+    public void signIn() {
+        String[] token = new String[1];
+        com.fennovel.app.protocol.ServiceApi.getInstance().login(ACCOUNT, PASSWORD,
+                new com.fennovel.basesevice.http.response.ResponseListener<com.fennovel.basesevice.entitys.LoginResp>() {
+                    @Override
+                    public void onResponse(com.fennovel.basesevice.http.response.ResponseObject<com.fennovel.basesevice.entitys.LoginResp> r) {
+                        token[0] = r.getResult().getToken();
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        token[0] = "";
+                    }
+                });
+        await(() -> token[0] != null);
+        com.fennovel.app.common.SharedPre.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveToken(token[0]);
+        GlobalData.setToken(token[0]);
+    }
 }
