@@ -435,8 +435,9 @@ public final class StandInServer {
             for (String side : new String[]{"front", "left", "right", "back"})
                 if (has(q, side + "Img")) files.add(side, q.get(side + "Img"));
             y.add("fileMap", files);
-            aliases(y);
-            return null;
+            y.addProperty("isNeuterName", i(y, "isNeuter", 0) == 0 ? "No" : "Yes");
+            // the app counts a save done only when the reply carries a result: the record saved
+            return aliases(y);
         });
         routes.put("v2/yak/trackByTime", (q, u) -> obj("trackList", where("gps", g -> s(g, "imei").equalsIgnoreCase(s(q, "imei"))
                 && s(g, "gpsTime").compareTo(s(q, "startTime")) >= 0 && s(g, "gpsTime").compareTo(s(q, "endTime")) <= 0)));
