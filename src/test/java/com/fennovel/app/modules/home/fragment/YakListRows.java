@@ -32,14 +32,19 @@ public final class YakListRows {
 
     /** The list row of the animal with this name, once the stand-in's list has arrived. */
     public static View row(HomeActivity home, String name) {
-        RecyclerView list = ((com.fennovel.basesevice.refresh.RefreshListView<?>) home.findViewById(R.id.refresh_listView)).getRecyclerView();
+        return row(home.findViewById(R.id.refresh_listView), R.id.home_list_item_caw_name, name);
+    }
+
+    /** The row of a screen's RefreshListView whose text view {@code nameId} shows {@code name}. */
+    public static View row(View refreshListView, int nameId, String name) {
+        RecyclerView list = ((com.fennovel.basesevice.refresh.RefreshListView<?>) refreshListView).getRecyclerView();
         View[] found = new View[1];
         AppRun.await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 20000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView t = list.getChildAt(i).findViewById(R.id.home_list_item_caw_name);
+                TextView t = list.getChildAt(i).findViewById(nameId);
                 if (t != null && name.contentEquals(t.getText())) found[0] = list.getChildAt(i);
             }
             return found[0] != null;
