@@ -131,6 +131,7 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
         mFlashRing = SharedPre.getInstance(mContext).getFlashRingLimit();
         getFlashRingLimit();
         RespFlashRing.FlashRing ringed = SharedPre.getInstance(mContext).getFlashRinged();
+        if (ringed != null) dropPassedCounts(ringed);
         // With no recorded rings, flashing is allowed without checking limits. Otherwise month,
         // week and day counts must all be strictly below their limits. For example, limits 30/10/3
         // with counts 5/5/3 are refused because the day count has reached 3.
@@ -173,6 +174,7 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
                 ringed.setMonth(1);
                 ringed.setMonthTime(System.currentTimeMillis());
             } else {
+                dropPassedCounts(ringed);
                 ringed.setDay(ringed.getDay() + 1);
                 ringed.setDayTime(System.currentTimeMillis());
                 ringed.setWeek(ringed.getWeek() + 1);
@@ -183,6 +185,17 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
             // Persisted so the next checkRingFlashLimit compares against the new counts.
             SharedPre.getInstance(mContext).setFlashRinged(ringed);
         }
+    }
+
+    /** Counts made in an earlier day, week or month than now start again from 0. */
+    private static void dropPassedCounts(RespFlashRing.FlashRing ringed) {
+        java.util.Calendar now = java.util.Calendar.getInstance(), then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(ringed.getDayTime());
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR) || now.get(java.util.Calendar.DAY_OF_YEAR) != then.get(java.util.Calendar.DAY_OF_YEAR)) ringed.setDay(0);
+        then.setTimeInMillis(ringed.getWeekTime());
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR) || now.get(java.util.Calendar.WEEK_OF_YEAR) != then.get(java.util.Calendar.WEEK_OF_YEAR)) ringed.setWeek(0);
+        then.setTimeInMillis(ringed.getMonthTime());
+        if (now.get(java.util.Calendar.YEAR) != then.get(java.util.Calendar.YEAR) || now.get(java.util.Calendar.MONTH) != then.get(java.util.Calendar.MONTH)) ringed.setMonth(0);
     }
 
     /**
