@@ -474,8 +474,9 @@ public final class StandInServer {
             return insert("breeds", obj("yakId", y.get("id"), "yakName", s(y, "name"), "yakImei", s(y, "imei"),
                     "yakNum", s(y, "imei"), "company", "", "remark", s(q, "remark"), "createTime", now()));
         });
-        routes.put("app/yakRutLog/insert", (q, u) -> insert("estrus", obj("yakId", i(q, "yakId", 0),
-                "predictedTime", s(q, "predictedTime"), "flag", 0)));
+        // the reply's "data" is the new record's id (YakEstrusActivity reads it)
+        routes.put("app/yakRutLog/insert", (q, u) -> data(insert("estrus", obj("yakId", i(q, "yakId", 0),
+                "predictedTime", s(q, "predictedTime"), "flag", 0)).get("id")));
         routes.put("app/yakRutLog/getByYakId", (q, u) -> {
             List<JsonObject> l = where("estrus", x -> s(x, "yakId").equals(s(q, "yakId")));
             return data(l.isEmpty() ? l : l.subList(l.size() - 1, l.size()));

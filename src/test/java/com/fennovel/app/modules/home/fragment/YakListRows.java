@@ -27,6 +27,8 @@ public final class YakListRows {
         AppRun.idle();
         home.findViewById(R.id.radio_list).performClick();
         AppRun.idle();
+        // the system's permission request started on the way is no screen of the app's
+        while (org.robolectric.Shadows.shadowOf(home).getNextStartedActivity() != null) continue;
         return home;
     }
 

@@ -87,6 +87,7 @@ public class BreedApplyActivity extends BaseActivity {
                     mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            setResult(BREED_APPLY_RESULT);
                             finish();
                         }
                     });

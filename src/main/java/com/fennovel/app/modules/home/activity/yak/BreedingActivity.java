@@ -97,6 +97,15 @@ public class BreedingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a request sent from the apply screen: the history is loaded again to show it
+        if (requestCode == REQUERST_BREES_APPLT && resultCode == BreedApplyActivity.BREED_APPLY_RESULT) {
+            mRefreshListView.retry();
+        }
+    }
+
+    @Override
     public void initNavigationBar() {
         getNavigation().setShowBackButton(true);
         getNavigation().setShowMenuButton(false);

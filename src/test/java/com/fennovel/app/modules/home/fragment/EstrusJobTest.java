@@ -1,0 +1,82 @@
+package com.fennovel.app.modules.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.fennovel.app.AppRun;
+import com.fennovel.app.R;
+import com.fennovel.app.entitys.resp.EstrusHistory;
+import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.modules.home.activity.yak.BreedingActivity;
+import com.fennovel.app.modules.home.activity.yak.YakEstrusActivity;
+import com.fennovel.basesevice.refresh.RefreshListView;
+import com.fennovel.basesevice.view.LinearItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * J29: a list row's heat button: the pending predicted date, a new one set (today) and confirmed,
+ * the history then showing it, and on to the breeding screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EstrusJobTest {
+    private final AppRun run = new AppRun();
+
+    @After
+    public void tearDown() {
+        run.close();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void setsConfirmsShowsHistoryAndGoesToBreeding() {
+        HomeActivity home = YakListRows.openList(run);
+        YakListRows.row(home, "Dawa").findViewById(R.id.home_list_func_estrus).performClick();
+        YakEstrusActivity estrus = AppRun.next(home, YakEstrusActivity.class);
+        LinearItemView next = estrus.findViewById(R.id.estrus_next_time);
+        RefreshListView<EstrusHistory.Data> history = estrus.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> "2024-06-10".contentEquals(next.getTvRight().getText()));
+        AppRun.await(() -> history.getDataSize() == 2);
+
+        // the date picker cancelled: nothing is set
+        next.getTvRight().performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.views_left_cancel_text).performClick();
+        AppRun.idle();
+        assertFalse(picker.isShowing());
+        assertEquals("2024-06-10", next.getTvRight().getText().toString());
+
+        next.getTvRight().performClick();
+        picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.id_right_ok_text).performClick();
+        AppRun.await(() -> estrus.getString(R.string.estrus_today).contentEquals(next.getTvRight().getText()));
+        assertTrue(estrus.findViewById(R.id.btn_apply).isEnabled());
+
+        estrus.findViewById(R.id.btn_apply).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(() -> history.getDataSize() == 3);
+        EstrusHistory.Data added = history.getData().get(2);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(today, added.getPredictedTime());
+        assertTrue(added.getActualTime().startsWith(today));
+        assertEquals(estrus.getString(R.string.estrus_time_choose), next.getTvRight().getText().toString());
+        assertFalse(estrus.findViewById(R.id.btn_apply).isEnabled());
+
+        estrus.findViewById(R.id.btn_breeding).performClick();
+        BreedingActivity breeding = AppRun.awaitNext(estrus, BreedingActivity.class);
+        assertEquals(1, breeding.getIntent().getIntExtra("id", -1));
+        assertEquals("Dawa", ((android.widget.TextView) breeding.findViewById(R.id.txt_yak_name)).getText().toString());
+    }
+}
