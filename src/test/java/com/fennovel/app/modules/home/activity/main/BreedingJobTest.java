@@ -33,8 +33,12 @@ public class BreedingJobTest {
     private final AppRun run = new AppRun();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         run.close();
+        // the save click's time is a static that outlives the test (as on a fresh start, no click yet)
+        java.lang.reflect.Field last = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000L);
     }
 
     @Test
