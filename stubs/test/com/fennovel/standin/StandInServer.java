@@ -447,8 +447,9 @@ public final class StandInServer {
             for (String side : new String[]{"front", "left", "right", "back"})
                 if (has(q, side + "Img")) files.add(side, q.get(side + "Img"));
             y.add("fileMap", files);
-            aliases(y);
-            return null;
+            y.addProperty("isNeuterName", i(y, "isNeuter", 0) == 0 ? "No" : "Yes");
+            // the app counts a save done only when the reply carries a result: the record saved
+            return aliases(y);
         });
         routes.put("v2/yak/trackByTime", (q, u) -> obj("trackList", where("gps", g -> s(g, "imei").equalsIgnoreCase(s(q, "imei"))
                 && s(g, "gpsTime").compareTo(s(q, "startTime")) >= 0 && s(g, "gpsTime").compareTo(s(q, "endTime")) <= 0)));
@@ -485,8 +486,9 @@ public final class StandInServer {
             return insert("breeds", obj("yakId", y.get("id"), "yakName", s(y, "name"), "yakImei", s(y, "imei"),
                     "yakNum", s(y, "imei"), "company", "", "remark", s(q, "remark"), "createTime", now()));
         });
-        routes.put("app/yakRutLog/insert", (q, u) -> insert("estrus", obj("yakId", i(q, "yakId", 0),
-                "predictedTime", s(q, "predictedTime"), "flag", 0)));
+        // the reply's "data" is the new record's id (YakEstrusActivity reads it)
+        routes.put("app/yakRutLog/insert", (q, u) -> data(insert("estrus", obj("yakId", i(q, "yakId", 0),
+                "predictedTime", s(q, "predictedTime"), "flag", 0)).get("id")));
         routes.put("app/yakRutLog/getByYakId", (q, u) -> {
             List<JsonObject> l = where("estrus", x -> s(x, "yakId").equals(s(q, "yakId")));
             return data(l.isEmpty() ? l : l.subList(l.size() - 1, l.size()));
