@@ -400,6 +400,8 @@ public final class StandInServer {
             insert("feedback", obj("userId", u, "content", s(q, "content"), "createTime", now()));
             return null;
         });
+        // the customer-service hotline the server is configured with
+        routes.put("v2/systemConfig/getCustomerServicePhone", (q, u) -> obj("value", "400-800-1234"));
         routes.put("app/advertising/getEffective", (q, u) -> data(all("ads")));
 
         // animals and collars

@@ -97,4 +97,40 @@ public class AppRun {
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
     }
+
+    /** Signs in through LoginActivity with the stand-in account, as a user does; gives the Home screen. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signIn() {
+        com.fennovel.app.modules.home.activity.main.LoginActivity login =
+                Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.user_enter_account)).setText(ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.user_personal_phone)).setText(PASSWORD);
+        idle();
+        login.findViewById(R.id.user_button_login).performClick();
+        return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
+    }
+
+    /** Asks the stand-in server's API directly (with the signed-in token): the reply's result. */
+    public com.google.gson.JsonElement ask(String endpoint, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/mcapp/" + endpoint + ".api").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("token", GlobalData.getToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                return com.google.gson.JsonParser.parseReader(r).getAsJsonObject().get("result");
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view {@code id} in row {@code position} of a RecyclerView (laid out first). */
+    public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
 }

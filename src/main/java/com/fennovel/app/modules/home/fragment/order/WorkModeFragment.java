@@ -268,7 +268,7 @@ public class WorkModeFragment extends BaseFragment {
     }
 
     public boolean isTrackMode() {
-        return mCurrenSelectMode == TRACK_MODE + 1;
+        return mCurrenSelectMode == TRACK_MODE;
     }
 
     /**

@@ -1,0 +1,116 @@
+package com.fennovel.app.modules.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fennovel.app.AppRun;
+import com.fennovel.app.R;
+import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.modules.home.activity.order.AddOrderYaksActivity;
+import com.fennovel.app.modules.home.activity.order.OrderActivity;
+import com.fennovel.basesevice.refresh.RefreshListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J42 send an instruction, from Me: device type and collars chosen, work mode normal and tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class SendInstructionJobTest {
+    private final AppRun run = new AppRun();
+
+    @After
+    public void tearDown() {
+        run.close();
+    }
+
+    /** The contents of the instructions the stand-in holds for this animal, newest last. */
+    static List<String> instructions(AppRun run, String yakName) {
+        List<String> l = new ArrayList<>();
+        JsonArray data = run.ask("v2/instruct/queryPage", "{\"searchValue\":\"" + yakName + "\",\"pageSize\":50}")
+                .getAsJsonObject().getAsJsonArray("data");
+        for (JsonElement e : data) l.add(e.getAsJsonObject().get("content").getAsString());
+        return l;
+    }
+
+    @Test
+    public void meSendsWorkModeToChosenCollars() throws Exception {
+        HomeActivity home = AppRun.signIn();
+        home.findViewById(R.id.radio_me).performClick();
+        AppRun.idle();
+        Thread.sleep(600); // MeFragment drops a click within 500 ms of the last one
+        home.findViewById(R.id.txt_order).performClick();
+        OrderActivity order = AppRun.next(home, OrderActivity.class);
+        // the device types arrive; the first (TBT100) is chosen and nothing is picked yet
+        AppRun.await(() -> order.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        View send = order.findViewById(R.id.order_btn_send);
+        assertFalse(send.isEnabled());
+
+        order.findViewById(R.id.order_select_yaks).performClick();
+        Intent ask = shadowOf(order).peekNextStartedActivityForResult().intent;
+        AddOrderYaksActivity pick = AppRun.next(order, AddOrderYaksActivity.class);
+        RefreshListView<?> list = pick.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> list.getDataSize() > 0);
+        assertEquals("only TBT100 collars are offered", 2, list.getDataSize());
+        AppRun.clickRow(list.getRecyclerView(), 0, R.id.chk_select);
+        AppRun.clickRow(list.getRecyclerView(), 1, R.id.chk_select);
+        pick.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(order).receiveResult(ask, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        AppRun.idle();
+        assertTrue(send.isEnabled());
+
+        // normal mode goes at once
+        send.performClick();
+        AppRun.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("ok", ShadowToast.getTextOfLatestToast());
+        assertEquals("Work mode {\"deviceTypeId\":3,\"type\":0}", last(instructions(run, "Dawa")));
+        assertEquals("Work mode {\"deviceTypeId\":3,\"type\":0}", last(instructions(run, "Lhamo")));
+
+        // tracking asks first; an interval above 30 minutes is then refused, one in range is sent
+        order.findViewById(R.id.track_model_radio).performClick();
+        AppRun.idle();
+        ((EditText) order.findViewById(R.id.interval_time)).setText("45");
+        AppRun.idle();
+        ShadowToast.reset();
+        send.performClick();
+        AppRun.idle();
+        assertEquals("Send this instruction to the selected collars?", alert());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.idle();
+        assertEquals("Check the values you entered", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.interval_time)).setText("15");
+        ((EditText) order.findViewById(R.id.duration_time)).setText("120");
+        AppRun.idle();
+        send.performClick();
+        AppRun.idle();
+        assertEquals("Send this instruction to the selected collars?", alert());
+        assertEquals(1, instructions(run, "Lhamo").size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(() -> instructions(run, "Lhamo").size() == 2);
+        assertEquals("Work mode {\"deviceTypeId\":3,\"type\":1,\"sustainTime\":120,\"intervalTime\":15}", last(instructions(run, "Lhamo")));
+    }
+
+    /** The text of the app's alert (MyAlertDialog) now showing. */
+    static String alert() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((android.widget.TextView) d.findViewById(R.id.txt_msg)).getText().toString();
+    }
+
+    static String last(List<String> l) {
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+}
