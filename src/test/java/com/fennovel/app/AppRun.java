@@ -126,6 +126,7 @@ public class AppRun {
 
     /** Clicks the view {@code id} in row {@code position} of a RecyclerView (laid out first). */
     public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

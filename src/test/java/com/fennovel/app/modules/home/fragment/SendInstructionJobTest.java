@@ -18,17 +18,42 @@ import com.fennovel.basesevice.refresh.RefreshListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.fennovel.app.GlobalData;
+import com.fennovel.app.common.SharedPre;
+import com.fennovel.app.entitys.bean.YakGpsBean;
+import com.fennovel.app.entitys.bean.YakGpsBeanSer;
+import com.fennovel.app.entitys.req.ReqListYak;
+import com.fennovel.app.entitys.req.ReqSaveBleOrder;
+import com.fennovel.app.entitys.resp.RespYakGpsDevices;
+import com.fennovel.app.modules.home.activity.main.HomeListMoreActivity;
+import com.fennovel.app.modules.home.activity.warn.WarnDetailsActivity;
+import com.fennovel.app.protocol.ServiceApi;
+import com.fennovel.basesevice.http.response.ResponseListener;
+import com.fennovel.basesevice.http.response.ResponseObject;
+import com.fennovel.standin.StandInCollar;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42 send an instruction, from Me: device type and collars chosen, work mode normal and tracking. */
+/** J42 send an instruction: from Me (device type, collars chosen), from an animal's menu and from its alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class SendInstructionJobTest {
     private final AppRun run = new AppRun();
@@ -102,6 +127,126 @@ public class SendInstructionJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.await(() -> instructions(run, "Lhamo").size() == 2);
         assertEquals("Work mode {\"deviceTypeId\":3,\"type\":1,\"sustainTime\":120,\"intervalTime\":15}", last(instructions(run, "Lhamo")));
+    }
+
+    /** The animal as the herd list hands it to its menu (SixFunctionsHelper: "yak"). */
+    static Intent animalMenu(String name) {
+        Object[] found = new Object[1];
+        ServiceApi.getInstance().queryAllDevice(new ReqListYak(), new ResponseListener<RespYakGpsDevices>() {
+            @Override
+            public void onResponse(ResponseObject<RespYakGpsDevices> response) {
+                for (YakGpsBean y : RespYakGpsDevices.getYakBeans(response.getResult().getYakList()))
+                    if (name.equals(y.getYakName())) found[0] = new YakGpsBeanSer(y);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        AppRun.await(() -> found[0] != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeListMoreActivity.class);
+        intent.putExtra("yak", (YakGpsBeanSer) found[0]);
+        return intent;
+    }
+
+    /** The animal's menu, its item at {@code position} chosen; gives the screen it opens. */
+    static <T extends android.app.Activity> T fromMenu(String name, int position, Class<T> next) throws InterruptedException {
+        HomeListMoreActivity menu = Robolectric.buildActivity(HomeListMoreActivity.class, animalMenu(name)).setup().get();
+        Thread.sleep(600); // the menu drops a click within 500 ms of the last one
+        AppRun.clickRow(menu.findViewById(R.id.recyclerView), position, 0);
+        return AppRun.next(menu, next);
+    }
+
+    private void pass(int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            run.clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        AppRun.idle();
+    }
+
+    @Test
+    public void animalMenuSendsTemperatureGpsOverBleAndPower() throws Exception {
+        AppRun.signIn();
+        // TBT200: temperature alarm, min above max refused
+        OrderActivity order = fromMenu("Norbu", 6, OrderActivity.class);
+        assertEquals(View.GONE, order.findViewById(R.id.power_opti_model_radio).getVisibility());
+        order.findViewById(R.id.temperature_model_radio).performClick();
+        AppRun.idle();
+        View send = order.findViewById(R.id.order_btn_send);
+        assertFalse("both limits are needed", send.isEnabled());
+        ((EditText) order.findViewById(R.id.min_temaptersure)).setText("30");
+        ((EditText) order.findViewById(R.id.max_temaptersure)).setText("20");
+        AppRun.idle();
+        send.performClick();
+        AppRun.idle();
+        assertEquals("The minimum must be lower than the maximum", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.min_temaptersure)).setText("-5");
+        ((EditText) order.findViewById(R.id.max_temaptersure)).setText("45");
+        AppRun.idle();
+        send.performClick();
+        AppRun.await(() -> instructions(run, "Norbu").size() == 2);
+        assertEquals("Temperature alarm {\"deviceTypeId\":7,\"open\":true,\"max\":45,\"min\":-5}", last(instructions(run, "Norbu")));
+
+        // LS10L: position over Bluetooth from the collar in range, the result saved at the server
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        StandInCollar collar = new StandInCollar("863921030000005", "00:11:22:33:44:88");
+        order = fromMenu("Yangzom", 6, OrderActivity.class);
+        order.findViewById(R.id.gps_model_radio).performClick();
+        AppRun.idle();
+        send = order.findViewById(R.id.order_btn_send);
+        send.performClick();
+        AppRun.idle();
+        collar.advertise();
+        pass(15);
+        assertEquals(Arrays.asList("report"), collar.done);
+        AppRun.await(() -> instructions(run, "Yangzom").size() == 1);
+        JsonObject saved = run.ask("v2/instruct/queryPage", "{\"searchValue\":\"Yangzom\"}").getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Bluetooth 3", saved.get("content").getAsString());
+        assertEquals("Done", saved.get("stateName").getAsString());
+
+        // power optimisation off, by the server
+        order.findViewById(R.id.power_opti_model_radio).performClick();
+        AppRun.idle();
+        order.findViewById(R.id.close_radio).performClick();
+        AppRun.idle();
+        send.performClick();
+        AppRun.await(() -> instructions(run, "Yangzom").size() == 2);
+        assertEquals("Power optimisation {\"deviceTypeId\":6,\"open\":false}", last(instructions(run, "Yangzom")));
+
+        // the collar out of range: the send times out and, the server refusing the result, it is queued
+        order.findViewById(R.id.gps_model_radio).performClick();
+        AppRun.idle();
+        String token = GlobalData.getToken();
+        GlobalData.setToken("expired");
+        send.performClick();
+        pass(15);
+        AppRun.await(() -> SharedPre.getInstance(RuntimeEnvironment.getApplication()).getBleOrderReslutData() != null);
+        List<ReqSaveBleOrder> queued = SharedPre.getInstance(RuntimeEnvironment.getApplication()).getBleOrderReslutData();
+        assertEquals(1, queued.size());
+        assertEquals("5", queued.get(0).getYakId());
+        assertEquals(Integer.valueOf(-1), queued.get(0).getState());
+        GlobalData.setToken(token);
+        assertEquals(2, instructions(run, "Yangzom").size());
+    }
+
+    @Test
+    public void alarmPresetsTrackingMode() throws Exception {
+        AppRun.signIn();
+        WarnDetailsActivity alarms = fromMenu("Dawa", 2, WarnDetailsActivity.class);
+        Thread.sleep(600);
+        alarms.findViewById(R.id.btn_track_model).performClick();
+        AppRun.idle();
+        assertEquals("Switch the collar to tracking mode?", alert());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        OrderActivity order = AppRun.next(alarms, OrderActivity.class);
+        assertTrue(((RadioButton) order.findViewById(R.id.track_model_radio)).isChecked());
+        order.findViewById(R.id.order_btn_send).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(() -> instructions(run, "Dawa").size() == 2);
+        assertEquals("Work mode {\"deviceTypeId\":3,\"type\":1,\"sustainTime\":60,\"intervalTime\":10}", last(instructions(run, "Dawa")));
     }
 
     /** The text of the app's alert (MyAlertDialog) now showing. */

@@ -116,6 +116,7 @@ public class HomeListMoreActivity extends BaseActivity implements BaseRecyclerAd
                 warn.setYakName(mCurrentDevice.getYakName());
                 warn.setIcon(mCurrentDevice.getIcon());
                 warn.setYakId(mCurrentDevice.getYakId());
+                warn.setDeviceTypeId(mCurrentDevice.getDeviceTypeId());
                 bundle1.putSerializable("warn", warn);
                 startActivity(WarnDetailsActivity.class, bundle1);
                 break;
