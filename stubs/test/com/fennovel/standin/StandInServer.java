@@ -264,7 +264,7 @@ public final class StandInServer {
         return insert("instructions", obj("content", content, "createTime", now(), "onlineType", online,
                 "onlineTypeName", online ? "Server" : "Bluetooth", "state", 0, "stateName", "Sending",
                 "yakId", yak.get("id"), "yakName", s(yak, "name"), "yakIcon", s(yak, "icon"), "imei", s(yak, "imei"),
-                "deviceTypeId", yak.get("deviceTypeId")));
+                "deviceTypeId", yak.get("deviceTypeId"), "remark", ""));
     }
 
     private List<JsonObject> yaksOf(JsonObject fence) {
@@ -701,7 +701,7 @@ public final class StandInServer {
         routes.put("v2/instruct/cancelInstruct", (q, u) -> {
             JsonObject x = byId("instructions", s(q, "id"));
             if (i(x, "state", 0) != 0) throw new Refusal(DATA_OUT, "Only an instruction still sending can be cancelled");
-            x.addProperty("state", 3);
+            x.addProperty("state", 2);
             x.addProperty("stateName", "Cancelled");
             return null;
         });
@@ -717,7 +717,9 @@ public final class StandInServer {
                         throw new Refusal(DATA_OUT, "A chosen collar is not of this type");
                     JsonObject copy = q.deepCopy();
                     copy.remove("idArr");
-                    instruction(y, kind[1] + " " + copy, true);
+                    // the app's fixed types: 1 normal, 2 tracking, 3 position, 4 temperature, 5 power
+                    instruction(y, kind[1] + " " + copy, true).addProperty("fixedType", Arrays.asList(sends).indexOf(kind) + 2
+                            - (kind == sends[0] && i(q, "type", 0) == 0 ? 1 : 0));
                 }
                 return null;
             });

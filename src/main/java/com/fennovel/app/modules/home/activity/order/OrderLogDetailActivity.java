@@ -97,7 +97,6 @@ public class OrderLogDetailActivity extends BaseActivity {
         mSendReslut.setText(mLogData.getStateName());
         order_type.setText(mLogData.getOnlineTypeName());
         order_time.setText(mLogData.getCreateTime());
-        order_reply.setText(mLogData.getRevert());
         // State -1 means failed, 1 succeeded and 2 cancelled. Any other value is shown as awaiting
         // a reply.
         switch (mLogData.getState()){
@@ -117,6 +116,10 @@ public class OrderLogDetailActivity extends BaseActivity {
                 order_reply.setText(R.string.pending_reply_str);
                 mSendReslut.setTextColor(getResources().getColor(R.color.common_text_2));
                 break;
+        }
+        // the collar's own reply, when it sent one, in place of the state's text
+        if (!TextUtils.isEmpty(mLogData.getRevert())) {
+            order_reply.setText(mLogData.getRevert());
         }
 
         // Without a fixed type code, the mode comes from the remark text. getRemark must not be
