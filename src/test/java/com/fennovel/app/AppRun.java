@@ -84,6 +84,8 @@ public class AppRun {
     /** Opens the screen that {@code from} started, with the intent it gave. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // permission requests (no component) are the system's screens, not the app's
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " opened no screen", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail(from.getClass().getSimpleName() + " opened " + intent.getComponent().getClassName());
