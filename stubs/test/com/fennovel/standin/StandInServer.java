@@ -678,7 +678,9 @@ public final class StandInServer {
         routes.put("v2/yakImeiRepair/queryPage", (q, u) -> page(all("repairs"), q, "data"));
         routes.put("v2/yakImeiRepair/getImeiRepair", (q, u) -> data(byId("repairs", s(q, "breakId")).get("schedule")));
         routes.put("app/yakImeiRepair/markRead", (q, u) -> {
-            byId("repairs", s(q, "breakId")).addProperty("read", true);
+            // no ticket named: all are read
+            for (JsonObject r : has(q, "breakId") ? Arrays.asList(byId("repairs", s(q, "breakId"))) : all("repairs"))
+                r.addProperty("read", true);
             return null;
         });
         routes.put("app/yakImeiRepair/queryNotRead", (q, u) -> obj("count", where("repairs", r -> !b(r, "read")).size()));

@@ -126,14 +126,47 @@ public class AppRun {
         }
     }
 
-    /** Clicks the view {@code id} in row {@code position} of a RecyclerView (laid out first). */
-    public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+    /** Row {@code position} of a RecyclerView, laid out. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view {@code id} (0: the row itself) in row {@code position} of a RecyclerView. */
+    public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        android.view.View row = row(list, position);
         (id == 0 ? row : row.findViewById(id)).performClick();
         idle();
+    }
+
+    /** The animal as the herd list hands it to its menu (SixFunctionsHelper: "yak"). */
+    public static Intent animalMenu(String name) {
+        Object[] found = new Object[1];
+        com.fennovel.app.protocol.ServiceApi.getInstance().queryAllDevice(new com.fennovel.app.entitys.req.ReqListYak(), new com.fennovel.basesevice.http.response.ResponseListener<com.fennovel.app.entitys.resp.RespYakGpsDevices>() {
+            @Override
+            public void onResponse(com.fennovel.basesevice.http.response.ResponseObject<com.fennovel.app.entitys.resp.RespYakGpsDevices> response) {
+                for (com.fennovel.app.entitys.bean.YakGpsBean y : com.fennovel.app.entitys.resp.RespYakGpsDevices.getYakBeans(response.getResult().getYakList()))
+                    if (name.equals(y.getYakName())) found[0] = new com.fennovel.app.entitys.bean.YakGpsBeanSer(y);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        await(() -> found[0] != null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fennovel.app.modules.home.activity.main.HomeListMoreActivity.class);
+        intent.putExtra("yak", (com.fennovel.app.entitys.bean.YakGpsBeanSer) found[0]);
+        return intent;
+    }
+
+    /** The animal's menu, its item at {@code position} chosen; gives the screen it opens. */
+    public static <T extends Activity> T fromMenu(String name, int position, Class<T> next) throws InterruptedException {
+        com.fennovel.app.modules.home.activity.main.HomeListMoreActivity menu = Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.HomeListMoreActivity.class, animalMenu(name)).setup().get();
+        Thread.sleep(600); // the menu drops a click within 500 ms of the last one
+        clickRow(menu.findViewById(R.id.recyclerView), position, 0);
+        return next(menu, next);
     }
 }

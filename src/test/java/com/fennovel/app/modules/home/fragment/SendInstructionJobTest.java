@@ -24,16 +24,8 @@ import android.widget.RadioButton;
 
 import com.fennovel.app.GlobalData;
 import com.fennovel.app.common.SharedPre;
-import com.fennovel.app.entitys.bean.YakGpsBean;
-import com.fennovel.app.entitys.bean.YakGpsBeanSer;
-import com.fennovel.app.entitys.req.ReqListYak;
 import com.fennovel.app.entitys.req.ReqSaveBleOrder;
-import com.fennovel.app.entitys.resp.RespYakGpsDevices;
-import com.fennovel.app.modules.home.activity.main.HomeListMoreActivity;
 import com.fennovel.app.modules.home.activity.warn.WarnDetailsActivity;
-import com.fennovel.app.protocol.ServiceApi;
-import com.fennovel.basesevice.http.response.ResponseListener;
-import com.fennovel.basesevice.http.response.ResponseObject;
 import com.fennovel.standin.StandInCollar;
 import com.google.gson.JsonObject;
 
@@ -44,7 +36,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,34 +120,6 @@ public class SendInstructionJobTest {
         assertEquals("Work mode {\"deviceTypeId\":3,\"type\":1,\"sustainTime\":120,\"intervalTime\":15}", last(instructions(run, "Lhamo")));
     }
 
-    /** The animal as the herd list hands it to its menu (SixFunctionsHelper: "yak"). */
-    static Intent animalMenu(String name) {
-        Object[] found = new Object[1];
-        ServiceApi.getInstance().queryAllDevice(new ReqListYak(), new ResponseListener<RespYakGpsDevices>() {
-            @Override
-            public void onResponse(ResponseObject<RespYakGpsDevices> response) {
-                for (YakGpsBean y : RespYakGpsDevices.getYakBeans(response.getResult().getYakList()))
-                    if (name.equals(y.getYakName())) found[0] = new YakGpsBeanSer(y);
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        AppRun.await(() -> found[0] != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeListMoreActivity.class);
-        intent.putExtra("yak", (YakGpsBeanSer) found[0]);
-        return intent;
-    }
-
-    /** The animal's menu, its item at {@code position} chosen; gives the screen it opens. */
-    static <T extends android.app.Activity> T fromMenu(String name, int position, Class<T> next) throws InterruptedException {
-        HomeListMoreActivity menu = Robolectric.buildActivity(HomeListMoreActivity.class, animalMenu(name)).setup().get();
-        Thread.sleep(600); // the menu drops a click within 500 ms of the last one
-        AppRun.clickRow(menu.findViewById(R.id.recyclerView), position, 0);
-        return AppRun.next(menu, next);
-    }
-
     private void pass(int seconds) {
         for (int i = 0; i < seconds; i++) {
             run.clock.advanceTimeBy(1, TimeUnit.SECONDS);
@@ -169,7 +132,7 @@ public class SendInstructionJobTest {
     public void animalMenuSendsTemperatureGpsOverBleAndPower() throws Exception {
         AppRun.signIn();
         // TBT200: temperature alarm, min above max refused
-        OrderActivity order = fromMenu("Norbu", 6, OrderActivity.class);
+        OrderActivity order = AppRun.fromMenu("Norbu", 6, OrderActivity.class);
         assertEquals(View.GONE, order.findViewById(R.id.power_opti_model_radio).getVisibility());
         order.findViewById(R.id.temperature_model_radio).performClick();
         AppRun.idle();
@@ -191,7 +154,7 @@ public class SendInstructionJobTest {
         // LS10L: position over Bluetooth from the collar in range, the result saved at the server
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInCollar collar = new StandInCollar("863921030000005", "00:11:22:33:44:88");
-        order = fromMenu("Yangzom", 6, OrderActivity.class);
+        order = AppRun.fromMenu("Yangzom", 6, OrderActivity.class);
         order.findViewById(R.id.gps_model_radio).performClick();
         AppRun.idle();
         send = order.findViewById(R.id.order_btn_send);
@@ -234,7 +197,7 @@ public class SendInstructionJobTest {
     @Test
     public void alarmPresetsTrackingMode() throws Exception {
         AppRun.signIn();
-        WarnDetailsActivity alarms = fromMenu("Dawa", 2, WarnDetailsActivity.class);
+        WarnDetailsActivity alarms = AppRun.fromMenu("Dawa", 2, WarnDetailsActivity.class);
         Thread.sleep(600);
         alarms.findViewById(R.id.btn_track_model).performClick();
         AppRun.idle();
