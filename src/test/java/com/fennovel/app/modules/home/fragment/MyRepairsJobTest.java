@@ -36,6 +36,15 @@ public class MyRepairsJobTest {
         return AppRun.row(list.getRecyclerView(), row).findViewById(R.id.img_news).getVisibility() == View.VISIBLE;
     }
 
+    private static java.util.List<String> texts(View v) {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE)
+            l.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) l.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return l;
+    }
+
     @Test
     public void ticketsProgressAndAllRead() throws Exception {
         HomeActivity home = AppRun.signIn();
@@ -74,5 +83,12 @@ public class MyRepairsJobTest {
         AppRun.await(() -> list2.getDataSize() == 2);
         assertFalse(dot(list2, 0));
         assertFalse(dot(list2, 1));
+
+        // without a network: the list says so (not that the server failed)
+        System.setProperty("fennovel.server", "http://127.0.0.1:9");
+        MyRepairActivity offline = Robolectric.buildActivity(MyRepairActivity.class).setup().get();
+        RefreshListView<RespRepair.Repair> list3 = offline.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> texts(list3.getLoadingView()).contains("Network unavailable, please check your connection"));
+        assertFalse(texts(list3.getLoadingView()).contains("The server could not answer, please try again"));
     }
 }

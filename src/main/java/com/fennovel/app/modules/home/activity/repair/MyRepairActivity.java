@@ -146,7 +146,8 @@ public class MyRepairActivity extends MvpBaseActivity<MyRepairContract.MyRepairM
 
     @Override
     public void getMyRepaieFail(ResponseObject<RespRepair> respRepair) {
-        mRefreshListView.setLoadingStatus(11);
+        // no reply at all (null) is a network failure
+        mRefreshListView.setLoadingStatus(respRepair == null ? 12 : 11);
     }
 
     @Override
