@@ -37,11 +37,13 @@ public class AppRun {
         GlobalData.setToken(null);
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
+        resetClickGuards();
     }
 
     public void close() {
         RxJavaHooks.reset();
         server.stop();
+        resetClickGuards();
     }
 
     /** Moves the Rx clock on and runs what the main looper then has. */
@@ -168,5 +170,19 @@ public class AppRun {
         Thread.sleep(600); // the menu drops a click within 500 ms of the last one
         clickRow(menu.findViewById(R.id.recyclerView), position, 0);
         return next(menu, next);
+    }
+
+    /** The apps' repeated-click guards keep their last click in statics, which outlive a test's clock. */
+    private static void resetClickGuards() {
+        try {
+            java.lang.reflect.Field f = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+            f = com.fennovel.basesevice.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
