@@ -44,6 +44,8 @@ public class AppRun {
         RxJavaHooks.reset();
         server.stop();
         resetClickGuards();
+        // the stored preferences (token, queued Bluetooth results) belong to this run's app only
+        forget(com.fennovel.app.common.SharedPre.class, "share");
     }
 
     /** Moves the Rx clock on and runs what the main looper then has. */
@@ -170,6 +172,16 @@ public class AppRun {
         Thread.sleep(600); // the menu drops a click within 500 ms of the last one
         clickRow(menu.findViewById(R.id.recyclerView), position, 0);
         return next(menu, next);
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The apps' repeated-click guards keep their last click in statics, which outlive a test's clock. */
