@@ -46,19 +46,15 @@ public class AppRun {
         }
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
+        resetClickGuards();
     }
 
     public void close() {
         RxJavaHooks.reset();
         server.stop();
-        // the click pacing's last time outlives the test's clock, which the next test starts afresh
-        try {
-            java.lang.reflect.Field last = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        resetClickGuards();
+        // the stored preferences (token, queued Bluetooth results) belong to this run's app only
+        forget(com.fennovel.app.common.SharedPre.class, "share");
     }
 
     /** Moves the Rx clock on and runs what the main looper then has. */
@@ -101,6 +97,8 @@ public class AppRun {
     /** Opens the screen that {@code from} started, with the intent it gave. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // permission requests (no component) are the system's screens, not the app's
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(from.getClass().getSimpleName() + " opened no screen", intent);
         if (!expected.getName().equals(intent.getComponent().getClassName())) {
             fail(from.getClass().getSimpleName() + " opened " + intent.getComponent().getClassName());
@@ -151,5 +149,88 @@ public class AppRun {
         await(() -> token[0] != null);
         com.fennovel.app.common.SharedPre.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveToken(token[0]);
         GlobalData.setToken(token[0]);
+    }
+
+    /** Asks the stand-in server's API directly (with the signed-in token): the reply's result. */
+    public com.google.gson.JsonElement ask(String endpoint, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/mcapp/" + endpoint + ".api").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("token", GlobalData.getToken());
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.Reader r = new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+                return com.google.gson.JsonParser.parseReader(r).getAsJsonObject().get("result");
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Row {@code position} of a RecyclerView, laid out. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view {@code id} (0: the row itself) in row {@code position} of a RecyclerView. */
+    public static void clickRow(android.support.v7.widget.RecyclerView list, int position, int id) {
+        android.view.View row = row(list, position);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
+
+    /** The animal as the herd list hands it to its menu (SixFunctionsHelper: "yak"). */
+    public static Intent animalMenu(String name) {
+        Object[] found = new Object[1];
+        com.fennovel.app.protocol.ServiceApi.getInstance().queryAllDevice(new com.fennovel.app.entitys.req.ReqListYak(), new com.fennovel.basesevice.http.response.ResponseListener<com.fennovel.app.entitys.resp.RespYakGpsDevices>() {
+            @Override
+            public void onResponse(com.fennovel.basesevice.http.response.ResponseObject<com.fennovel.app.entitys.resp.RespYakGpsDevices> response) {
+                for (com.fennovel.app.entitys.bean.YakGpsBean y : com.fennovel.app.entitys.resp.RespYakGpsDevices.getYakBeans(response.getResult().getYakList()))
+                    if (name.equals(y.getYakName())) found[0] = new com.fennovel.app.entitys.bean.YakGpsBeanSer(y);
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        await(() -> found[0] != null);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fennovel.app.modules.home.activity.main.HomeListMoreActivity.class);
+        intent.putExtra("yak", (com.fennovel.app.entitys.bean.YakGpsBeanSer) found[0]);
+        return intent;
+    }
+
+    /** The animal's menu, its item at {@code position} chosen; gives the screen it opens. */
+    public static <T extends Activity> T fromMenu(String name, int position, Class<T> next) throws InterruptedException {
+        com.fennovel.app.modules.home.activity.main.HomeListMoreActivity menu = Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.HomeListMoreActivity.class, animalMenu(name)).setup().get();
+        Thread.sleep(600); // the menu drops a click within 500 ms of the last one
+        clickRow(menu.findViewById(R.id.recyclerView), position, 0);
+        return next(menu, next);
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The apps' repeated-click guards keep their last click in statics, which outlive a test's clock. */
+    private static void resetClickGuards() {
+        try {
+            java.lang.reflect.Field f = com.fennovel.app.common.Functions.class.getDeclaredField("sLastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, Long.MIN_VALUE / 2);
+            f = com.fennovel.basesevice.utils.CommonUtils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
