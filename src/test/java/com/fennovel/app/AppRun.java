@@ -97,4 +97,17 @@ public class AppRun {
         await(() -> (seen[0] = shadowOf(from).peekNextStartedActivity()) != null);
         return next(from, expected);
     }
+
+    /** Signs in through LoginActivity with the stand-in's account and opens the Home screen it starts. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signedInHome() {
+        // a fresh process has no home refresh timer running (the singleton outlives a test)
+        com.fennovel.app.utils.HomeRefreshTask.getInstance().cancel();
+        com.fennovel.app.modules.home.activity.main.LoginActivity login =
+                Robolectric.buildActivity(com.fennovel.app.modules.home.activity.main.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.user_enter_account)).setText(ACCOUNT);
+        ((android.widget.EditText) login.findViewById(R.id.user_personal_phone)).setText(PASSWORD);
+        idle();
+        login.findViewById(R.id.user_button_login).performClick();
+        return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
+    }
 }
