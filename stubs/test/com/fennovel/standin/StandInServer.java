@@ -275,7 +275,7 @@ public final class StandInServer {
     private JsonObject fenceVo(JsonObject f) {
         JsonObject v = f.deepCopy();
         List<JsonObject> yaks = yaksOf(f);
-        int in = (int) yaks.stream().filter(y -> i(y, "callRollTimeState", 0) == 1).count();
+        int in = (int) yaks.stream().filter(y -> i(y, "callRollTimeState", 0) != 3).count(); // 3: not arrived
         v.addProperty("yakIds", String.join(",", strings(f, "yakIds")));
         v.addProperty("yakNums", yaks.size());
         v.addProperty("hasToNum", in);
@@ -623,7 +623,7 @@ public final class StandInServer {
         routes.put("v2/callRoll/getByLoginUser", (q, u) -> {
             JsonObject user = user(u);
             if (!has(user, "callRollHour")) throw new Refusal(NO_ROLL_CALL, "No roll-call time is set");
-            int in = where("yaks", y -> i(y, "callRollTimeState", 0) == 1).size();
+            int in = where("yaks", y -> i(y, "callRollTimeState", 0) != 3).size(); // 0 arrived, 1-2 late, 3 not arrived
             return obj("id", 1, "herdsmanId", u, "createTime", now(), "yakNum", all("yaks").size(), "type", true,
                     "callRollTime", String.format("%02d:%02d", i(user, "callRollHour", 0), i(user, "callRollMinute", 0)),
                     "hasToNum", in, "notHasToNum", all("yaks").size() - in);
@@ -632,7 +632,7 @@ public final class StandInServer {
                 (!has(q, "callRollStart") || i(y, "callRollTimeState", 0) >= i(q, "callRollStart", 0))
                         && (!has(q, "callRollEnd") || i(y, "callRollTimeState", 0) <= i(q, "callRollEnd", 0))), q, "data"));
         routes.put("v2/yakCallRoll/btCallRoll", (q, u) -> {
-            for (String imei : split(s(q, "imeis"))) yakByImei(imei).addProperty("callRollTimeState", 1);
+            for (String imei : split(s(q, "imeis"))) yakByImei(imei).addProperty("callRollTimeState", 0);
             return null;
         });
         routes.put("v2/deviceBluetoothLog/batchInsert", (q, u) -> {

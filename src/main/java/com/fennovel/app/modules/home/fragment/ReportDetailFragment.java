@@ -52,8 +52,8 @@ public class ReportDetailFragment extends BaseFragment {
     private int reqCallRollEnd;
 
     /**
-     * The total count is taken only from the first successful response and is never reset, so
-     * later retries leave it unchanged.
+     * The total count is taken from the first successful response of each reload (queryData), so
+     * loading more pages leaves it unchanged.
      */
     private boolean isFirstLoad = true;
 
@@ -172,6 +172,7 @@ public class ReportDetailFragment extends BaseFragment {
     }
 
     public void queryData() {
+        isFirstLoad = true;
         mRefreshListView.retry();
     }
 

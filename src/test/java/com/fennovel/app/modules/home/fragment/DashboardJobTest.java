@@ -35,6 +35,10 @@ public class DashboardJobTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     @Test
     public void homeShowsCountsFencesAndTilesThenRefreshes() {
         HomeRefreshTask.getInstance().setPeriod(5); // the user's refresh time, shortened to one 5 s tick
