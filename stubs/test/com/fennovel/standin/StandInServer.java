@@ -530,8 +530,13 @@ public final class StandInServer {
         routes.put("app/herdsman/getUnnormalDCList", (q, u) -> page(where("yaks", y -> b(q, "offline")
                 ? !b(y, "onliSta") : i(y, "imeiState", 1) == 2).stream()
                 .map(y -> warnDevice(y, b(q, "offline") ? "Offline" : s(y, "imeiStateName"))).collect(Collectors.toList()), q, "data"));
-        routes.put("app/yakImeiRepair/getRepairDevList", (q, u) -> page(where("yaks", y -> i(y, "imeiState", 1) == 3)
-                .stream().map(y -> warnDevice(y, "Under repair")).collect(Collectors.toList()), q, "data"));
+        // a repair row is its ticket (faultType 0: the app opens the ticket's progress by this id)
+        routes.put("app/yakImeiRepair/getRepairDevList", (q, u) -> page(all("repairs").stream().map(r -> {
+            JsonObject d = warnDevice(byId("yaks", s(r, "yakId")), "Under repair");
+            d.add("id", r.get("id"));
+            d.addProperty("faultType", 0);
+            return d;
+        }).collect(Collectors.toList()), q, "data"));
         Route newMsgs = (q, u) -> obj("isNewMsg", where("messages", m -> i(m, "isRead", 0) == 0).size()
                         + where("warnings", w -> i(w, "isRead", 0) == 0).size() > 0,
                 "messageWarningNums", String.valueOf(where("warnings", w -> !has(w, "disposeType")).size()),

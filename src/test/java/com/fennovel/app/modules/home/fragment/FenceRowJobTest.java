@@ -54,11 +54,15 @@ public class FenceRowJobTest {
         return names;
     }
 
-    /** A view of a row, laid out as the screen's next frame would. */
-    static View row(RecyclerView list, int position, int id) {
+    /** A row, laid out as the screen's next frame would. */
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View row(RecyclerView list, int position, int id) {
+        return row(list, position).findViewById(id);
     }
 
     @Test
