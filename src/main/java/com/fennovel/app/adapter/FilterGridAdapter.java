@@ -99,7 +99,7 @@ public class FilterGridAdapter extends RecyclerView.Adapter<FilterGridAdapter.Ho
                 mFilter.activityId = value;
                 break;
             case 3:
-                mFilter.gender = value == null ? null : value == 1;
+                mFilter.gender = value == null ? null : value == 2; // Female: gender true, as the server's genderName gives
                 break;
             case 4:
                 mFilter.imeiState = value;

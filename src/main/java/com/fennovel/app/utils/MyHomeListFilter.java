@@ -94,12 +94,11 @@ public class MyHomeListFilter {
                     mActivity.showToast(R.string.msg_animal_age);
                     return;
                 }
-                // Clamping runs after the range check, so a start above 100 becomes 0 and an end
-                // above 100 becomes 100. For example, 120..150 passes the check and is stored as
-                // 0..100.
+                // Clamping runs after the range check, so ages above 100 become 100. For example,
+                // 120..150 passes the check and is stored as 100..100.
                 if (startAge != null && startAge > 100) {
-                    mEditAgeStart.setText("0");
-                    startAge = 0;
+                    mEditAgeStart.setText("100");
+                    startAge = 100;
                 }
                 if (endAge != null && endAge > 100) {
                     mEditAgeEnd.setText("100");

@@ -1,0 +1,95 @@
+package com.fennovel.app.modules.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fennovel.app.AppRun;
+import com.fennovel.app.R;
+import com.fennovel.app.entitys.bean.YakGpsBean;
+import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.utils.HomeRefreshTask;
+import com.fennovel.basesevice.refresh.BaseRecyclerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17: the List tab lists the stand-in's animals; the filter drawer narrows them. */
+@RunWith(RobolectricTestRunner.class)
+public class HerdListJobTest {
+    private final AppRun run = new AppRun();
+
+    @After
+    public void tearDown() {
+        HomeRefreshTask.getInstance().cancel();
+        run.close();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> names(View list) {
+        RecyclerView rows = ((com.fennovel.basesevice.refresh.RefreshListView<?>) list).getRecyclerView();
+        BaseRecyclerAdapter<YakGpsBean> adapter = (BaseRecyclerAdapter<YakGpsBean>) rows.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getYakName());
+        return names;
+    }
+
+    private static void pick(View root, int grid, int position) {
+        FenceRowJobTest.row((RecyclerView) root.findViewById(grid), position, R.id.core_txt_filter).performClick();
+    }
+
+    @Test
+    public void filterDrawerNarrowsTheList() {
+        HomeActivity home = AppRun.signedInHome();
+        home.findViewById(R.id.radio_list).performClick();
+        AppRun.idle();
+        View root = home.getListFragment().getView();
+        View list = root.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> names(list).size() == 6);
+        EditText start = root.findViewById(R.id.edit_age_start), end = root.findViewById(R.id.edit_age_end);
+
+        root.findViewById(R.id.iv_filter).performClick();
+        AppRun.idle();
+        AppRun.await(() -> ((RecyclerView) root.findViewById(R.id.gv_animal_vitality)).getAdapter() != null
+                && ((RecyclerView) root.findViewById(R.id.gv_animal_kinds)).getAdapter() != null);
+
+        // a start age not below the end is refused and nothing is asked
+        start.setText("5");
+        end.setText("3");
+        root.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Enter a valid age range", ShadowToast.getTextOfLatestToast());
+        AppRun.await(() -> false, 500);
+        assertEquals(6, names(list).size());
+
+        // yak, normal activity, female, 3 to 6 years
+        pick(root, R.id.gv_animal_kinds, 0);
+        pick(root, R.id.gv_animal_vitality, 1);
+        pick(root, R.id.gv_animal_sex, 1);
+        start.setText("3");
+        end.setText("6");
+        root.findViewById(R.id.btn_confirm).performClick();
+        AppRun.await(() -> names(list).equals(List.of("Pema", "Yangzom")));
+
+        // reset, then males only
+        root.findViewById(R.id.btn_reset).performClick();
+        pick(root, R.id.gv_animal_sex, 0);
+        root.findViewById(R.id.btn_confirm).performClick();
+        AppRun.await(() -> names(list).equals(List.of("Norbu")));
+
+        // ages over 100 are held at 100: no animal is that old
+        root.findViewById(R.id.btn_reset).performClick();
+        start.setText("120");
+        end.setText("150");
+        root.findViewById(R.id.btn_confirm).performClick();
+        AppRun.await(() -> names(list).isEmpty());
+        assertEquals("100", start.getText().toString());
+    }
+}
