@@ -405,7 +405,7 @@ public final class StandInServer {
         // animals and collars
         Route devicePage = (q, u) -> page(where("yaks", y -> (!has(q, "id") || s(y, "id").equals(s(q, "id")))
                 && (!has(q, "imei") || s(y, "imei").equalsIgnoreCase(s(q, "imei")))
-                && contains(y, s(q, "searchValue"), "name", "imei")
+                && contains(y, s(q, "searchValue"), "name", "imei") && contains(y, s(q, "keyword"), "name", "imei")
                 && (!has(q, "imeiState") || s(y, "imeiState").equals(s(q, "imeiState")))
                 && (!has(q, "animalType") || s(y, "animalTypeId").equals(s(q, "animalType")))
                 && (!has(q, "activityId") || s(y, "activityId").equals(s(q, "activityId")))
