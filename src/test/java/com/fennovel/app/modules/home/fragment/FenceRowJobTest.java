@@ -54,8 +54,9 @@ public class FenceRowJobTest {
         return names;
     }
 
-    /** A row, laid out as the screen's next frame would. */
+    /** A row, scrolled to and laid out as the screen's next frame would. */
     static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 480, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
