@@ -360,6 +360,7 @@ public class MapFragment extends BaseFragment implements IMapInitCallback, ILoca
         // Order: centre the map, raise the marker, then fill and show the panel.
         setMarkerCenter(yakBean.getLatLng());
         changeMarkerTop(yakBean);
+        mCurrentDevice = yakBean;
         mLineShadow.setVisibility(View.VISIBLE);
         mMapMarkerDetailView.setVisibility(View.VISIBLE);
         mMapMarkerDetailView.setBottomText(yakBean);

@@ -1,0 +1,111 @@
+package com.fennovel.app.modules.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fennovel.app.AppRun;
+import com.fennovel.app.R;
+import com.fennovel.app.entitys.bean.YakGpsBean;
+import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.utils.HomeRefreshTask;
+import com.fennovel.map.sdk.JMLatLng;
+import com.fennovel.map.sdk.Util;
+import com.fennovel.map.sdk.base.IBaseMap;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; fences toggle. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobTest {
+    private final AppRun run = new AppRun();
+
+    @After
+    public void tearDown() {
+        HomeRefreshTask.getInstance().cancel();
+        run.close();
+    }
+
+    static Object field(Object o, Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static long count(View map, String kind) {
+        return ((List<?>) field(map, map.getClass(), "mOverlays")).stream()
+                .filter(o -> o.getClass().getSimpleName().equals(kind)).count();
+    }
+
+    private static boolean top(Object marker) {
+        return (Boolean) field(marker, marker.getClass().getSuperclass(), "top");
+    }
+
+    private static void tap(View map, Point p) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 4, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 4, 0));
+        AppRun.idle();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void markersCardAndFences() {
+        HomeActivity home = AppRun.signedInHome();
+        home.findViewById(R.id.radio_map).performClick();
+        AppRun.idle();
+        MapFragment fragment = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MapFragment) fragment = (MapFragment) f;
+        MapFragment mf = fragment;
+        AppRun.await(() -> field(mf, MapFragment.class, "mAllDevices") != null);
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View map = mf.getView().findViewById(R.id.map);
+        IBaseMap jm = (IBaseMap) field(mf, MapFragment.class, "mMap");
+
+        // every animal with a position is a marker at its converted point
+        List<YakGpsBean> yaks = (List<YakGpsBean>) field(mf, MapFragment.class, "mAllDevices");
+        assertEquals(6, yaks.size());
+        assertEquals(6, count(map, "Marker"));
+        YakGpsBean dawa = yaks.stream().filter(y -> y.getYakName().equals("Dawa")).findFirst().get();
+        YakGpsBean tashi = yaks.stream().filter(y -> y.getYakName().equals("Tashi")).findFirst().get();
+        JMLatLng want = Util.gpsConversion(new JMLatLng(31.481, 92.051));
+        assertEquals(want.latitude, dawa.getLatLng().latitude, 1e-9);
+        assertEquals(want.longitude, dawa.getLatLng().longitude, 1e-9);
+
+        // a tap shows the card and raises the marker; the next tap lowers it again
+        tap(map, jm.getProjection().toScreenLocation(tashi.getLatLng()));
+        assertEquals(View.VISIBLE, mf.mMapMarkerDetailView.getVisibility());
+        assertEquals("Tashi", mf.mMapMarkerDetailView.mCurrentDevice.getYakName());
+        assertTrue(top(tashi.getMarker()));
+        tap(map, jm.getProjection().toScreenLocation(dawa.getLatLng()));
+        YakGpsBean shown = mf.mMapMarkerDetailView.mCurrentDevice; // the top one of the herd's overlapping markers
+        assertTrue(shown != tashi && top(shown.getMarker()));
+        assertFalse(top(tashi.getMarker()));
+
+        // the fence toggle draws the two fences and clears them
+        mf.mMapControlView.getEncBtn().performClick();
+        AppRun.await(() -> count(map, "Line") == 2);
+        mf.mMapControlView.getEncBtn().performClick();
+        AppRun.idle();
+        assertEquals(0, count(map, "Line"));
+    }
+}
