@@ -515,7 +515,9 @@ public class MapFragment extends BaseFragment implements IMapInitCallback, ILoca
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEnclosure(EnclosureRefreshEvent refreshEvent) {
         // mHomeEncHelper is assigned after register() in onActivityCreated, hence the null check.
-        if (mHomeEncHelper != null) {
+        // Fences shown are cleared and drawn again; with the toggle off nothing is drawn.
+        if (mHomeEncHelper != null && ifShowEncShowing) {
+            mHomeEncHelper.clearEnclosures();
             mHomeEncHelper.queryAllEnclosure();
         }
     }

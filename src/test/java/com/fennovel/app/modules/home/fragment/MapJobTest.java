@@ -104,6 +104,20 @@ public class MapJobTest {
         // the fence toggle draws the two fences and clears them
         mf.mMapControlView.getEncBtn().performClick();
         AppRun.await(() -> count(map, "Line") == 2);
+
+        // a fence deleted on the Home tab leaves the map too
+        home.findViewById(R.id.radio_home).performClick();
+        AppRun.idle();
+        android.support.v7.widget.RecyclerView fences = home.findViewById(R.id.recyclerView);
+        AppRun.await(() -> fences.getAdapter().getItemCount() == 2);
+        FenceRowJobTest.row(fences, 0, R.id.txt_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        AppRun.await(() -> fences.getAdapter().getItemCount() == 1);
+        AppRun.await(() -> count(map, "Line") == 1);
+        AppRun.await(() -> false, 500);
+        assertEquals(1, count(map, "Line"));
+        home.findViewById(R.id.radio_map).performClick();
+        AppRun.idle();
         mf.mMapControlView.getEncBtn().performClick();
         AppRun.idle();
         assertEquals(0, count(map, "Line"));
