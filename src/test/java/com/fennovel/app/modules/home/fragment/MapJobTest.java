@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; fences toggle. */
+/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; locate me; fences toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
     private final AppRun run = new AppRun();
@@ -67,6 +67,11 @@ public class MapJobTest {
     @Test
     @SuppressWarnings("unchecked")
     public void markersCardAndFences() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         HomeActivity home = AppRun.signedInHome();
         home.findViewById(R.id.radio_map).performClick();
         AppRun.idle();
@@ -100,6 +105,21 @@ public class MapJobTest {
         YakGpsBean shown = mf.mMapMarkerDetailView.mCurrentDevice; // the top one of the herd's overlapping markers
         assertTrue(shown != tashi && top(shown.getMarker()));
         assertFalse(top(tashi.getMarker()));
+
+        // locate me centres on the phone's fix
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.52);
+        fix.setLongitude(92.11);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+        AppRun.await(() -> com.fennovel.app.GlobalData.getLatLng() != null);
+        mf.mMapControlView.findViewById(R.id.btn_location).performClick();
+        AppRun.idle();
+        JMLatLng me = com.fennovel.app.GlobalData.getLatLng();
+        assertEquals(31.52, me.latitude, 0.02);
+        assertEquals(92.11, me.longitude, 0.02);
+        assertEquals(me.latitude, jm.getTarget().latitude, 1e-6);
+        assertEquals(me.longitude, jm.getTarget().longitude, 1e-6);
 
         // the fence toggle draws the two fences and clears them
         mf.mMapControlView.getEncBtn().performClick();
