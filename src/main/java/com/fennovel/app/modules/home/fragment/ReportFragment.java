@@ -158,6 +158,8 @@ public class ReportFragment extends BaseFragment {
 
         mData.clear();
         mData.addAll(data);
+        // A reply before the page's view exists is kept in mData; loadData shows it then.
+        if (mRefreshListView == null) return;
         // Type 0 shows the items whose IMEI was already marked through mArrivedMap.
         if(mType == 0) {
             mRefreshListView.getLoadingView().dismissDialog();
