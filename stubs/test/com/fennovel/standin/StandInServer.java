@@ -284,7 +284,7 @@ public final class StandInServer {
     private JsonObject fenceVo(JsonObject f) {
         JsonObject v = f.deepCopy();
         List<JsonObject> yaks = yaksOf(f);
-        int in = (int) yaks.stream().filter(y -> i(y, "callRollTimeState", 0) == 1).count();
+        int in = (int) yaks.stream().filter(y -> i(y, "callRollTimeState", 0) != 3).count(); // 3: not arrived
         v.addProperty("yakIds", String.join(",", strings(f, "yakIds")));
         v.addProperty("yakNums", yaks.size());
         v.addProperty("hasToNum", in);
@@ -418,7 +418,7 @@ public final class StandInServer {
         // animals and collars
         Route devicePage = (q, u) -> page(where("yaks", y -> (!has(q, "id") || s(y, "id").equals(s(q, "id")))
                 && (!has(q, "imei") || s(y, "imei").equalsIgnoreCase(s(q, "imei")))
-                && contains(y, s(q, "searchValue"), "name", "imei")
+                && contains(y, s(q, "searchValue"), "name", "imei") && contains(y, s(q, "keyword"), "name", "imei")
                 && (!has(q, "imeiState") || s(y, "imeiState").equals(s(q, "imeiState")))
                 && (!has(q, "animalType") || s(y, "animalTypeId").equals(s(q, "animalType")))
                 && (!has(q, "activityId") || s(y, "activityId").equals(s(q, "activityId")))
@@ -550,8 +550,13 @@ public final class StandInServer {
         routes.put("app/herdsman/getUnnormalDCList", (q, u) -> page(where("yaks", y -> b(q, "offline")
                 ? !b(y, "onliSta") : i(y, "imeiState", 1) == 2).stream()
                 .map(y -> warnDevice(y, b(q, "offline") ? "Offline" : s(y, "imeiStateName"))).collect(Collectors.toList()), q, "data"));
-        routes.put("app/yakImeiRepair/getRepairDevList", (q, u) -> page(where("yaks", y -> i(y, "imeiState", 1) == 3)
-                .stream().map(y -> warnDevice(y, "Under repair")).collect(Collectors.toList()), q, "data"));
+        // a repair row is its ticket (faultType 0: the app opens the ticket's progress by this id)
+        routes.put("app/yakImeiRepair/getRepairDevList", (q, u) -> page(all("repairs").stream().map(r -> {
+            JsonObject d = warnDevice(byId("yaks", s(r, "yakId")), "Under repair");
+            d.add("id", r.get("id"));
+            d.addProperty("faultType", 0);
+            return d;
+        }).collect(Collectors.toList()), q, "data"));
         Route newMsgs = (q, u) -> obj("isNewMsg", where("messages", m -> i(m, "isRead", 0) == 0).size()
                         + where("warnings", w -> i(w, "isRead", 0) == 0).size() > 0,
                 "messageWarningNums", String.valueOf(where("warnings", w -> !b(w, "handled")).size()),
@@ -643,7 +648,7 @@ public final class StandInServer {
         routes.put("v2/callRoll/getByLoginUser", (q, u) -> {
             JsonObject user = user(u);
             if (!has(user, "callRollHour")) throw new Refusal(NO_ROLL_CALL, "No roll-call time is set");
-            int in = where("yaks", y -> i(y, "callRollTimeState", 0) == 1).size();
+            int in = where("yaks", y -> i(y, "callRollTimeState", 0) != 3).size(); // 0 arrived, 1-2 late, 3 not arrived
             return obj("id", 1, "herdsmanId", u, "createTime", now(), "yakNum", all("yaks").size(), "type", true,
                     "callRollTime", String.format("%02d:%02d", i(user, "callRollHour", 0), i(user, "callRollMinute", 0)),
                     "hasToNum", in, "notHasToNum", all("yaks").size() - in);
@@ -652,7 +657,7 @@ public final class StandInServer {
                 (!has(q, "callRollStart") || i(y, "callRollTimeState", 0) >= i(q, "callRollStart", 0))
                         && (!has(q, "callRollEnd") || i(y, "callRollTimeState", 0) <= i(q, "callRollEnd", 0))), q, "data"));
         routes.put("v2/yakCallRoll/btCallRoll", (q, u) -> {
-            for (String imei : split(s(q, "imeis"))) yakByImei(imei).addProperty("callRollTimeState", 1);
+            for (String imei : split(s(q, "imeis"))) yakByImei(imei).addProperty("callRollTimeState", 0);
             return null;
         });
         routes.put("v2/deviceBluetoothLog/batchInsert", (q, u) -> {

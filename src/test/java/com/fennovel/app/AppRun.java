@@ -124,6 +124,13 @@ public class AppRun {
         return awaitNext(login, com.fennovel.app.modules.home.activity.main.HomeActivity.class);
     }
 
+    /** Signs in through LoginActivity with the stand-in's account and opens the Home screen it starts. */
+    public static com.fennovel.app.modules.home.activity.main.HomeActivity signedInHome() {
+        // a fresh process has no home refresh timer running (the singleton outlives a test)
+        com.fennovel.app.utils.HomeRefreshTask.getInstance().cancel();
+        return signIn(PASSWORD);
+    }
+
     /** Signs in through LoginActivity with the stand-in's account; the home screen it opens, user loaded. */
     public static com.fennovel.app.modules.home.activity.main.HomeActivity signInHome() {
         com.fennovel.app.modules.home.activity.main.HomeActivity home = signIn(PASSWORD);
