@@ -73,7 +73,7 @@ public class NewEnclosureManager {
      * 撤销/地图添加支点
      */
     public void revokeBaiduProcess() {
-        mLatLngMap.remove("" + (mIds.size() - 1));
+        mLatLngMap.remove(mIds.get(mIds.size() - 1));
         mIds.remove(mIds.size() - 1);
         // Below two points the line is removed, and below three the polygon is removed. Otherwise
         // both are redrawn from the remaining points.
