@@ -74,7 +74,9 @@ public class LocationEnclosurePresenter extends BasePresenter<LocationEnclosureC
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
                     // This uses the same ok / token error / message split as getFencePointFreq.
-                    // Success carries no data.
+                    // Success carries no data. The screen sends this from onDestroy, so the reply
+                    // usually finds the view gone, as onError allows for.
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().updateFencePointFreqSuccess();
                     } else if (ResponseObject.isTokenError(responseObject)) {

@@ -213,7 +213,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
      * ==========撤销逻辑==========
      */
     private void revoke() {
-        mLatLngMap.remove(String.valueOf(ids.size() - 1));//移除map中的数据
+        mLatLngMap.remove(ids.get(ids.size() - 1));//移除map中的数据
         ids.remove(ids.size() - 1);//移除id
         // Old shapes are removed before the redraw, so with fewer than two or three points left no
         // stale line or polygon stays on the map.
@@ -824,6 +824,9 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10001 && resultCode == RESULT_OK) {
+            // saved: the points are no longer offered as unsaved work
+            isUpLoad = true;
+            SharedPre.getInstance(this).clearLocationEnclo();
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             finish();

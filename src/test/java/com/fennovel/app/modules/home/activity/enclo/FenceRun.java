@@ -54,8 +54,13 @@ public final class FenceRun {
         return count == null || count.getVisibility() != android.view.View.VISIBLE ? "" : count.getText().toString();
     }
 
-    /** A phone location fix (GPS coordinates) as the location service gives it. */
-    public static void fix(double lat, double lng) {
+    /**
+     * A phone location fix (GPS coordinates) 8 s after the last one, to the listeners
+     * the app and the screen registered (each context has its own LocationManager here).
+     */
+    public static void fix(Activity screen, double lat, double lng) {
+        // fixes come 8 s apart, as the screens ask the location service for them
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(8, java.util.concurrent.TimeUnit.SECONDS);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
@@ -64,13 +69,14 @@ public final class FenceRun {
         l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(l);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
         AppRun.idle();
     }
 
     /** A phone fix at the place that the map (BD09 coordinates) shows at that point. */
-    public static void fixAtMapPoint(double lat, double lng) {
+    public static void fixAtMapPoint(Activity screen, double lat, double lng) {
         JMLatLng shifted = com.fennovel.map.sdk.Util.gpsConversion(new JMLatLng(lat, lng));
-        fix(2 * lat - shifted.latitude, 2 * lng - shifted.longitude);
+        fix(screen, 2 * lat - shifted.latitude, 2 * lng - shifted.longitude);
     }
 
     /** A tap on the screen's map at the map point. */

@@ -50,7 +50,7 @@ public class NewFenceByTappingJobTest {
         FenceRun.slowClick(home.get().findViewById(R.id.btn_auto));
         NewEnclosureActivity draw = AppRun.next(home.get(), NewEnclosureActivity.class);
         draw.findViewById(R.id.btn_know).performClick();
-        FenceRun.fixAtMapPoint(31.4819, 92.0525);
+        FenceRun.fixAtMapPoint(draw, 31.4819, 92.0525);
         FenceRun.zoomIn(draw, 4);
 
         FenceRun.tap(draw, CORNERS[0][0], CORNERS[0][1]);
