@@ -1,7 +1,7 @@
 package com.fennovel.app.modules.home.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,11 +85,13 @@ public class NewFenceByTappingJobTest {
 
         EditEncloInfoActivity info = AppRun.next(animals, EditEncloInfoActivity.class);
         EditText name = info.findViewById(R.id.edit_enclosure_name);
-        assertEquals(info.getString(R.string.str_enclosure_zh) + "1", name.getText().toString());
+        String prefix = info.getString(R.string.str_enclosure_zh);
+        assertTrue(name.getText().toString().startsWith(prefix));
+        int number = Integer.parseInt(name.getText().toString().substring(prefix.length()));
         name.setText("Summer pasture");
         FenceRun.slowClick(info.findViewById(R.id.btn_save));
         // the name is taken: the next default name is offered
-        AppRun.await(() -> name.getText().toString().endsWith("2"));
+        AppRun.await(() -> name.getText().toString().equals(prefix + (number + 1)));
         name.setText("North slope by the river bend");
         assertEquals("North slope by the r", name.getText().toString());
         FenceRun.slowClick(info.findViewById(R.id.btn_save));
