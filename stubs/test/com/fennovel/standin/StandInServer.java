@@ -281,6 +281,20 @@ public final class StandInServer {
         v.addProperty("hasToNum", in);
         v.addProperty("notHasToNum", yaks.size() - in);
         v.add("bd09_points", f.get("points"));
+        // area (m²) and perimeter (m) of the polygon, on a flat projection about its first point
+        JsonArray pts = f.has("points") ? f.getAsJsonArray("points") : new JsonArray();
+        double area = 0, length = 0, r = 6378137, lat0 = pts.size() == 0 ? 0 : Math.toRadians(
+                Double.parseDouble(s(pts.get(0).getAsJsonObject(), "pointLat")));
+        for (int a = 0, b = pts.size() - 1; a < pts.size(); b = a++) {
+            double ya = r * Math.toRadians(Double.parseDouble(s(pts.get(a).getAsJsonObject(), "pointLat")));
+            double xa = r * Math.cos(lat0) * Math.toRadians(Double.parseDouble(s(pts.get(a).getAsJsonObject(), "pointLng")));
+            double yb = r * Math.toRadians(Double.parseDouble(s(pts.get(b).getAsJsonObject(), "pointLat")));
+            double xb = r * Math.cos(lat0) * Math.toRadians(Double.parseDouble(s(pts.get(b).getAsJsonObject(), "pointLng")));
+            area += xb * ya - xa * yb;
+            length += Math.hypot(xa - xb, ya - yb);
+        }
+        v.addProperty("area", Math.abs(area) / 2);
+        v.addProperty("circumference", length);
         return v;
     }
 
