@@ -85,6 +85,12 @@ public final class FenceRun {
         AppRun.idle();
     }
 
+    /** A tap on the marker the screen's map shows at the map point. */
+    public static void tapMarker(Activity screen, double lat, double lng) {
+        MapTaps.tapMarker((JMMapView) screen.findViewById(R.id.map), new JMLatLng(lat, lng));
+        AppRun.idle();
+    }
+
     public static int overlays(Activity screen) {
         return MapTaps.overlays((JMMapView) screen.findViewById(R.id.map));
     }
