@@ -35,6 +35,14 @@ public class AppRun {
         System.setProperty("fennovel.server", server.url());
         // each run starts signed out, as a fresh install does (statics outlive a test)
         GlobalData.setToken(null);
+        // SharedPre keeps the first test's preferences in a static: let it take this run's
+        try {
+            java.lang.reflect.Field share = com.fennovel.app.common.SharedPre.class.getDeclaredField("share");
+            share.setAccessible(true);
+            share.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
     }
