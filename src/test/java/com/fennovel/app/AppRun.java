@@ -35,6 +35,8 @@ public class AppRun {
         System.setProperty("fennovel.server", server.url());
         // each run starts signed out, as a fresh install does (statics outlive a test)
         GlobalData.setToken(null);
+        // the home refresh timer is a singleton that would stay started from an earlier run
+        com.fennovel.app.utils.HomeRefreshTask.getInstance().cancel();
         // SharedPre keeps the first test's preferences in a static: let it take this run's
         try {
             java.lang.reflect.Field share = com.fennovel.app.common.SharedPre.class.getDeclaredField("share");
@@ -48,6 +50,8 @@ public class AppRun {
     }
 
     public void close() {
+        // posts left behind (e.g. butterknife re-enabling clicks) would otherwise be lost with this looper
+        idle();
         RxJavaHooks.reset();
         server.stop();
     }
