@@ -44,12 +44,18 @@ public class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the home refresh timer is a singleton that would stay started from an earlier run
+        com.fennovel.app.utils.HomeRefreshTask.getInstance().cancel();
+        // SharedPre keeps the first test's preferences in a static: let it take this run's
+        forget(com.fennovel.app.common.SharedPre.class, "share");
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         RxJavaHooks.setOnIOScheduler(s -> clock);
         resetClickGuards();
     }
 
     public void close() {
+        // posts left behind (e.g. butterknife re-enabling clicks) would otherwise be lost with this looper
+        idle();
         RxJavaHooks.reset();
         server.stop();
         resetClickGuards();
