@@ -35,6 +35,10 @@ public class AppRun {
         System.setProperty("fennovel.server", server.url());
         // each run starts signed out, as a fresh install does (statics outlive a test)
         GlobalData.setToken(null);
+        GlobalData.setUser(null);
+        GlobalData.setLatLng(null);
+        GlobalData.mEncRefreshFlag = false;
+        GlobalData.mRecreateFlag = false;
         // butterknife re-enables clicks with a main-looper post that an earlier test may have left
         // unrun; a new process starts with clicks enabled
         try {
@@ -46,6 +50,7 @@ public class AppRun {
         }
         // the home refresh timer is a singleton that would stay started from an earlier run
         com.fennovel.app.utils.HomeRefreshTask.getInstance().cancel();
+        forget(com.fennovel.app.utils.HomeRefreshTask.class, "mInstance");
         // SharedPre keeps the first test's preferences in a static: let it take this run's
         forget(com.fennovel.app.common.SharedPre.class, "share");
         RxJavaHooks.setOnComputationScheduler(s -> clock);

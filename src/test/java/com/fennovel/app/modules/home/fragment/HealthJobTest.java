@@ -44,8 +44,8 @@ public class HealthJobTest {
         AppRun.await(() -> vaccines.getDataSize() == 2);
         assertEquals("Anthrax", vaccines.getData().get(0).getVaccineName());
         // the step counts count up on screen: today's (the last day's) and the total of all days
+        AppRun.await(() -> "6007".equals(((TextView) health.findViewById(R.id.tv_today_num)).getText().toString()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("6007", ((TextView) health.findViewById(R.id.tv_today_num)).getText().toString());
         assertEquals("45340", ((TextView) health.findViewById(R.id.tv_history_num)).getText().toString());
         assertEquals("a TBT100 has no thermometer", View.GONE, health.findViewById(R.id.temp_layout).getVisibility());
 
