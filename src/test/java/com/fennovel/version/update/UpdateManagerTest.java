@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
-    private static final String CHECK = "http://down.update.example//detectUpdate?&appName=a&versionNo=36";
+    private String check;
     private HttpServer server;
     private final AtomicReference<String> answer = new AtomicReference<>();
     private final AtomicReference<String> asked = new AtomicReference<>();
@@ -46,12 +46,11 @@ public class UpdateManagerTest {
             }
         });
         server.start();
-        System.setProperty("fennovel.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        check = "http://127.0.0.1:" + server.getAddress().getPort() + "//detectUpdate?&appName=a&versionNo=36";
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("fennovel.server");
         server.stop(0);
     }
 
@@ -60,7 +59,7 @@ public class UpdateManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         answer.set("{\"update\":true,\"versionNo\":37,\"versionName\":\"2.1.0\",\"force\":true,\"content\":\"Fixes\",\"url\":\"http://x/app.apk\"}");
-        new UpdateManager(activity).checkUpdat(CHECK, 1);
+        new UpdateManager(activity).checkUpdat(check, 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("/detectUpdate?&appName=a&versionNo=36&type=1", asked.get());
@@ -70,7 +69,7 @@ public class UpdateManagerTest {
         dialog.dismiss();
 
         answer.set("{\"update\":false}");
-        new UpdateManager(activity, true).checkUpdat(CHECK, 1);
+        new UpdateManager(activity, true).checkUpdat(check, 1);
         waitFor(() -> "This is the latest version".equals(ShadowToast.getTextOfLatestToast()));
     }
 
