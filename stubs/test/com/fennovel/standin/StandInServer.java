@@ -484,11 +484,28 @@ public final class StandInServer {
                     "activityId", i(y, "activityId", 0), "activityLevel", s(y, "activityLevel"));
         });
         routes.put("v2/exerciseStep/queryList", (q, u) -> {
+            // the period asked (dateType) up to the animal's last counted day: week = its last 7 days,
+            // month = the totals of its last 4 weeks, year = the totals of its last 12 months
             List<JsonObject> steps = where("steps", x -> s(x, "yakId").equals(s(q, "yakId")));
-            return obj("week", steps.subList(Math.max(0, steps.size() - 7), steps.size()), "month", steps, "year", steps);
+            String type = s(q, "dateType");
+            java.time.LocalDate last = steps.isEmpty() ? java.time.LocalDate.now() : java.time.LocalDate.parse(s(steps.get(steps.size() - 1), "date"));
+            List<JsonObject> out = new ArrayList<>();
+            for (int k = "week".equals(type) ? 6 : "month".equals(type) ? 3 : 11; k >= 0; k--) {
+                java.time.LocalDate from = "week".equals(type) ? last.minusDays(k) : "month".equals(type) ? last.minusWeeks(k + 1).plusDays(1) : last.minusMonths(k).withDayOfMonth(1);
+                java.time.LocalDate to = "week".equals(type) ? from : "month".equals(type) ? from.plusDays(6) : from.plusMonths(1).minusDays(1);
+                long sum = steps.stream().filter(x -> !java.time.LocalDate.parse(s(x, "date")).isBefore(from) && !java.time.LocalDate.parse(s(x, "date")).isAfter(to))
+                        .mapToLong(x -> i(x, "step", 0)).sum();
+                out.add(obj("date", "year".equals(type) ? from.toString().substring(0, 7) : from.toString(), "step", sum));
+            }
+            return obj(type, out);
         });
         routes.put("app/yakVaccine/getTempByYakId", (q, u) -> {
             List<JsonObject> t = where("temps", x -> s(x, "yakId").equals(s(q, "yakId")));
+            // the 24 hours up to the animal's last reading
+            if (!t.isEmpty()) {
+                java.time.LocalDateTime end = java.time.LocalDateTime.parse(s(t.get(t.size() - 1), "time").replace(' ', 'T'));
+                t.removeIf(x -> !java.time.LocalDateTime.parse(s(x, "time").replace(' ', 'T')).isAfter(end.minusHours(24)));
+            }
             double[] v = t.stream().mapToDouble(x -> Double.parseDouble(s(x, "tmp"))).toArray();
             if (v.length == 0) return obj("tmpList", t);
             return obj("currentTmp", v[v.length - 1], "avgTmp", Arrays.stream(v).average().getAsDouble(),
