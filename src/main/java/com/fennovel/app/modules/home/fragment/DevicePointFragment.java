@@ -389,6 +389,10 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
                     // "1.235".
                     mTxtSumLength.setText(new DecimalFormat("0.000").format(mResultLength));
                     break;
+                // Message 7: the length was reset (no points) or given by the Google page.
+                case 7:
+                    mTxtSumLength.setText(new DecimalFormat("0.000").format(mResultLength));
+                    break;
             }
         }
     };
