@@ -15,6 +15,7 @@ import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
 import com.fennovel.app.modules.home.activity.main.HomeActivity;
 import com.fennovel.app.modules.home.activity.main.MyNewsActivity;
+import com.fennovel.app.modules.home.activity.yak.BreedingActivity;
 import com.fennovel.app.modules.home.activity.yak.YakEstrusActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -60,6 +61,12 @@ public class PushJobTest {
         assertEquals(YakEstrusActivity.class.getName(), rut.getComponent().getClassName());
         YakEstrusActivity estrus = Robolectric.buildActivity(YakEstrusActivity.class, rut).setup().get();
         AppRun.await(() -> "Pema".equals(((TextView) estrus.findViewById(R.id.txt_yak_name)).getText().toString()));
+        // on to breeding with what the push gave (the id) and what the heat screen loaded
+        shadowOf(estrus).clearNextStartedActivities();
+        estrus.findViewById(R.id.btn_breeding).performClick();
+        BreedingActivity breeding = AppRun.awaitNext(estrus, BreedingActivity.class);
+        assertEquals("Pema", ((TextView) breeding.findViewById(R.id.txt_yak_name)).getText().toString());
+        assertEquals("70B3D50000000003", ((TextView) breeding.findViewById(R.id.txt_yak_imei)).getText().toString());
 
         // an unknown type opens the home screen
         assertEquals(HomeActivity.class.getName(), open("{\"messageType\":\"promo\"}").getComponent().getClassName());

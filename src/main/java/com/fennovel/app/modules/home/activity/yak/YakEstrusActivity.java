@@ -280,6 +280,10 @@ public class YakEstrusActivity extends BaseMvpActivity<YakEstrusContract.YakEstr
             // An empty name falls back to the IMEI, so the header shows something.
             name = TextUtils.isEmpty(name) ? imei : name;
             showYakInfo(name, icon);
+            // The breeding screen shows the animal from these extras; a push gives only the id.
+            mBundle.putString("imei", imei);
+            mBundle.putString("devicename", name);
+            mBundle.putString("icon", icon);
         }
     }
 
