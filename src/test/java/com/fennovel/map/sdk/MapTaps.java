@@ -40,4 +40,36 @@ public final class MapTaps {
     public static int overlays(JMMapView view) {
         return view.ordered().size();
     }
+
+    /** The points of each line or polygon now on the map, bottom to top. */
+    public static java.util.List<java.util.List<JMLatLng>> lines(JMMapView view) {
+        java.util.List<java.util.List<JMLatLng>> lines = new java.util.ArrayList<>();
+        for (JMMapView.Overlay o : view.ordered()) {
+            if (o instanceof JMMapView.Line) lines.add(field(o, "mPoints"));
+        }
+        return lines;
+    }
+
+    /** The markers now on the map, bottom to top: each one's position and its extra info (or null). */
+    public static java.util.List<java.util.Map.Entry<JMLatLng, android.os.Bundle>> markers(JMMapView view) {
+        java.util.List<java.util.Map.Entry<JMLatLng, android.os.Bundle>> markers = new java.util.ArrayList<>();
+        for (JMMapView.Overlay o : view.ordered()) {
+            if (o instanceof JMMapView.Marker) {
+                JMLatLng at = field(o, "mPosition");
+                markers.add(new java.util.AbstractMap.SimpleEntry<>(at, ((JMMapView.Marker) o).getExtraInfo()));
+            }
+        }
+        return markers;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
