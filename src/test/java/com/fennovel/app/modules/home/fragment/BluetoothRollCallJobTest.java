@@ -77,6 +77,9 @@ public class BluetoothRollCallJobTest {
         for (Fragment f : report.getSupportFragmentManager().getFragments())
             if (f instanceof ReportFragment) tabs.add((ReportFragment) f);
         ReportFragment arrived = tabs.get(0), notArrived = tabs.get(1);
+        // a page shows the list once opened (the reply may come before the pages exist)
+        ((android.support.design.widget.TabLayout) report.findViewById(R.id.tab_layout)).getTabAt(1).getCustomView().performClick();
+        AppRun.idle();
         AppRun.await(() -> rows(notArrived) == 6);
         assertEquals(List.of("Dawa"), arrivedOnServer());
 
