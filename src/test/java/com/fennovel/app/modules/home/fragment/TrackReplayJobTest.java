@@ -161,4 +161,32 @@ public class TrackReplayJobTest {
         }
         assertEquals("1 collar 2 0", names.toString().trim());
     }
+
+    /** Yesterday's quick range draws its fixes; today's has none: the map is cleared and the length is 0 again. */
+    @Test
+    public void emptyRangeResetsTheLength() throws InterruptedException {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 8);
+        fix(yesterday, 2, 31.481, 92.051);
+        fix(yesterday, 0, 31.490, 92.051);
+        run.signIn();
+        DevicePointActivity trace = AppRun.fromMenu("Dawa", 1, DevicePointActivity.class);
+
+        trace.findViewById(R.id.common_layout_radi4).performClick();
+        trace.findViewById(R.id.device_trace_button_confirm).performClick();
+        AppRun.await(() -> {
+            run.clock.triggerActions();
+            return !text(trace, R.id.tv_sum_length).isEmpty();
+        });
+        assertEquals("1.002", text(trace, R.id.tv_sum_length));
+
+        trace.findViewById(R.id.common_layout_radi5).performClick();
+        trace.findViewById(R.id.device_trace_button_confirm).performClick();
+        AppRun.await(() -> {
+            run.clock.triggerActions();
+            return !"1.002".equals(text(trace, R.id.tv_sum_length));
+        });
+        assertEquals("0.000", text(trace, R.id.tv_sum_length));
+    }
 }
