@@ -429,8 +429,10 @@ public final class StandInServer {
         routes.put("app/advertising/getEffective", (q, u) -> data(all("ads")));
         routes.put("v2/systemConfig/getCustomerServicePhone", (q, u) -> obj("value", s(all("systemConfig").get(0), "customerServicePhone")));
 
-        // animals and collars
+        // animals and collars; animals at one spot (the same last position) overlap on the map
+        java.util.function.Function<JsonObject, String> spot = y -> s(y, "latitude") + "," + s(y, "longitude");
         Route devicePage = (q, u) -> page(where("yaks", y -> (!has(q, "id") || s(y, "id").equals(s(q, "id")))
+                && (!has(q, "adjacentImei") || spot.apply(y).equals(spot.apply(yakByImei(s(q, "adjacentImei")))))
                 && (!has(q, "imei") || s(y, "imei").equalsIgnoreCase(s(q, "imei")))
                 && contains(y, s(q, "searchValue"), "name", "imei") && contains(y, s(q, "keyword"), "name", "imei")
                 && (!has(q, "imeiState") || s(y, "imeiState").equals(s(q, "imeiState")))
@@ -446,7 +448,10 @@ public final class StandInServer {
         routes.put("v2/yak/queryPage", devicePage);
         routes.put("v2/yak/queryQuarPage", devicePage);
         routes.put("app/warningPushSet/querySelectYakPage", devicePage);
-        routes.put("app/yak/queryHomePoint", (q, u) -> data(all("yaks")));
+        routes.put("app/yak/queryHomePoint", (q, u) -> {
+            for (JsonObject y : all("yaks")) y.addProperty("adjacentYakNum", where("yaks", o -> spot.apply(o).equals(spot.apply(y))).size());
+            return data(all("yaks"));
+        });
         routes.put("v2/yak/getById", (q, u) -> byId("yaks", s(q, "id")));
         routes.put("v2/yak/queryLastGps", (q, u) -> yakByImei(split(s(q, "imeis")).get(0)));
         routes.put("v2/yak/updateName", (q, u) -> {

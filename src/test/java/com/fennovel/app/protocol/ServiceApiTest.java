@@ -107,7 +107,7 @@ public class ServiceApiTest {
     public void listsPageAndFilterByTheRequestFields() {
         signIn();
         ResponseObject<RespYakList> page2 = call(l -> api.getYaksList("", 3, 2, l));
-        assertEquals(6, page2.getResult().getPage().getTotalRecord());
+        assertEquals(11, page2.getResult().getPage().getTotalRecord());
         assertEquals(3, page2.getResult().getData().size());
         assertEquals("Tashi", page2.getResult().getData().get(0).getName());
 

@@ -48,7 +48,7 @@ public class AnimalMenuJobTest {
         home.findViewById(R.id.radio_list).performClick();
         AppRun.idle();
         View list = home.getListFragment().getView().findViewById(R.id.refresh_listView);
-        AppRun.await(() -> HerdListJobTest.names(list).size() == 6);
+        AppRun.await(() -> HerdListJobTest.names(list).size() == 10); // the first page
         assertEquals("Dawa", HerdListJobTest.names(list).get(0));
         RecyclerView rows = ((com.fennovel.basesevice.refresh.RefreshListView<?>) list).getRecyclerView();
         FenceRowJobTest.row(rows, 0, R.id.txt_opera).performClick();

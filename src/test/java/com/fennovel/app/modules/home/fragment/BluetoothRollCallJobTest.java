@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15: Map tab → animal count → ReportActivity scans; collars heard move to arrived; leaving uploads them. */
+/** J15: Map tab → animal count → ReportActivity scans; collars heard move to arrived; leaving uploads them and the scan log. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothRollCallJobTest {
     private final AppRun run = new AppRun();
@@ -65,7 +65,7 @@ public class BluetoothRollCallJobTest {
     public void collarsHeardArriveAndAreUploadedOnLeaving() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         HomeActivity home = AppRun.signedInHome();
-        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_all_yaks).equals("Animals: 6"));
+        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_all_yaks).equals("Animals: 11"));
         home.findViewById(R.id.radio_map).performClick();
         AppRun.idle();
         home.findViewById(R.id.home_map_yak).performClick();
@@ -77,7 +77,10 @@ public class BluetoothRollCallJobTest {
         for (Fragment f : report.getSupportFragmentManager().getFragments())
             if (f instanceof ReportFragment) tabs.add((ReportFragment) f);
         ReportFragment arrived = tabs.get(0), notArrived = tabs.get(1);
-        AppRun.await(() -> rows(notArrived) == 6);
+        // the not-arrived tab, opened as the user opens it (a list that came before its page was made shows then)
+        ((android.support.design.widget.TabLayout) report.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        AppRun.idle();
+        AppRun.await(() -> rows(notArrived) == 11);
         assertEquals(List.of("Dawa"), arrivedOnServer());
 
         // Norbu and Lhamo come within range, Norbu twice; a stranger's collar is no animal of the herd
@@ -87,10 +90,18 @@ public class BluetoothRollCallJobTest {
         new StandInCollar("863921034567890", "00:11:22:33:44:99").advertise();
         AppRun.idle();
         AppRun.await(() -> arrived.getArrivedData().size() == 2);
-        assertEquals(4, rows(notArrived));
+        assertEquals(9, rows(notArrived));
 
         controller.pause().stop().destroy();
         AppRun.await(() -> arrivedOnServer().size() == 3);
         assertEquals(List.of("Dawa", "Norbu", "Lhamo"), arrivedOnServer());
+        // and the scan log: one entry per collar heard, the herd's with their animal's id
+        AppRun.await(() -> run.server.records("bluetoothLogs").size() == 3);
+        List<String> log = new ArrayList<>();
+        for (com.google.gson.JsonObject e : run.server.records("bluetoothLogs"))
+            log.add(e.get("imei").getAsString() + " " + e.get("mac").getAsString() + " " + (e.has("yakId") ? e.get("yakId").getAsInt() : "-")
+                    + " " + e.get("type").getAsString());
+        assertEquals(List.of("861234560000002 00:11:22:33:44:02 2 android", "861234560000006 00:11:22:33:44:06 6 android",
+                "863921034567890 00:11:22:33:44:99 - android"), log);
     }
 }

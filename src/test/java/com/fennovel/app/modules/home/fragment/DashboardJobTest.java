@@ -48,8 +48,8 @@ public class DashboardJobTest {
         AppRun.await(() -> fences.getAdapter().getItemCount() == 2 && text(root, R.id.video_num).equals("3"));
         AppRun.await(() -> text(root, R.id.txt_reach).equals("3") && text(root, R.id.warn_num).equals("2"));
 
-        assertEquals("Animals: 6", text(root, R.id.txt_all_yaks));
-        assertEquals("3", text(root, R.id.txt_not_reach));
+        assertEquals("Animals: 11", text(root, R.id.txt_all_yaks));
+        assertEquals("8", text(root, R.id.txt_not_reach));
         assertEquals("20:00", text(root, R.id.txt_clock));
         assertEquals("2", text(root, R.id.enc_pop_num));
         assertEquals("5", text(root, R.id.msg_size)); // unhandled alarms
@@ -63,7 +63,7 @@ public class DashboardJobTest {
         });
         AppRun.await(() -> done[0]);
         assertEquals("3", text(root, R.id.txt_reach));
-        AppRun.await(() -> text(root, R.id.txt_reach).equals("4") && text(root, R.id.txt_not_reach).equals("2"), 12_000);
+        AppRun.await(() -> text(root, R.id.txt_reach).equals("4") && text(root, R.id.txt_not_reach).equals("7"), 12_000);
         assertEquals("4", text(root, R.id.txt_reach));
     }
 }

@@ -2,9 +2,12 @@ package com.fennovel.app.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
@@ -12,6 +15,8 @@ import com.fennovel.app.entitys.bean.YakGpsBean;
 import com.fennovel.app.modules.home.activity.main.HomeActivity;
 import com.fennovel.app.utils.HomeRefreshTask;
 import com.fennovel.basesevice.refresh.BaseRecyclerAdapter;
+import com.fennovel.basesevice.refresh.ClassicsFooterVisible;
+import com.fennovel.basesevice.refresh.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the List tab lists the stand-in's animals; the filter drawer narrows them. */
+/** J17: the List tab pages through the stand-in's animals; the filter drawer narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class HerdListJobTest {
     private final AppRun run = new AppRun();
@@ -46,14 +51,43 @@ public class HerdListJobTest {
         FenceRowJobTest.row((RecyclerView) root.findViewById(grid), position, R.id.core_txt_filter).performClick();
     }
 
+    /** Scrolls the list to its end and drags it up there, as a finger does. */
+    private static void pullUp(View decor, RefreshListView<?> list) {
+        list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View pull = list.getRefreshLayout();
+        int x = pull.getWidth() / 2, y = pull.getHeight() - 5;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y - 80 * i, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        AppRun.idle();
+    }
+
     @Test
-    public void filterDrawerNarrowsTheList() {
+    public void pagesThroughTheHerdAndTheFilterDrawerNarrowsIt() {
         HomeActivity home = AppRun.signedInHome();
         home.findViewById(R.id.radio_list).performClick();
         AppRun.idle();
         View root = home.getListFragment().getView();
-        View list = root.findViewById(R.id.refresh_listView);
-        AppRun.await(() -> names(list).size() == 6);
+        RefreshListView<?> list = root.findViewById(R.id.refresh_listView);
+        TextView footer = null;
+        for (int i = 0; i < list.getRefreshLayout().getChildCount(); i++)
+            if (list.getRefreshLayout().getChildAt(i) instanceof ClassicsFooterVisible) footer = (TextView) list.getRefreshLayout().getChildAt(i);
+
+        // the herd's 11 animals come 10 to a page: pulling up at the end brings the 11th, then the list ends
+        AppRun.await(() -> names(list).size() == 10);
+        assertEquals("11", ((TextView) root.findViewById(R.id.tv_yaks_num)).getText().toString());
+        pullUp(home.getWindow().getDecorView(), list);
+        AppRun.await(() -> names(list).size() == 11);
+        assertEquals("Chodron", names(list).get(10));
+        assertEquals(home.getString(R.string.footer_nothing), footer.getText().toString());
+        pullUp(home.getWindow().getDecorView(), list);
+        AppRun.await(() -> false, 500);
+        assertEquals(2, list.getPageIndex());
+        assertEquals(11, names(list).size());
         EditText start = root.findViewById(R.id.edit_age_start), end = root.findViewById(R.id.edit_age_end);
 
         root.findViewById(R.id.iv_filter).performClick();
@@ -67,7 +101,7 @@ public class HerdListJobTest {
         root.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Enter a valid age range", ShadowToast.getTextOfLatestToast());
         AppRun.await(() -> false, 500);
-        assertEquals(6, names(list).size());
+        assertEquals(11, names(list).size());
 
         // yak, normal activity, female, 3 to 6 years
         pick(root, R.id.gv_animal_kinds, 0);

@@ -13,7 +13,9 @@ import android.view.View;
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
 import com.fennovel.app.entitys.bean.YakGpsBean;
+import com.fennovel.app.entitys.bean.YakGpsBeanNew;
 import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.app.modules.home.activity.yak.MapOverlayYakActivity;
 import com.fennovel.app.utils.HomeRefreshTask;
 import com.fennovel.map.sdk.JMLatLng;
 import com.fennovel.map.sdk.Util;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; locate me; fences toggle. */
+/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; the chooser switches it; locate me; fences toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
     private final AppRun run = new AppRun();
@@ -88,8 +90,8 @@ public class MapJobTest {
 
         // every animal with a position is a marker at its converted point
         List<YakGpsBean> yaks = (List<YakGpsBean>) field(mf, MapFragment.class, "mAllDevices");
-        assertEquals(6, yaks.size());
-        assertEquals(6, count(map, "Marker"));
+        assertEquals(11, yaks.size());
+        assertEquals(11, count(map, "Marker"));
         YakGpsBean dawa = yaks.stream().filter(y -> y.getYakName().equals("Dawa")).findFirst().get();
         YakGpsBean tashi = yaks.stream().filter(y -> y.getYakName().equals("Tashi")).findFirst().get();
         JMLatLng want = Util.gpsConversion(new JMLatLng(31.481, 92.051));
@@ -97,14 +99,37 @@ public class MapJobTest {
         assertEquals(want.longitude, dawa.getLatLng().longitude, 1e-9);
 
         // a tap shows the card and raises the marker; the next tap lowers it again
+        View chooser = mf.mMapMarkerDetailView.findViewById(R.id.yaks_overlay);
         tap(map, jm.getProjection().toScreenLocation(tashi.getLatLng()));
         assertEquals(View.VISIBLE, mf.mMapMarkerDetailView.getVisibility());
         assertEquals("Tashi", mf.mMapMarkerDetailView.mCurrentDevice.getYakName());
         assertTrue(top(tashi.getMarker()));
+        assertEquals("an animal alone offers no choice", View.GONE, chooser.getVisibility());
         tap(map, jm.getProjection().toScreenLocation(dawa.getLatLng()));
         YakGpsBean shown = mf.mMapMarkerDetailView.mCurrentDevice; // the top one of the herd's overlapping markers
         assertTrue(shown != tashi && top(shown.getMarker()));
         assertFalse(top(tashi.getMarker()));
+
+        // Dawa and Yangzom stand at one spot: the card offers the two, and choosing the other switches it
+        assertTrue(List.of("Dawa", "Yangzom").contains(shown.getYakName()));
+        String other = shown.getYakName().equals("Dawa") ? "Yangzom" : "Dawa";
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        assertTrue(((android.widget.TextView) chooser.findViewById(R.id.num_yaks_overlay)).getText().toString().contains("2 animals"));
+        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
+        chooser.performClick();
+        android.content.Intent toChooser = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
+        MapOverlayYakActivity choose = AppRun.next(home, MapOverlayYakActivity.class);
+        com.fennovel.basesevice.refresh.RefreshListView<YakGpsBeanNew> rows = choose.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> rows.getDataSize() == 2);
+        for (YakGpsBeanNew y : rows.getData()) assertEquals(y.getYakName().equals(shown.getYakName()), y.isChecked());
+        int at = rows.getData().get(0).getYakName().equals(other) ? 0 : 1;
+        AppRun.row(rows.getRecyclerView(), at).findViewById(R.id.chk_select).performClick();
+        choose.getNavigation().getRightTextBar().performClick();
+        org.robolectric.Shadows.shadowOf(home).receiveResult(toChooser, org.robolectric.Shadows.shadowOf(choose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+        AppRun.idle();
+        assertEquals(other, mf.mMapMarkerDetailView.mCurrentDevice.getYakName());
+        assertEquals(other, ((android.widget.TextView) mf.mMapMarkerDetailView.findViewById(R.id.txt_yak_name)).getText().toString());
 
         // locate me centres on the phone's fix
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

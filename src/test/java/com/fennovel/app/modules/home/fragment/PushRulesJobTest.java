@@ -116,7 +116,7 @@ public class PushRulesJobTest {
         verifyPhone(add, R.id.related_phone1, "13900000002");
         add.findViewById(R.id.related_yaks).performClick();
         AlarmRelatedYaksActivity yaks = open(add, AlarmRelatedYaksActivity.class);
-        AppRun.await(() -> yaks.getString(R.string.enclosure_yak_selected, "6").equals(text(yaks, R.id.txt_selected)));
+        AppRun.await(() -> yaks.getString(R.string.enclosure_yak_selected, "11").equals(text(yaks, R.id.txt_selected)));
         assertTrue(yaks.findViewById(R.id.btn_confirm).isEnabled());
         yaks.findViewById(R.id.btn_confirm).performClick();
         back(add, yaks);
@@ -129,7 +129,7 @@ public class PushRulesJobTest {
         List<AlarmSetting.Data> l = Lists.await(rules, x -> x.size() == 2);
         AlarmSetting.Data added = l.get(1);
         assertEquals("13900000002", added.getPhone());
-        assertEquals(6, added.getYaks().size());
+        assertEquals(11, added.getYaks().size());
         assertEquals(2, added.getWarningTypes().size());
         assertEquals(3, added.getWarningTypes().get(0).getWarningTypeId());
         assertTrue(added.getIsOpen() && added.getIsSmsPush());
@@ -140,7 +140,7 @@ public class PushRulesJobTest {
         assertEquals("13900000002", edit.<com.fennovel.basesevice.view.LinearItemView>findViewById(R.id.related_phone1).getRightTrimText());
         edit.findViewById(R.id.related_yaks).performClick();
         AlarmRelatedYaksActivity pick = open(edit, AlarmRelatedYaksActivity.class);
-        AppRun.await(() -> pick.getString(R.string.enclosure_yak_selected, "6").equals(text(pick, R.id.txt_selected)));
+        AppRun.await(() -> pick.getString(R.string.enclosure_yak_selected, "11").equals(text(pick, R.id.txt_selected)));
         AppRun.idle();
         pick.findViewById(R.id.check_all).performClick();
         assertFalse(pick.findViewById(R.id.btn_confirm).isEnabled());

@@ -60,13 +60,13 @@ public class RollCallReportJobTest {
     @Test
     public void tabsShowTotalsAndTheWheelSetsTheTime() {
         HomeActivity home = AppRun.signedInHome();
-        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_not_reach).equals("3"));
+        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_not_reach).equals("8"));
         home.findViewById(R.id.line_report).performClick();
         ReportDetailActivity report = AppRun.next(home, ReportDetailActivity.class);
 
-        // arrived (Dawa), not arrived (Pema, Tashi, Lhamo), late (Norbu, Yangzom)
-        AppRun.await(() -> totals(report).equals("1 3 2") && DashboardJobTest.text(report, R.id.txt_all).equals("6"));
-        assertEquals("3", DashboardJobTest.text(report, R.id.txt_not_reach));
+        // arrived (Dawa), not arrived (Pema, Tashi, Lhamo and the five sheep), late (Norbu, Yangzom)
+        AppRun.await(() -> totals(report).equals("1 8 2") && DashboardJobTest.text(report, R.id.txt_all).equals("11"));
+        assertEquals("8", DashboardJobTest.text(report, R.id.txt_not_reach));
 
         // a collar answers meanwhile; cancelling the wheel sends nothing
         ServiceApi.getInstance().uploadCallYaksUrl("70B3D50000000003", new ResponseListener<Object>() {
@@ -85,6 +85,6 @@ public class RollCallReportJobTest {
         ((WheelView) pop.findViewById(R.id.whv_selector2)).setSeletion(30);
         pop.findViewById(R.id.txt_confirm).performClick();
         AppRun.await(() -> "06:30".equals(storedTime()));
-        AppRun.await(() -> totals(report).equals("2 2 2"));
+        AppRun.await(() -> totals(report).equals("2 7 2"));
     }
 }

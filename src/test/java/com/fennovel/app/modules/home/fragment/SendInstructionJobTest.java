@@ -81,7 +81,7 @@ public class SendInstructionJobTest {
         AddOrderYaksActivity pick = AppRun.next(order, AddOrderYaksActivity.class);
         RefreshListView<?> list = pick.findViewById(R.id.refresh_listView);
         AppRun.await(() -> list.getDataSize() > 0);
-        assertEquals("only TBT100 collars are offered", 2, list.getDataSize());
+        assertEquals("only TBT100 collars are offered", 7, list.getDataSize());
         AppRun.clickRow(list.getRecyclerView(), 0, R.id.chk_select);
         AppRun.clickRow(list.getRecyclerView(), 1, R.id.chk_select);
         pick.findViewById(R.id.btn_confirm).performClick();

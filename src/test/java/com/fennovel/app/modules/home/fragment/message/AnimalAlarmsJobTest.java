@@ -101,7 +101,7 @@ public class AnimalAlarmsJobTest {
         f.findViewById(R.id.rl_yak_info).performClick();
         SelectYakActivity select = AppRun.next(f, SelectYakActivity.class);
         RefreshListView<?> yaks = select.findViewById(R.id.refresh_listView);
-        Lists.await(yaks, l -> l.size() == 6);
+        Lists.await(yaks, l -> l.size() == 11);
         Lists.row(yaks, 2).performClick();
         back(f, select);
         assertEquals("Pema", ((TextView) f.findViewById(R.id.txt_yak_name)).getText().toString());
