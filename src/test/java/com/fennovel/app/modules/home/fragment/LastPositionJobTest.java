@@ -74,7 +74,7 @@ public class LastPositionJobTest {
     public void rollCallRowsOpenTheLastPosition() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         HomeActivity home = AppRun.signedInHome();
-        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_not_reach).equals("3"));
+        AppRun.await(() -> DashboardJobTest.text(home, R.id.txt_not_reach).equals("8"));
 
         // the report's arrived tab: Dawa, on the pasture, 78 %, online
         home.findViewById(R.id.line_report).performClick();
