@@ -18,6 +18,8 @@ import com.fennovel.app.modules.home.activity.main.HomeActivity;
 import com.fennovel.app.modules.home.activity.yak.MapOverlayYakActivity;
 import com.fennovel.app.utils.HomeRefreshTask;
 import com.fennovel.map.sdk.JMLatLng;
+import com.fennovel.map.sdk.JMMapView;
+import com.fennovel.map.sdk.MapTaps;
 import com.fennovel.map.sdk.Util;
 import com.fennovel.map.sdk.base.IBaseMap;
 
@@ -50,11 +52,6 @@ public class MapJobTest {
         }
     }
 
-    private static long count(View map, String kind) {
-        return ((List<?>) field(map, map.getClass(), "mOverlays")).stream()
-                .filter(o -> o.getClass().getSimpleName().equals(kind)).count();
-    }
-
     private static boolean top(Object marker) {
         return (Boolean) field(marker, marker.getClass().getSuperclass(), "top");
     }
@@ -85,13 +82,13 @@ public class MapJobTest {
         View decor = home.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
-        View map = mf.getView().findViewById(R.id.map);
+        JMMapView map = mf.getView().findViewById(R.id.map);
         IBaseMap jm = (IBaseMap) field(mf, MapFragment.class, "mMap");
 
         // every animal with a position is a marker at its converted point
         List<YakGpsBean> yaks = (List<YakGpsBean>) field(mf, MapFragment.class, "mAllDevices");
         assertEquals(11, yaks.size());
-        assertEquals(11, count(map, "Marker"));
+        assertEquals(11, MapTaps.markers(map).size());
         YakGpsBean dawa = yaks.stream().filter(y -> y.getYakName().equals("Dawa")).findFirst().get();
         YakGpsBean tashi = yaks.stream().filter(y -> y.getYakName().equals("Tashi")).findFirst().get();
         JMLatLng want = Util.gpsConversion(new JMLatLng(31.481, 92.051));
@@ -148,7 +145,7 @@ public class MapJobTest {
 
         // the fence toggle draws the two fences and clears them
         mf.mMapControlView.getEncBtn().performClick();
-        AppRun.await(() -> count(map, "Line") == 2);
+        AppRun.await(() -> MapTaps.lines(map).size() == 2);
 
         // a fence deleted on the Home tab leaves the map too
         home.findViewById(R.id.radio_home).performClick();
@@ -158,13 +155,13 @@ public class MapJobTest {
         FenceRowJobTest.row(fences, 0, R.id.txt_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.await(() -> fences.getAdapter().getItemCount() == 1);
-        AppRun.await(() -> count(map, "Line") == 1);
+        AppRun.await(() -> MapTaps.lines(map).size() == 1);
         AppRun.await(() -> false, 500);
-        assertEquals(1, count(map, "Line"));
+        assertEquals(1, MapTaps.lines(map).size());
         home.findViewById(R.id.radio_map).performClick();
         AppRun.idle();
         mf.mMapControlView.getEncBtn().performClick();
         AppRun.idle();
-        assertEquals(0, count(map, "Line"));
+        assertEquals(0, MapTaps.lines(map).size());
     }
 }
