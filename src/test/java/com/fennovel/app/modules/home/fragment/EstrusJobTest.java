@@ -40,14 +40,17 @@ public class EstrusJobTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void setsConfirmsShowsHistoryAndGoesToBreeding() {
+    public void setsConfirmsShowsHistoryAndGoesToBreeding() throws Exception {
         HomeActivity home = YakListRows.openList(run);
+        // no date pending for Pema: nothing to confirm
+        assertFalse(AppRun.fromMenu("Pema", 4, YakEstrusActivity.class).findViewById(R.id.btn_apply).isEnabled());
         YakListRows.row(home, "Dawa").findViewById(R.id.home_list_func_estrus).performClick();
         YakEstrusActivity estrus = AppRun.next(home, YakEstrusActivity.class);
         LinearItemView next = estrus.findViewById(R.id.estrus_next_time);
         RefreshListView<EstrusHistory.Data> history = estrus.findViewById(R.id.refresh_listView);
         AppRun.await(() -> "2024-06-10".contentEquals(next.getTvRight().getText()));
         AppRun.await(() -> history.getDataSize() == 2);
+        assertTrue(AppRun.row(history.getRecyclerView(), 0).findViewById(R.id.txt_pre_time).getWidth() > 0);
 
         // the date picker cancelled: nothing is set
         next.getTvRight().performClick();

@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
@@ -55,6 +56,7 @@ public class HealthJobTest {
         RefreshListView<RespVaccineHistory.Vaccine> vaccines = health.findViewById(R.id.refresh_listView);
         AppRun.await(() -> vaccines.getDataSize() == 2);
         assertEquals("Anthrax", vaccines.getData().get(0).getVaccineName());
+        assertTrue(AppRun.row(vaccines.getRecyclerView(), 0).findViewById(R.id.txt_vacc_name).getWidth() > 0);
         // the step counts count up on screen: today's (the last day's) and the total of all days
         AppRun.await(() -> "6007".equals(((TextView) health.findViewById(R.id.tv_today_num)).getText().toString()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -76,6 +78,7 @@ public class HealthJobTest {
         assertEquals(View.VISIBLE, health.findViewById(R.id.temp_layout).getVisibility());
         assertEquals("39.0", text(health, R.id.health_curren_temp));
         assertEquals("38.9625", text(health, R.id.health_average_temp));
+        assertTrue(health.findViewById(R.id.health_average_temp).getWidth() > 0);
         assertEquals("the screen shows the first 6 readings", 6, chart.getChildCount());
 
         health.findViewById(R.id.more).performClick();

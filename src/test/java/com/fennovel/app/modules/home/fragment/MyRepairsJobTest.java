@@ -69,6 +69,7 @@ public class MyRepairsJobTest {
         AppRun.await(() -> steps.getDataSize() == 2);
         assertEquals("Reported: strap broken", steps.getData().get(0).getContent());
         assertEquals("Collar received for repair", steps.getData().get(1).getContent());
+        assertTrue(AppRun.row(steps.getRecyclerView(), 1).findViewById(R.id.txt_detail).getWidth() > 0);
         AppRun.await(() -> run.ask("app/yakImeiRepair/queryNotRead", "{}").getAsJsonObject().get("count").getAsInt() == 1);
         assertTrue("one still unread", allRead.isEnabled());
 

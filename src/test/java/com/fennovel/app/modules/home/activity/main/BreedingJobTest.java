@@ -77,6 +77,7 @@ public class BreedingJobTest {
         shadowOf(breeding).receiveResult(applyIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         AppRun.await(() -> history.getDataSize() == 1);
         assertEquals("861234560000001", history.getData().get(0).getYakImei());
+        assertTrue(AppRun.row(history.getRecyclerView(), 0).findViewById(R.id.txt_yak_name).getWidth() > 0);
         assertTrue(history.getData().get(0).getCreateTime().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
     }
 }
