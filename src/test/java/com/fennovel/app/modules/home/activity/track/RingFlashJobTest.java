@@ -69,6 +69,7 @@ public class RingFlashJobTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceTrackActivity.class).putExtra("id", 1)
                 .putExtra("imei", collar.imei).putExtra("devicename", "Dawa").putExtra("deviceTypeId", 3);
         DeviceTrackActivity track = Robolectric.buildActivity(DeviceTrackActivity.class, open).setup().get();
+        assertEquals("Ring and flash", ((TextView) track.findViewById(R.id.btn_flash)).getText().toString());
 
         for (int n = 1; n <= 3; n++) {
             track.findViewById(R.id.btn_flash).performClick();
