@@ -75,6 +75,7 @@ public class SendInstructionJobTest {
         AppRun.await(() -> order.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         View send = order.findViewById(R.id.order_btn_send);
         assertFalse(send.isEnabled());
+        assertEquals("Choose", ((com.fennovel.basesevice.view.LinearItemView) order.findViewById(R.id.order_select_yaks)).getTvRight().getText().toString());
 
         order.findViewById(R.id.order_select_yaks).performClick();
         Intent ask = shadowOf(order).peekNextStartedActivityForResult().intent;
@@ -172,6 +173,7 @@ public class SendInstructionJobTest {
         // power optimisation off, by the server
         order.findViewById(R.id.power_opti_model_radio).performClick();
         AppRun.idle();
+        assertTrue("starts on", ((RadioButton) order.findViewById(R.id.open_radio)).isChecked());
         order.findViewById(R.id.close_radio).performClick();
         AppRun.idle();
         send.performClick();
