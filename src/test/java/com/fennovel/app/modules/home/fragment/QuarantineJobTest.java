@@ -96,6 +96,7 @@ public class QuarantineJobTest {
         AppRun.await(() -> animals.getDataSize() == 2);
         assertEquals("Dawa", animals.getData().get(0).getName());
         assertEquals("Pema", animals.getData().get(1).getName());
+        assertEquals("a pending batch has no rejection reason", android.view.View.GONE, detail.findViewById(R.id.txt_reason_title).getVisibility());
 
         // Dawa again, already in quarantine: refused, and the chosen animals are cleared
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
