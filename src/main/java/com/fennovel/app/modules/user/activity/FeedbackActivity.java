@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
                 // enable save nor count. For example, "  ab " shows 2/80.
                 int  length = mEditEditRemark.getText().toString().trim().length();
                 mSaveBtn.setEnabled(length > 0);
-                // 80 appears only in this label, and nothing here limits the input to it.
+                // 80 is the input limit the layout's maxLength sets.
                 mWordLeftCount.setText(length + "/" + 80);
             }
         });

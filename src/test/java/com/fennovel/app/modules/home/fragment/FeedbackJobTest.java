@@ -33,6 +33,8 @@ public class FeedbackJobTest {
         FeedbackActivity feedback = AppRun.next(home, FeedbackActivity.class);
         EditText text = feedback.findViewById(R.id.edit_edit_remark);
 
+        text.setText("a".repeat(100));
+        assertEquals("the counter's limit", 80, text.length());
         text.setText("   ");
         AppRun.idle();
         assertFalse(feedback.findViewById(R.id.save).isEnabled());

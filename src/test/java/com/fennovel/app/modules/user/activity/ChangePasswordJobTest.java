@@ -34,6 +34,7 @@ public class ChangePasswordJobTest {
         security.findViewById(R.id.txt_update_pwd).performClick();
         UpdatePwdActivity update = AppRun.next(security, UpdatePwdActivity.class);
         EditText oldPwd = update.findViewById(R.id.edit_old_pwd), newPwd = update.findViewById(R.id.edit_new_pwd);
+        assertTrue("the fields take the width", oldPwd.getWidth() > 0 && newPwd.getWidth() > 0);
 
         oldPwd.setText(AppRun.PASSWORD);
         newPwd.setText("abc");
