@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.fennovel.app.AppRun;
 import com.fennovel.app.GlobalData;
@@ -52,17 +56,21 @@ public class MeTabJobTest {
         MeTab.click(home, R.id.line_language);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        // the middle row is Tibetan
-        pop.getContentView().findViewById(R.id.offline).performClick();
+        // the first row is Chinese
+        pop.getContentView().findViewById(R.id.all).performClick();
         AppRun.idle();
         assertFalse(pop.isShowing());
         // Home is recreated in the new language: this instance gives way to a new one
         assertTrue(home.isDestroyed());
         assertFalse(home.isFinishing());
-        assertEquals("bo", SharedPre.getInstance(home).getLanguage());
-        assertEquals("bo", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("zh", SharedPre.getInstance(home).getLanguage());
+        assertEquals("zh", RuntimeEnvironment.getApplication().getResources().getConfiguration().locale.getLanguage());
+        // the new Home shows the app's own texts in Chinese
+        Activity again = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).stream()
+                .filter(a -> a instanceof HomeActivity).findFirst().get();
+        assertEquals("我的", ((TextView) again.findViewById(R.id.radio_me)).getText().toString());
         AppRun.await(() -> run.server.records("users").get(0).has("i18nLanguage"));
-        assertEquals("bo_CN", run.server.records("users").get(0).get("i18nLanguage").getAsString());
+        assertEquals("zh_CN", run.server.records("users").get(0).get("i18nLanguage").getAsString());
     }
 
     @Test
