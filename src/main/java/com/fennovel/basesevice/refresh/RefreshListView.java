@@ -20,9 +20,9 @@ import java.util.List;
 
 /**
  * A paged list: pull down to reload page 1, pull up to load the next page, and a {@link LoadingView}
- * in place of the rows while loading ({@link #STATUS_LOADING}), when empty, after a server error
- * ({@link #STATUS_SERVER_ERROR}) or a network error ({@link #STATUS_NETWORK_ERROR}); the error views
- * offer a retry.
+ * in place of the rows while loading ({@link #STATUS_LOADING}), when empty, after a server error or
+ * an emptied list ({@link #STATUS_SERVER_ERROR}: the empty state) or a network error
+ * ({@link #STATUS_NETWORK_ERROR}); these two offer a retry.
  * <p>
  * Configure with the chained setters, then {@link #build()}, which loads page 1 unless
  * setAutoRetry(false). Loading page 1 calls the caller's {@link OnRetry} when set, else its
@@ -59,6 +59,7 @@ public class RefreshListView<T> extends LinearLayout {
     private String mEmptySub;
     private int mPageIndex = FIRST_PAGE;
     private int mClickPosition = -1;
+    private int mLeftTextRes;
 
     public RefreshListView(Context context) {
         this(context, null);
@@ -199,13 +200,14 @@ public class RefreshListView<T> extends LinearLayout {
         return this;
     }
 
+    /** The header's format, e.g. "Devices: %1$s"; a later setLeftText(String) fills it. */
     public RefreshListView<T> setLeftText(int textRes) {
-        mLeftText.setText(textRes);
-        return this;
+        mLeftTextRes = textRes;
+        return setLeftText("");
     }
 
     public RefreshListView<T> setLeftText(String text) {
-        mLeftText.setText(text);
+        mLeftText.setText(mLeftTextRes == 0 ? text : getContext().getString(mLeftTextRes, text));
         return this;
     }
 
@@ -277,7 +279,12 @@ public class RefreshListView<T> extends LinearLayout {
         if (status == STATUS_NETWORK_ERROR) {
             mLoadingView.showNetworkError();
         } else {
-            mLoadingView.showErrorResultView(R.drawable.ico_server_error, getContext().getString(R.string.common_server_error), true);
+            mLoadingView.showResult(mEmptyIcon, mEmptyText, mEmptySub, new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    retry();
+                }
+            });
         }
     }
 

@@ -111,15 +111,17 @@ public class RefreshListViewTest {
         assertEquals(View.GONE, list.getRefreshLayout().getVisibility());
         assertEquals("No yaks here", loadingText());
 
+        // 11: a failure or an emptied list; the configured empty state, with its retry
         list.setLoadingStatus(RefreshListView.STATUS_SERVER_ERROR);
-        assertEquals(list.getContext().getString(R.string.common_server_error), loadingText());
+        assertEquals(list.getContext().getString(R.string.common_no_data), loadingText());
+        View retry = list.getLoadingView().findViewById(R.id.loading_retry_btn);
+        assertTrue(retry.performClick());
         list.setLoadingStatus(RefreshListView.STATUS_NETWORK_ERROR);
         assertEquals(list.getContext().getString(R.string.common_network_error1), loadingText());
 
-        View retry = list.getLoadingView().findViewById(R.id.loading_retry_btn);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(retry.performClick());
-        assertEquals("[retry, retry]", calls.toString());
+        assertEquals("[retry, retry, retry]", calls.toString());
         assertEquals(View.VISIBLE, list.getLoadingView().findViewById(R.id.loading_progress).getVisibility());
 
         list.fillData(rows(0, 2));

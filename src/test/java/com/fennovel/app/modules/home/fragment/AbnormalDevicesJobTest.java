@@ -48,7 +48,7 @@ public class AbnormalDevicesJobTest {
         assertEquals(3, tabs.size());
         for (WarnDeviceListFragment tab : tabs)
             AppRun.await(() -> tab.mRefreshListView.getRecyclerView().getAdapter().getItemCount() == 1);
-        assertEquals("1", tabs.get(2).mRefreshListView.getLeftTextView().getText().toString());
+        assertEquals("Devices: 1", tabs.get(2).mRefreshListView.getLeftTextView().getText().toString());
 
         // abnormal collar (Tashi) → alarm detail
         RecyclerView rows = tabs.get(0).mRefreshListView.getRecyclerView();

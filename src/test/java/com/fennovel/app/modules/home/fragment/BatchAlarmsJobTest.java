@@ -75,8 +75,10 @@ public class BatchAlarmsJobTest {
         cancel.performClick();
         AppRun.await(() -> AppRun.dialogMessage() != null && !AppRun.dialogMessage().equals(batch.getString(R.string.warn_ignore_tips)));
         assertEquals(batch.getString(R.string.order_send_cancel_tips), AppRun.dialogMessage());
-        // the emptied page hides its rows
+        // the emptied page hides its rows and says it has none
         AppRun.await(() -> tracked.getRefreshLayout().getVisibility() == View.GONE);
+        assertEquals(batch.getString(R.string.warn_no_data_tips2),
+                ((android.widget.TextView) tracked.getLoadingView().findViewById(R.id.loading_result_txt)).getText().toString());
         assertEquals("3,5", HandleAlarmsJobTest.ids(pending.getAdapter().getDataList()));
     }
 }

@@ -65,7 +65,7 @@ public class RollCallReportJobTest {
         ReportDetailActivity report = AppRun.next(home, ReportDetailActivity.class);
 
         // arrived (Dawa), not arrived (Pema, Tashi, Lhamo and the five sheep), late (Norbu, Yangzom)
-        AppRun.await(() -> totals(report).equals("1 8 2") && DashboardJobTest.text(report, R.id.txt_all).equals("11"));
+        AppRun.await(() -> totals(report).equals("Devices: 1 Devices: 8 Devices: 2") && DashboardJobTest.text(report, R.id.txt_all).equals("11"));
         assertEquals("8", DashboardJobTest.text(report, R.id.txt_not_reach));
 
         // a collar answers meanwhile; cancelling the wheel sends nothing
@@ -85,6 +85,6 @@ public class RollCallReportJobTest {
         ((WheelView) pop.findViewById(R.id.whv_selector2)).setSeletion(30);
         pop.findViewById(R.id.txt_confirm).performClick();
         AppRun.await(() -> "06:30".equals(storedTime()));
-        AppRun.await(() -> totals(report).equals("2 7 2"));
+        AppRun.await(() -> totals(report).equals("Devices: 2 Devices: 7 Devices: 2"));
     }
 }
