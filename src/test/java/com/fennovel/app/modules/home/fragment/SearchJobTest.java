@@ -55,6 +55,7 @@ public class SearchJobTest {
         search(query, "  ");
         AppRun.await(() -> false, 500);
         assertEquals(View.VISIBLE, query.findViewById(R.id.top_search_view).getVisibility());
+        assertEquals("no result or error before a search", View.GONE, list.getVisibility());
         assertEquals(0, ((LinearLayout) query.findViewById(R.id.search_history_flow)).getChildCount());
 
         search(query, "pem");
