@@ -57,6 +57,14 @@ public class BatteryViewIn extends View {
         return level <= LOW_LEVEL ? RED : GREEN;
     }
 
+    /** Wrapped, the size of the battery: 24 x 12 dp and the padding. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(24 * dp) + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(Math.round(12 * dp) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth() - getPaddingLeft() - getPaddingRight();

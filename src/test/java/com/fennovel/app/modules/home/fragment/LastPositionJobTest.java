@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -68,6 +69,8 @@ public class LastPositionJobTest {
         expected.setCapacity(charge);
         assertEquals(fill(expected), fill(detail.findViewById(R.id.my_battery_view)), 0.01f);
         assertEquals(detail.getString(state), text(detail, R.id.txt_yak_state));
+        View time = detail.findViewById(R.id.txt_time); // the battery leaves room for map, address and time
+        assertTrue(time.getHeight() > 0 && time.getBottom() <= ((View) time.getParent()).getHeight());
     }
 
     @Test
