@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -81,6 +82,8 @@ public class BluetoothRollCallJobTest {
         ((android.support.design.widget.TabLayout) report.findViewById(R.id.tab_layout)).getTabAt(1).select();
         AppRun.idle();
         AppRun.await(() -> rows(notArrived) == 11);
+        assertTrue("its rows show", ((com.fennovel.basesevice.refresh.RefreshListView<?>) notArrived.getView()
+                .findViewById(R.id.refresh_listView)).getRecyclerView().getChildCount() > 0);
         assertEquals(List.of("Dawa"), arrivedOnServer());
 
         // Norbu and Lhamo come within range, Norbu twice; a stranger's collar is no animal of the herd
