@@ -133,6 +133,10 @@ public class SendInstructionJobTest {
         AppRun.signIn(AppRun.PASSWORD);
         // TBT200: temperature alarm, min above max refused
         OrderActivity order = AppRun.fromMenu("Norbu", 6, OrderActivity.class);
+        shadowOf(order).clearNextStartedActivities(); // its permission request
+        order.findViewById(R.id.img_head).performClick(); // the animal's header opens its record
+        assertEquals(2, shadowOf(order).getNextStartedActivity().getIntExtra("id", -1));
+        AppRun.idle();
         assertEquals(View.GONE, order.findViewById(R.id.power_opti_model_radio).getVisibility());
         order.findViewById(R.id.temperature_model_radio).performClick();
         AppRun.idle();

@@ -409,7 +409,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @OnClick({R.id.order_select_yaks, R.id.ime_head, R.id.order_btn_send, R.id.device_type_value})
+    @OnClick({R.id.order_select_yaks, R.id.img_head, R.id.order_btn_send, R.id.device_type_value})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -445,7 +445,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     mPowerOptiFragment.sendOrder(mIds, mDeviceTypeId);
                 }
                 break;
-            case R.id.ime_head:
+            case R.id.img_head:
                 Bundle bundle = new Bundle();
                 // mYakId is set only in single-vehicle mode.
                 bundle.putInt("id", mYakId);
