@@ -503,7 +503,7 @@ public class DateSelectDialog extends Dialog implements android.view.View.OnClic
      */
     public String addZero(String oldNumberStr) {
         String realNumberStr = oldNumberStr;
-        if (Integer.parseInt(oldNumberStr) < 10 && !oldNumberStr.startsWith("0")) {
+        if (Integer.parseInt(oldNumberStr) < 10 && oldNumberStr.length() < 2) {
             realNumberStr = "0" + oldNumberStr;
         }
         return realNumberStr;

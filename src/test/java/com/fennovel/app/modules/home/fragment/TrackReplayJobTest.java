@@ -118,6 +118,7 @@ public class TrackReplayJobTest {
 
         Calendar start = (Calendar) now.clone();
         start.add(Calendar.DAY_OF_MONTH, -1);
+        start.set(Calendar.MINUTE, 0); // a one-digit value, padded as any other
         pick(trace, R.id.device_trace_start_text, start);
         // an end before the start is refused; nothing is asked for or drawn
         Calendar early = (Calendar) now.clone();
