@@ -1,5 +1,7 @@
 package com.fennovel.standin;
 
+import com.fennovel.map.sdk.JMLatLng;
+import com.fennovel.map.sdk.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -65,10 +67,16 @@ public final class StandInServer {
 
     static final class Refusal extends RuntimeException {
         final int code;
+        final Object result;
 
         Refusal(int code, String message) {
+            this(code, message, null);
+        }
+
+        Refusal(int code, String message, Object result) {
             super(message);
             this.code = code;
+            this.result = result;
         }
     }
 
@@ -82,6 +90,13 @@ public final class StandInServer {
             for (JsonObject c : all("cameras")) {
                 if (uuid.equals(s(c, "uuid")) && b(c, "onliSta")) {
                     return new int[]{c.get("width").getAsInt(), c.get("height").getAsInt()};
+                }
+            }
+            return null;
+        }, (uuid, file) -> {
+            for (JsonObject r : all("recordings")) {
+                if (uuid.equals(s(r, "uuid")) && file.equals(s(r, "fileName"))) {
+                    return new int[]{i(r, "width", 0), i(r, "height", 0), i(r, "frames", 0)};
                 }
             }
             return null;
@@ -130,6 +145,9 @@ public final class StandInServer {
         try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("standin/seed.json")) {
             String text = new String(readAll(in), StandardCharsets.UTF_8).replace("{server}", url());
             JsonObject root = JsonParser.parseString(text).getAsJsonObject();
+            // the pictures the seed names are stored as uploads are
+            java.util.regex.Matcher pic = java.util.regex.Pattern.compile("fileId=([\\w.-]+)").matcher(text);
+            while (pic.find()) files.computeIfAbsent(pic.group(1), StandInServer::shipped);
             for (Map.Entry<String, JsonElement> e : root.entrySet()) {
                 List<JsonObject> list = new ArrayList<>();
                 if (e.getValue().isJsonArray()) {
@@ -144,6 +162,15 @@ public final class StandInServer {
         }
         for (JsonObject u : all("users")) u.addProperty("password", md5(u.get("password").getAsString()));
         for (JsonObject y : all("yaks")) aliases(y);
+    }
+
+    /** A file shipped beside the seed (standin/NAME on the class path), or null. */
+    private static byte[] shipped(String name) {
+        try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("standin/" + name)) {
+            return in == null ? null : readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private List<JsonObject> all(String name) {
@@ -177,6 +204,17 @@ public final class StandInServer {
     private JsonObject yakByImei(String imei) {
         for (JsonObject y : all("yaks")) if (s(y, "imei").equalsIgnoreCase(imei)) return y;
         throw new Refusal(NOT_FOUND, "No such collar");
+    }
+
+    /** The animal with its GPS fix in map coordinates (BD-09), converted as the app's own map code converts GPS. */
+    private static JsonObject onMap(JsonObject y) {
+        JsonObject v = y.deepCopy();
+        if (has(y, "latitude")) {
+            JMLatLng p = Util.gpsConversion(new JMLatLng(Double.parseDouble(s(y, "latitude")), Double.parseDouble(s(y, "longitude"))));
+            v.addProperty("latitude", String.valueOf(p.latitude));
+            v.addProperty("longitude", String.valueOf(p.longitude));
+        }
+        return v;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -289,7 +327,7 @@ public final class StandInServer {
         v.addProperty("yakNums", yaks.size());
         v.addProperty("hasToNum", in);
         v.addProperty("notHasToNum", yaks.size() - in);
-        v.add("bd09_points", f.get("points"));
+        v.add("bd09_points", f.get("points")); // fences are kept in map coordinates, as the app draws and sends them
         // area (m²) and perimeter (m) of the polygon, on a flat projection about its first point
         JsonArray pts = f.has("points") ? f.getAsJsonArray("points") : new JsonArray();
         double area = 0, length = 0, r = 6378137, lat0 = pts.size() == 0 ? 0 : Math.toRadians(
@@ -335,6 +373,13 @@ public final class StandInServer {
             if ((ya > lat) != (yb > lat) && lng < (xb - xa) * (lat - ya) / (yb - ya) + xa) in = !in;
         }
         return in;
+    }
+
+    /** The animal, if a female: only females have a breeding record (1013 otherwise). */
+    private JsonObject female(String yakId) {
+        JsonObject y = byId("yaks", yakId);
+        if (!b(y, "gender")) throw new Refusal(BREED_REFUSED, "Only females can be put forward for breeding");
+        return y;
     }
 
     private JsonObject warnDevice(JsonObject y, String desc) {
@@ -441,7 +486,8 @@ public final class StandInServer {
                 && (!has(q, "silentTag") || s(y, "silentTag").equals(s(q, "silentTag")))
                 && (!has(q, "gender") || s(y, "gender").equals(s(q, "gender")))
                 && (!has(q, "startAge") || i(y, "ageYears", 0) >= i(q, "startAge", 0))
-                && (!has(q, "endAge") || i(y, "ageYears", 0) <= i(q, "endAge", 0))), q, "data");
+                && (!has(q, "endAge") || i(y, "ageYears", 0) <= i(q, "endAge", 0))).stream()
+                .map(y -> "baidu".equals(s(q, "convertGpsType")) ? onMap(y) : y).collect(Collectors.toList()), q, "data");
         routes.put("app/yak/queryDevicePage", devicePage);
         routes.put("v2/yak/queryDevicePage", devicePage);
         routes.put("v2/yak/queryGpsPage", devicePage);
@@ -513,13 +559,17 @@ public final class StandInServer {
             }
             double[] v = t.stream().mapToDouble(x -> Double.parseDouble(s(x, "tmp"))).toArray();
             if (v.length == 0) return obj("tmpList", t);
-            return obj("currentTmp", v[v.length - 1], "avgTmp", Arrays.stream(v).average().getAsDouble(),
-                    "minTmp", Arrays.stream(v).min().getAsDouble(), "maxTmp", Arrays.stream(v).max().getAsDouble(), "tmpList", t);
-        });
-        routes.put("v2/yakReproduce/getBreedList", (q, u) -> data(where("breeds", x -> s(x, "yakId").equals(s(q, "yakId")))));
-        routes.put("v2/yakReproduce/breedAsk", (q, u) -> {
+            // min/max: the collar's temperature-alarm limits, where an instruction set them
             JsonObject y = byId("yaks", s(q, "yakId"));
-            if (!b(y, "gender")) throw new Refusal(BREED_REFUSED, "Only females can be put forward for breeding");
+            return obj("currentTmp", v[v.length - 1], "avgTmp", Arrays.stream(v).average().getAsDouble(),
+                    "minTmp", y.get("minTmp"), "maxTmp", y.get("maxTmp"), "tmpList", t);
+        });
+        routes.put("v2/yakReproduce/getBreedList", (q, u) -> {
+            female(s(q, "yakId"));
+            return data(where("breeds", x -> s(x, "yakId").equals(s(q, "yakId"))));
+        });
+        routes.put("v2/yakReproduce/breedAsk", (q, u) -> {
+            JsonObject y = female(s(q, "yakId"));
             return insert("breeds", obj("yakId", y.get("id"), "yakName", s(y, "name"), "yakImei", s(y, "imei"),
                     "yakNum", s(y, "imei"), "company", "", "remark", s(q, "remark"), "createTime", now()));
         });
@@ -527,8 +577,9 @@ public final class StandInServer {
         routes.put("app/yakRutLog/insert", (q, u) -> data(insert("estrus", obj("yakId", i(q, "yakId", 0),
                 "predictedTime", s(q, "predictedTime"), "flag", 0)).get("id")));
         routes.put("app/yakRutLog/getByYakId", (q, u) -> {
+            // the last date set, while it is still to be confirmed (flag 0)
             List<JsonObject> l = where("estrus", x -> s(x, "yakId").equals(s(q, "yakId")));
-            return data(l.isEmpty() ? l : l.subList(l.size() - 1, l.size()));
+            return data(l.isEmpty() || i(l.get(l.size() - 1), "flag", 0) != 0 ? new ArrayList<>() : l.subList(l.size() - 1, l.size()));
         });
         routes.put("app/yakRutLog/queryListByYakId", (q, u) -> data(where("estrus", x -> s(x, "yakId").equals(s(q, "yakId")))));
         routes.put("app/yakRutLog/confirm", (q, u) -> {
@@ -583,9 +634,14 @@ public final class StandInServer {
             }
             return null;
         });
-        routes.put("app/herdsman/getUnnormalDCList", (q, u) -> page(where("yaks", y -> b(q, "offline")
-                ? !b(y, "onliSta") : i(y, "imeiState", 1) == 2).stream()
-                .map(y -> warnDevice(y, b(q, "offline") ? "Offline" : s(y, "imeiStateName"))).collect(Collectors.toList()), q, "data"));
+        // a row is the alarm behind a collar's state: an offline collar's offline alarm, an abnormal one's pending alarms
+        routes.put("app/herdsman/getUnnormalDCList", (q, u) -> page(where("warnings", w -> !b(w, "handled") && (b(q, "offline")
+                ? i(w, "warTId", 0) == 1 && !b(byId("yaks", s(w, "yakId")), "onliSta") : i(byId("yaks", s(w, "yakId")), "imeiState", 1) == 2))
+                .stream().map(w -> {
+                    JsonObject d = w.deepCopy();
+                    d.addProperty("createTime", s(w, "warDate"));
+                    return d;
+                }).collect(Collectors.toList()), q, "data"));
         // a repair row is its ticket (faultType 0: the app opens the ticket's progress by this id)
         routes.put("app/yakImeiRepair/getRepairDevList", (q, u) -> page(all("repairs").stream().map(r -> {
             JsonObject d = warnDevice(byId("yaks", s(r, "yakId")), "Under repair");
@@ -665,8 +721,9 @@ public final class StandInServer {
         });
         routes.put("v2/yak/queryPageInFence", (q, u) -> {
             JsonArray poly = q.getAsJsonArray("pointList");
-            return page(where("yaks", y -> has(y, "latitude") && inside(Double.parseDouble(s(y, "latitude")),
-                    Double.parseDouble(s(y, "longitude")), poly)), q, "yakList");
+            // the fence's points are map points: each animal's fix is put on the map to be tested
+            return page(where("yaks", y -> has(y, "latitude") && inside(Double.parseDouble(s(onMap(y), "latitude")),
+                    Double.parseDouble(s(onMap(y), "longitude")), poly)), q, "yakList");
         });
         routes.put("v2/herdsman/getFencePointFreq", (q, u) -> {
             int sec = i(user(u), "fencePointFreq", 60);
@@ -683,11 +740,13 @@ public final class StandInServer {
         });
         routes.put("v2/callRoll/getByLoginUser", (q, u) -> {
             JsonObject user = user(u);
-            if (!has(user, "callRollHour")) throw new Refusal(NO_ROLL_CALL, "No roll-call time is set");
             int in = where("yaks", y -> i(y, "callRollTimeState", 0) != 3).size(); // 0 arrived, 1-2 late, 3 not arrived
-            return obj("id", 1, "herdsmanId", u, "createTime", now(), "yakNum", all("yaks").size(), "type", true,
-                    "callRollTime", String.format("%02d:%02d", i(user, "callRollHour", 0), i(user, "callRollMinute", 0)),
+            JsonObject r = obj("id", 1, "herdsmanId", u, "createTime", now(), "yakNum", all("yaks").size(), "type", true,
                     "hasToNum", in, "notHasToNum", all("yaks").size() - in);
+            // no time set: the counts, without a roll-call time
+            if (!has(user, "callRollHour")) throw new Refusal(NO_ROLL_CALL, "No roll-call time is set", r);
+            r.addProperty("callRollTime", String.format("%02d:%02d", i(user, "callRollHour", 0), i(user, "callRollMinute", 0)));
+            return r;
         });
         routes.put("app/yakCallRoll/queryCollRollYaks", (q, u) -> page(where("yaks", y ->
                 (!has(q, "callRollStart") || i(y, "callRollTimeState", 0) >= i(q, "callRollStart", 0))
@@ -705,7 +764,7 @@ public final class StandInServer {
         routes.put("v2/yakQuarantine/getQuarTypeAll", (q, u) -> data(all("quarantineTypes")));
         routes.put("v2/yakQuarantine/quarAsk", (q, u) -> {
             List<String> ids = split(s(q, "yakIds"));
-            for (JsonObject b : where("quarantines", x -> i(x, "flag", 0) < 2))
+            for (JsonObject b : where("quarantines", x -> i(x, "flag", 0) == 0))
                 for (String id : strings(b, "yakIds"))
                     if (ids.contains(id)) throw new Refusal(DATA_OUT, "Some of these animals are already in quarantine");
             JsonObject t = byId("quarantineTypes", s(q, "quarTypeId"));
@@ -781,6 +840,8 @@ public final class StandInServer {
                     // the app's fixed types: 1 normal, 2 tracking, 3 position, 4 temperature, 5 power
                     instruction(y, kind[1] + " " + copy, true).addProperty("fixedType", Arrays.asList(sends).indexOf(kind) + 2
                             - (kind == sends[0] && i(q, "type", 0) == 0 ? 1 : 0));
+                    // the temperature alarm's limits stay with the collar (switched off: none)
+                    if (kind == sends[2]) for (String k : new String[]{"min", "max"}) y.add(k + "Tmp", b(q, "open") ? q.get(k) : null);
                 }
                 return null;
             });
@@ -817,6 +878,11 @@ public final class StandInServer {
                 a.addProperty("content", s(u, "content"));
                 a.addProperty("url", s(u, "downloadUrl"));
                 send(x, 200, "application/json", a.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/download/")) {
+                // the update packages (the update record's downloadUrl), shipped beside the seed
+                byte[] file = shipped(path.substring(1));
+                if (file == null) send(x, 404, "text/plain", new byte[0]);
+                else send(x, 200, "application/vnd.android.package-archive", file);
             } else if (path.startsWith("/zhmc/app/") && path.endsWith(".html")) {
                 String page = path.substring(path.lastIndexOf('/') + 1, path.length() - 5);
                 JsonObject p = all("pages").get(0);
@@ -851,7 +917,7 @@ public final class StandInServer {
                 send(x, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }
         } catch (Refusal r) {
-            send(x, 200, "application/json", envelope(r.code, r.getMessage(), null));
+            send(x, 200, "application/json", envelope(r.code, r.getMessage(), r.result));
         } catch (RuntimeException e) {
             send(x, 200, "application/json", envelope(NOT_FOUND, String.valueOf(e), null));
         }

@@ -48,7 +48,7 @@ public class VideoLibraryTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        standIn = VideoStandIn.register(server, uuid -> uuid.equals("CAM-1") ? new int[]{1280, 720} : null);
+        standIn = VideoStandIn.register(server, uuid -> uuid.equals("CAM-1") ? new int[]{1280, 720} : null, (uuid, file) -> null);
         server.start();
         apiHost = Api.API_HOST;
         Api.API_HOST = "http://127.0.0.1:" + server.getAddress().getPort() + "/srs-os/api";

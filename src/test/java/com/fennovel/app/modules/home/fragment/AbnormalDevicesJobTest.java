@@ -55,6 +55,8 @@ public class AbnormalDevicesJobTest {
         FenceRowJobTest.row(rows, 0).performClick();
         Warn warn = (Warn) shadowOf(list).peekNextStartedActivity().getSerializableExtra("warn");
         assertEquals("Tashi", warn.getYakName());
+        assertEquals("2", warn.getId()); // the alarm's id, not the animal's
+        assertEquals(4, warn.getYakId());
         AppRun.next(list, WarnDetailsActivity.class);
 
         // offline collar (Pema) → offline history
@@ -62,6 +64,8 @@ public class AbnormalDevicesJobTest {
         FenceRowJobTest.row(rows, 0).performClick();
         warn = (Warn) shadowOf(list).peekNextStartedActivity().getSerializableExtra("warn");
         assertEquals("Pema", warn.getYakName());
+        assertEquals("1", warn.getId());
+        assertEquals("Collar offline for 6 hours", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.txt_warn_type)).getText().toString());
         AppRun.next(list, WarnOfflineActivity.class);
 
         // collar under repair (Lhamo) → its ticket's progress

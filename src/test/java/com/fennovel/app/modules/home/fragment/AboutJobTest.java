@@ -71,12 +71,17 @@ public class AboutJobTest {
         assertTrue(offer.isShowing());
         assertEquals("New version 2.7.0", shadowOf(offer).getTitle().toString());
         assertEquals("Update now", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        offer.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        // the package is downloaded and handed to the installer
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
 
         // once 36 is the newest release, the check says the app is up to date
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
         run.server.records("update").get(0).addProperty("versionNo", 36);
         about.findViewById(R.id.user_about_check_update).performClick();
         AppRun.await(() -> about.getString(R.string.core_update_latest).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == offer);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == last);
     }
 }

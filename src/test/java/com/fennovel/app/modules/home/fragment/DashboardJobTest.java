@@ -65,5 +65,10 @@ public class DashboardJobTest {
         assertEquals("3", text(root, R.id.txt_reach));
         AppRun.await(() -> text(root, R.id.txt_reach).equals("4") && text(root, R.id.txt_not_reach).equals("7"), 12_000);
         assertEquals("4", text(root, R.id.txt_reach));
+
+        // with no roll-call time set, the counts still show and the time says so
+        run.server.records("users").get(0).remove("callRollHour");
+        AppRun.await(() -> text(root, R.id.txt_clock).equals(home.getString(R.string.home_not_setting)), 12_000);
+        assertEquals("4", text(root, R.id.txt_reach));
     }
 }

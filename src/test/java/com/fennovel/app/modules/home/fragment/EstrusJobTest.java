@@ -73,6 +73,11 @@ public class EstrusJobTest {
         assertTrue(added.getActualTime().startsWith(today));
         assertEquals(estrus.getString(R.string.estrus_time_choose), next.getTvRight().getText().toString());
         assertFalse(estrus.findViewById(R.id.btn_apply).isEnabled());
+        // opened again: no date is offered (the confirmed one is not offered again)
+        YakEstrusActivity again = org.robolectric.Robolectric.buildActivity(YakEstrusActivity.class, estrus.getIntent()).setup().get();
+        AppRun.await(() -> ((RefreshListView<?>) again.findViewById(R.id.refresh_listView)).getDataSize() == 3);
+        AppRun.await(() -> false, 500);
+        assertEquals("", ((LinearItemView) again.findViewById(R.id.estrus_next_time)).getTvRight().getText().toString());
 
         estrus.findViewById(R.id.btn_breeding).performClick();
         BreedingActivity breeding = AppRun.awaitNext(estrus, BreedingActivity.class);

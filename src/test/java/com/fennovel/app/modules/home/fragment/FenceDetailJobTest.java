@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,12 @@ import com.fennovel.app.R;
 import com.fennovel.app.modules.home.activity.enclo.EnclosureDetailActivity;
 import com.fennovel.app.modules.home.activity.enclo.FenceRun;
 import com.fennovel.app.modules.home.activity.main.HomeActivity;
+import com.fennovel.map.sdk.JMLatLng;
+import com.fennovel.map.sdk.JMMapView;
+import com.fennovel.map.sdk.MapTaps;
+
+import java.util.DoubleSummaryStatistics;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +47,13 @@ public class FenceDetailJobTest {
         // 0.006° square at 31.48° N: 668 m by 570 m, shown as 571 (m² / 666.67) and 2 km (2475 m)
         assertEquals("Area 571 m² · Perimeter 2 km", text(detail, R.id.tv_area));
         AppRun.await(() -> FenceRun.overlays(detail) == 5);
+        // its animals are drawn within its lines
+        JMMapView map = detail.findViewById(R.id.map);
+        DoubleSummaryStatistics lat = MapTaps.lines(map).get(0).stream().mapToDouble(p -> p.latitude).summaryStatistics();
+        DoubleSummaryStatistics lng = MapTaps.lines(map).get(0).stream().mapToDouble(p -> p.longitude).summaryStatistics();
+        for (Map.Entry<JMLatLng, ?> m : MapTaps.markers(map))
+            assertTrue(m.getKey().showLatLng(), m.getKey().latitude > lat.getMin() && m.getKey().latitude < lat.getMax()
+                    && m.getKey().longitude > lng.getMin() && m.getKey().longitude < lng.getMax());
         detail.finish();
 
         // River meadow: roll call off, so no counts and no animals on the map

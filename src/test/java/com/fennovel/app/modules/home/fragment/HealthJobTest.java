@@ -59,6 +59,7 @@ public class HealthJobTest {
         AppRun.await(() -> "6007".equals(((TextView) health.findViewById(R.id.tv_today_num)).getText().toString()));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("45340", ((TextView) health.findViewById(R.id.tv_history_num)).getText().toString());
+        assertEquals("Normal", ((TextView) health.findViewById(R.id.tv_active_state)).getText().toString());
         assertEquals("a TBT100 has no thermometer", View.GONE, health.findViewById(R.id.temp_layout).getVisibility());
 
         health.findViewById(R.id.rl_exercise).performClick();
@@ -76,6 +77,9 @@ public class HealthJobTest {
         assertEquals(View.VISIBLE, health.findViewById(R.id.temp_layout).getVisibility());
         assertEquals("39.0", text(health, R.id.health_curren_temp));
         assertEquals("38.9625", text(health, R.id.health_average_temp));
+        // above the collar's alarm limit (38.9): shown as abnormal
+        assertEquals(health.getResources().getColor(R.color.common_new_red),
+                ((TextView) health.findViewById(R.id.health_curren_temp)).getCurrentTextColor());
         assertEquals("the screen shows the first 6 readings", 6, chart.getChildCount());
 
         health.findViewById(R.id.more).performClick();

@@ -78,12 +78,10 @@ public class LivePositionJobTest {
         AppRun.await(() -> text(track, R.id.home_track_address).startsWith("Pasture 31.4"));
         assertEquals(track.getString(R.string.track_txt_ring_flash_open), text(track, R.id.btn_flash));
 
-        // the phone stands about 1 km north of the collar's fix
-        JMLatLng phone = Util.gcj02towgs84(Util.bd09togcj02(92.051, 31.481 + 0.009).longitude,
-                Util.bd09togcj02(92.051, 31.481 + 0.009).latitude);
+        // the phone stands about 1 km north of the collar's fix (both GPS, both put on the map)
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(phone.latitude);
-        fix.setLongitude(phone.longitude);
+        fix.setLatitude(31.481 + 0.009);
+        fix.setLongitude(92.051);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         AppRun.idle();
@@ -92,7 +90,8 @@ public class LivePositionJobTest {
         double km = Double.parseDouble(distance.replaceAll(".*?(\\d\\.\\d{3})km", "$1"));
         assertEquals(1.0, km, 0.02);
 
-        // navigation: the installed map apps, then Baidu opened on the collar's fix
+        // navigation: the installed map apps, then Baidu opened on the collar's fix in its map coordinates
+        JMLatLng dawa = Util.gpsConversion(new JMLatLng(31.481, 92.051));
         track.findViewById(R.id.btn_nav).performClick();
         AppRun.idle();
         popup().findViewById(R.id.select_pop_nav).performClick();
@@ -103,14 +102,14 @@ public class LivePositionJobTest {
         AppRun.idle();
         Intent baidu = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
-        assertTrue(baidu.getDataString(), baidu.getDataString().contains("31.481"));
+        assertTrue(baidu.getDataString(), baidu.getDataString().contains("latlng:" + dawa.latitude + "," + dawa.longitude));
 
         track.findViewById(R.id.btn_nav).performClick();
         AppRun.idle();
         popup().findViewById(R.id.select_pop_straight).performClick();
         AppRun.idle();
         StraightTrackActivity straight = AppRun.next(track, StraightTrackActivity.class);
-        assertEquals(31.481, straight.getIntent().getDoubleArrayExtra("latLng")[0], 1e-9);
+        assertEquals(dawa.latitude, straight.getIntent().getDoubleArrayExtra("latLng")[0], 1e-9);
 
         // switch to Norbu (a TBT200) through SelectYak
         track.findViewById(R.id.txt_select_yak).performClick();

@@ -38,8 +38,8 @@ public class EditFenceJobTest {
     }
 
     // Summer pasture's corners, and the new places
-    static final double[] P1 = {31.4785, 92.0485}, P2 = {31.4785, 92.0545}, P3 = {31.4845, 92.0545}, P4 = {31.4845, 92.0485};
-    static final double[] M = {31.4835, 92.0535}, I = {31.4795, 92.0515}, J = {31.4805, 92.0550};
+    static final double[] P1 = {31.4825, 92.0562}, P2 = {31.4825, 92.0622}, P3 = {31.4885, 92.0622}, P4 = {31.4885, 92.0562};
+    static final double[] M = {31.4875, 92.0612}, I = {31.4835, 92.0592}, J = {31.4845, 92.0627};
 
     @Test
     public void verticesMovedAndInsertedNameAndAnimalsChangedAreSavedAndShown() {

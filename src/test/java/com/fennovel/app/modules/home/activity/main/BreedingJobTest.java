@@ -78,5 +78,10 @@ public class BreedingJobTest {
         AppRun.await(() -> history.getDataSize() == 1);
         assertEquals("861234560000001", history.getData().get(0).getYakImei());
         assertTrue(history.getData().get(0).getCreateTime().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+
+        // a male (Norbu): his history is refused, with the screen's own message, and he can't be put forward
+        BreedingActivity male = Robolectric.buildActivity(BreedingActivity.class, new Intent(breeding.getIntent()).putExtra("id", 2)).setup().get();
+        AppRun.await(() -> male.getString(R.string.breed_error_tips).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(male.findViewById(R.id.btn_apply).isEnabled());
     }
 }

@@ -39,8 +39,8 @@ public class NewFenceByTappingJobTest {
         run.close();
     }
 
-    // corners around Dawa, Norbu and Yangzom of the stand-in herd; Pema and Lhamo stay outside
-    static final double[][] CORNERS = {{31.4806, 92.0506}, {31.4806, 92.0540}, {31.4832, 92.0545}, {31.4822, 92.0506}};
+    // corners (map coordinates) around Dawa, Norbu and Yangzom of the stand-in herd as the map shows them; Pema and Lhamo stay outside
+    static final double[][] CORNERS = {{31.4846, 92.0584}, {31.4846, 92.0618}, {31.4872, 92.0623}, {31.4862, 92.0584}};
 
     @Test
     public void tapsMakeAPolygonWhoseAnimalsAreChosenAndSaved() {
@@ -50,7 +50,7 @@ public class NewFenceByTappingJobTest {
         FenceRun.slowClick(home.get().findViewById(R.id.btn_auto));
         NewEnclosureActivity draw = AppRun.next(home.get(), NewEnclosureActivity.class);
         draw.findViewById(R.id.btn_know).performClick();
-        FenceRun.fixAtMapPoint(draw, 31.4819, 92.0525);
+        FenceRun.fixAtMapPoint(draw, 31.4859, 92.0603);
         FenceRun.zoomIn(draw, 4);
 
         FenceRun.tap(draw, CORNERS[0][0], CORNERS[0][1]);
@@ -63,7 +63,7 @@ public class NewFenceByTappingJobTest {
         assertEquals(null, shadowOf(draw).peekNextStartedActivity());
 
         // a stray point, taken back; then the last two corners, the last taken back and set again
-        FenceRun.tap(draw, 31.4812, 92.0553);
+        FenceRun.tap(draw, 31.4852, 92.0631);
         assertEquals("three points, line and polygon", 5, FenceRun.overlays(draw));
         undo(draw);
         assertEquals(3, FenceRun.overlays(draw));

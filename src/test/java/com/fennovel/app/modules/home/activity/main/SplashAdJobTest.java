@@ -38,6 +38,8 @@ public class SplashAdJobTest {
         SplashActivity splash = launch();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.rl_show_ad).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.rl_splash).getVisibility());
+        // the ad's picture, fetched from the stand-in, shows
+        AppRun.await(() -> ((android.widget.ImageView) splash.findViewById(R.id.iv_ad_img)).getDrawable() != null);
         splash.findViewById(R.id.iv_ad_img).performClick();
         AdvertisementActivity ad = AppRun.next(splash, AdvertisementActivity.class);
         assertEquals(run.server.url() + "/zhmc/app/problem.html",

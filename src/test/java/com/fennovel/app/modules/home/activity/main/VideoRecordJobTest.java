@@ -60,11 +60,13 @@ public class VideoRecordJobTest {
                 text(records.getChildAt(1), R.id.record_time));
         assertFalse(run.server.video.sessions.containsKey("cam-0001"));
 
-        // a row plays that recording back through the control API
+        // a row plays that recording back through the control API: its 50 frames, then it ends
         int frames = ShadowTalratorVideoPlayer.videoFramesDecoded;
         records.getChildAt(0).performClick();
         AppRun.await(() -> run.server.video.sessions.containsKey("cam-0001")
-                && ShadowTalratorVideoPlayer.videoFramesDecoded >= frames + 3);
+                && ShadowTalratorVideoPlayer.videoFramesDecoded >= frames + 50);
+        AppRun.await(() -> false, 1000);
+        assertEquals(frames + 50, ShadowTalratorVideoPlayer.videoFramesDecoded);
         VideoLiveJobTest.leave(pen);
         AppRun.await(() -> !run.server.video.sessions.containsKey("cam-0001"));
 

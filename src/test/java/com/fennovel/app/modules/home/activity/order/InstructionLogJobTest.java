@@ -67,6 +67,10 @@ public class InstructionLogJobTest {
         order.getNavigation().getRightTextBar().performClick();
         OrderLogActivity log = AppRun.next(order, OrderLogActivity.class);
         AppRun.await(() -> counted(log).equals("[2, 1, 1, 0, 0]"));
+        // each row says what kind of instruction it was
+        String[] kinds = {"Tracking mode", "Request location"};
+        for (int i = 0; i < kinds.length; i++)
+            assertEquals(kinds[i], ((TextView) AppRun.row(tab(log, 0).getRecyclerView(), i).findViewById(R.id.tv_order_remark)).getText().toString());
 
         // search by the animal's name, then cleared
         EditText search = log.findViewById(R.id.search_edit);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.fennovel.app.AppRun;
 import com.fennovel.app.GlobalData;
 import com.fennovel.app.R;
-import com.fennovel.map.sdk.JMLatLng;
-import com.fennovel.map.sdk.Util;
 import com.fennovel.standin.StandInCollar;
 
 import org.junit.After;
@@ -46,13 +44,11 @@ public class StraightLineJobTest {
         run.close();
     }
 
-    /** A phone fix (WGS84) that the map shows {@code north} degrees north of Dawa's fix. */
+    /** A phone fix (WGS84) {@code north} degrees north of Dawa's collar fix. */
     private static Location fixNorthOfDawa(double north) {
-        JMLatLng gcj = Util.bd09togcj02(92.051, 31.481 + north);
-        JMLatLng wgs = Util.gcj02towgs84(gcj.longitude, gcj.latitude);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(wgs.latitude);
-        fix.setLongitude(wgs.longitude);
+        fix.setLatitude(31.481 + north);
+        fix.setLongitude(92.051);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         return fix;
