@@ -37,8 +37,8 @@ public class FenceDetailJobTest {
         AppRun.await(() -> text(detail, R.id.txt_inside).equals("Arrived: 3"));
         assertEquals("Summer pasture", text(detail, R.id.txt_enclosure_name));
         assertEquals("Not arrived: 1", text(detail, R.id.txt_outside));
-        // 0.006° square at 31.48° N: 668 m by 570 m, shown as 571 (m² / 666.67) and 2 km (2475 m)
-        assertEquals("Area 571 m² · Perimeter 2 km", text(detail, R.id.tv_area));
+        // 0.006° square at 31.48° N: 668 m by 570 m, shown as 571 mu (m² / 666.67) and 2 km (2475 m)
+        assertEquals("Area 571 mu · Perimeter 2 km", text(detail, R.id.tv_area));
         AppRun.await(() -> FenceRun.overlays(detail) == 5);
         detail.finish();
 
@@ -47,7 +47,7 @@ public class FenceDetailJobTest {
         AppRun.await(() -> text(closed, R.id.txt_enclosure_name).equals("River meadow")
                 && text(closed, R.id.txt_inside).equals(closed.getString(R.string.has_closed_str)));
         assertEquals(View.GONE, closed.findViewById(R.id.txt_outside).getVisibility());
-        assertEquals("Area 254 m² · Perimeter 2 km", text(closed, R.id.tv_area));
+        assertEquals("Area 254 mu · Perimeter 2 km", text(closed, R.id.tv_area));
         AppRun.await(() -> false, 1000);
         assertEquals("the polygon alone", 1, FenceRun.overlays(closed));
     }

@@ -118,6 +118,14 @@ public class HerdListJobTest {
         root.findViewById(R.id.btn_confirm).performClick();
         AppRun.await(() -> names(list).equals(List.of("Norbu")));
 
+        // the collar-state grid: its second item is abnormal collars (imeiState 2), not offline ones
+        root.findViewById(R.id.btn_reset).performClick();
+        TextView abnormal = (TextView) FenceRowJobTest.row((RecyclerView) root.findViewById(R.id.gv_device_state), 1, R.id.core_txt_filter);
+        assertEquals("Abnormal", abnormal.getText().toString());
+        abnormal.performClick();
+        root.findViewById(R.id.btn_confirm).performClick();
+        AppRun.await(() -> names(list).equals(List.of("Tashi")));
+
         // ages over 100 are held at 100: no animal is that old
         root.findViewById(R.id.btn_reset).performClick();
         start.setText("120");

@@ -112,6 +112,24 @@ public final class FenceRun {
         AppRun.idle();
     }
 
+    /** A finger's tap, 500 ms after the last, at the middle of v where the screen shows it once animations have run. */
+    public static void fingerTap(Activity screen, android.view.View v) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View decor = screen.getWindow().getDecorView();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.idle();
+    }
+
     /** The fence of that name as the server now has it (through the app's own API), or null. */
     public static com.fennovel.app.entitys.resp.RespEnclosureInfo serverFence(String name) {
         Object[] got = new Object[2];

@@ -47,7 +47,7 @@ public class NewFenceByTappingJobTest {
         ActivityController<HomeActivity> home = FenceRun.signIn();
         assertEquals("2", FenceRun.fenceCount(home.get()));
         FenceRun.slowClick(home.get().findViewById(R.id.btn_menu));
-        FenceRun.slowClick(home.get().findViewById(R.id.btn_auto));
+        FenceRun.fingerTap(home.get(), home.get().findViewById(R.id.btn_auto)); // where the opened menu shows it
         NewEnclosureActivity draw = AppRun.next(home.get(), NewEnclosureActivity.class);
         draw.findViewById(R.id.btn_know).performClick();
         FenceRun.fixAtMapPoint(draw, 31.4819, 92.0525);

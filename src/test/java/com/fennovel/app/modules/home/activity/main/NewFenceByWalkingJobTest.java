@@ -57,7 +57,7 @@ public class NewFenceByWalkingJobTest {
     public void fixesOnTheTimerAndTheButtonMakeTheFenceAndTheFrequencyIsStored() {
         ActivityController<HomeActivity> home = FenceRun.signIn();
         FenceRun.slowClick(home.get().findViewById(R.id.btn_menu));
-        FenceRun.slowClick(home.get().findViewById(R.id.btn_location));
+        FenceRun.fingerTap(home.get(), home.get().findViewById(R.id.btn_location)); // where the opened menu shows it
         Intent open = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(LocationEnclosureActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<LocationEnclosureActivity> walkScreen = Robolectric.buildActivity(LocationEnclosureActivity.class, open).setup();
