@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fennovel.app.modules.home.activity.main.HomeActivity;
@@ -70,11 +71,21 @@ public class LaunchApp {
         System.out.println("Showing: " + name);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        finishAnimations(root);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A frame drawn by hand keeps no drawing time, so the lists' slide-in would never advance: show its end. */
+    private static void finishAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setLayoutAnimation(null);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 }
