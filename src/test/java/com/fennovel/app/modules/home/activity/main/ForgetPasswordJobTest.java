@@ -31,6 +31,7 @@ public class ForgetPasswordJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.txt_forget_pwd).performClick();
         ForgetPwdActivity forget = AppRun.next(login, ForgetPwdActivity.class);
+        assertTrue("the new password takes the width", forget.findViewById(R.id.edit_new_pwd).getWidth() > 0);
 
         String phone = "13800000001";
         ((EditText) forget.findViewById(R.id.edit_phone_number)).setText(phone);
