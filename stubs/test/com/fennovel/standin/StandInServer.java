@@ -722,8 +722,11 @@ public final class StandInServer {
         routes.put("v2/yak/queryPageInFence", (q, u) -> {
             JsonArray poly = q.getAsJsonArray("pointList");
             // the fence's points are map points: each animal's fix is put on the map to be tested
-            return page(where("yaks", y -> has(y, "latitude") && inside(Double.parseDouble(s(onMap(y), "latitude")),
-                    Double.parseDouble(s(onMap(y), "longitude")), poly)), q, "yakList");
+            return page(where("yaks", y -> {
+                if (!has(y, "latitude")) return false;
+                JsonObject m = onMap(y);
+                return inside(Double.parseDouble(s(m, "latitude")), Double.parseDouble(s(m, "longitude")), poly);
+            }), q, "yakList");
         });
         routes.put("v2/herdsman/getFencePointFreq", (q, u) -> {
             int sec = i(user(u), "fencePointFreq", 60);
