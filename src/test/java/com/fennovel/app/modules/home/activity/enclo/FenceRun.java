@@ -103,22 +103,14 @@ public final class FenceRun {
 
     /** Clicks a control that drops clicks under 500 ms apart (CommonUtils.isFastClick). */
     public static void slowClick(android.view.View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pastClickGuard();
         v.performClick();
         AppRun.idle();
     }
 
     /** A finger's tap, 500 ms after the last, at the middle of v where the screen shows it once animations have run. */
     public static void fingerTap(Activity screen, android.view.View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        pastClickGuard();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -128,6 +120,15 @@ public final class FenceRun {
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppRun.idle();
+    }
+
+    /** Waits out the 500 ms in which the app's controls drop a further click. */
+    private static void pastClickGuard() {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The fence of that name as the server now has it (through the app's own API), or null. */
