@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.home.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
 import com.fennovel.app.common.SharedPre;
+import com.fennovel.app.modules.home.activity.enclo.FenceRun;
 import com.fennovel.app.modules.user.activity.AdvertisementActivity;
 
 import org.junit.After;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the stand-in's effective ad is cached, shown on the next start, opened, and back leads on by token. */
+/** J10: the stand-in's effective ad is cached, shown on the next start, skipped or opened, and back leads on by token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdJobTest {
     private final AppRun run = new AppRun();
@@ -62,6 +64,14 @@ public class SplashAdJobTest {
         AppRun.await(() -> SharedPre.getInstance(first).getAdvertisement() != null);
         run.advance(3);
         AppRun.next(first, LoginActivity.class);
+
+        // the next start shows the ad; a tap on its Skip goes on at once, and the timer opens nothing more
+        SplashActivity skipped = launch();
+        assertEquals(View.VISIBLE, skipped.findViewById(R.id.rl_show_ad).getVisibility());
+        FenceRun.fingerTap(skipped, skipped.findViewById(R.id.line_start));
+        AppRun.next(skipped, LoginActivity.class);
+        run.advance(3);
+        assertNull(shadowOf(skipped).getNextStartedActivity());
 
         AdvertisementActivity ad = openAd();
         back(ad);
