@@ -39,7 +39,7 @@ public class NavigationAppAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mDatas.get(mDatas.size() - position - 1);
+        return mDatas.get(position);
     }
 
     @Override
