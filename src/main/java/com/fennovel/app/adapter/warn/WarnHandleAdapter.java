@@ -31,7 +31,7 @@ public class WarnHandleAdapter extends BaseRecyclerAdapter<Warn> {
         String yakName = pEntity.getYakName();
         // An empty name shows the unknown-state string in the label. The head view below falls
         // back to the IMEI instead.
-        if (yakName.isEmpty()) {
+        if (TextUtils.isEmpty(yakName)) {
             yakName = mContext.getString(R.string.yak_state_unknow);
         }
         holder.setText(R.id.txt_yak_name, yakName);
