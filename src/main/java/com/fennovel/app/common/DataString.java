@@ -35,10 +35,10 @@ public class DataString {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(TimeZoneUtil.getCurrentTimeZone()));
 
-		mYear = String.valueOf(mCalendar.get(Calendar.YEAR));
-		mMonth = String.valueOf(mCalendar.get(Calendar.MONTH) + 1);
-		mDay = String.valueOf(mCalendar.get(Calendar.DAY_OF_MONTH));
-		mHour =  String.valueOf(mCalendar.get(Calendar.HOUR_OF_DAY));
+		mYear = String.valueOf(calendar.get(Calendar.YEAR));
+		mMonth = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+		mDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
+		mHour =  String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		mMin = String.valueOf(calendar.get(Calendar.MINUTE));
 		String date = String.format("%s-%s-%s %s:%s",mYear,addZero(mMonth),addZero(mDay),addZero(mHour),addZero(mMin));
 		return date;
@@ -59,14 +59,18 @@ public class DataString {
 		    year--;
         }
 
-		if (number>=today&&number<=(today+getMDays(month - 1, year))) {
+		if (number>=today&&number<=(today+getMDays(month==1 ? 12 : month - 1, year))) {
 			if (month==1) {
-				year--;
+				year = mCalendar.get(Calendar.YEAR) - 1;
 				month=12;
 				day=getMDays(month, year)+today-number;
 			}else{
 				month=month-1;
 				day=getMDays(month,year)+today-number;
+			}
+			if (day==0) {
+				month = month==1 ? 12 : month-1;
+				day=getMDays(month,year);
 			}
 
 		}
