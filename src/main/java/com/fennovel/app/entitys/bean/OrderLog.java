@@ -52,7 +52,7 @@ public class OrderLog implements Serializable {
      * Non-static inner class. Each Page holds a reference to its enclosing OrderLog and cannot be
      * created without one.
      */
-    public class Page {
+    public class Page implements Serializable {
         private int totalRecord;
         private int totalPage;
         private int pageNo;
