@@ -33,8 +33,8 @@ public class ReqNewEnclosure implements Parcelable {
         // A list written as null by writeTypedList comes back as null here, not as an empty list.
         pointList = in.createTypedArrayList(Point.CREATOR);
         pointType = in.readString();
-        // readFloat always yields a value, so zoomLevel is non-null after unparceling.
-        zoomLevel = in.readFloat();
+        // A flag byte precedes zoomLevel; a 0 flag means it was null when written.
+        zoomLevel = in.readByte() == 0 ? null : in.readFloat();
     }
 
     public static final Creator<ReqNewEnclosure> CREATOR = new Creator<ReqNewEnclosure>() {
@@ -118,8 +118,13 @@ public class ReqNewEnclosure implements Parcelable {
         dest.writeString(yakIds);
         dest.writeTypedList(pointList);
         dest.writeString(pointType);
-        // zoomLevel is unboxed to float here, so it must be set before the object is parceled.
-        dest.writeFloat(zoomLevel);
+        // A flag byte precedes zoomLevel so that a null value survives parceling.
+        if (zoomLevel == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeFloat(zoomLevel);
+        }
     }
 
     /**
