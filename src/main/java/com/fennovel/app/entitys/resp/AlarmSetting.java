@@ -9,7 +9,7 @@ import java.util.List;
  * Response holding one page of alarm push settings, together with the paging info returned with
  * it.
  */
-public class AlarmSetting {
+public class AlarmSetting implements Serializable {
 
     /**
      * 推送详情
