@@ -66,7 +66,7 @@ public class HomeListScrollListener implements AbsListView.OnScrollListener {
   private int getScrollY(int firstVisibleItem) {
     int sum = 0;
     for (int i = 0; i < firstVisibleItem; i++) {
-      sum += mScrollArr.get(i).height;
+      sum += mScrollArr.get(i, new ItemViewInfo()).height;
     }
     ItemViewInfo itemViewInfo = mScrollArr.get(firstVisibleItem);
     itemViewInfo = itemViewInfo == null ? new ItemViewInfo() : itemViewInfo;
