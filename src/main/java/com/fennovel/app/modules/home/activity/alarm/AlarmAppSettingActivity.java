@@ -89,7 +89,7 @@ public class AlarmAppSettingActivity extends MvpBaseActivity<AlarmAppSettingCont
                     @Override
                     public void onClick(View v) {
                         int pos = (int) v.getTag();
-                        // Sends the whole desired list, not a change. The row itself flips only in
+                        // Sends the whole desired list, not a change. The row itself is set only in
                         // submitSettingSuccess, found again by pos.
                         List<AddWarnSetting.WarnSetting> list = updateMySetting(warnType.getId(), !warnType.isChecked());
                         presenter.submitSetting(list, pos, false);
@@ -252,10 +252,17 @@ public class AlarmAppSettingActivity extends MvpBaseActivity<AlarmAppSettingCont
     public void submitSettingSuccess(List<AddWarnSetting.WarnSetting> warns, Integer obj, boolean isCheckAll) {
         //obj 为null 全选按钮
         if (obj != null) {
-            // obj is the row position sent with the submit. The row flips relative to its current
-            // state, so that state must not change while the request is pending.
+            // obj is the row position sent with the submit. The row takes its state from the
+            // list that was sent, so repeated submits end in the same state.
             AlarmTypeEntity entity = mRefreshListView.getData().get(obj);
-            entity.setChecked(!entity.isChecked());
+            boolean checked = false;
+            for (AddWarnSetting.WarnSetting warn : warns) {
+                if (warn.getId() == entity.getId()) {
+                    checked = true;
+                    break;
+                }
+            }
+            entity.setChecked(checked);
             mRefreshListView.getAdapter().notifyDataSetChanged();
             //选择全部按钮
             isCheckAllBtn();
