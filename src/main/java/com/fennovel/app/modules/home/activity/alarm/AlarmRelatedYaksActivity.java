@@ -243,7 +243,9 @@ public class AlarmRelatedYaksActivity extends BaseMvpActivity<AlarmRelatedYaksCo
         }
         resetButtons();
         mTxtSelectedCount.setText(getString(R.string.enclosure_yak_selected, String.valueOf(mSelectedYaksList.size())));
-        mCheckAllLayout.setVisibility(View.VISIBLE);
+        if (yakDetails.size() > 0) {
+            mCheckAllLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
