@@ -14,6 +14,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -129,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     ButterKnife.bind(this);
     MainApplication.getInstance().addActivity(this);
     classLog(" onCreate");
-    mActivityView = getContentView();
+    mActivityView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     mNavigation = Functions.findViewById(this, R.id.nav_bar);
     // Layouts without a nav_bar view skip the back handler and background colour. getNavigation()
     // then returns null.
