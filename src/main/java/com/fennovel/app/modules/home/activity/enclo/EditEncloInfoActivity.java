@@ -246,10 +246,10 @@ public class EditEncloInfoActivity extends MvpBaseActivity<EditEncloInfoContract
 
   private void changeBtnSaveEnable() {
     // && binds tighter than ||. Save is enabled for a new enclosure, when the name changed, or
-    // when the original ids are non-empty and differ. Yak changes do not count before
-    // enclosureInfoSuccess() has set mOldYakIdsStr, or when the enclosure had no yaks.
+    // when the ids differ from the original ids. Yak changes do not count before
+    // enclosureInfoSuccess() has set mOldYakIdsStr.
     boolean enable = isNew || !mOldEncName.equals(mEncName)
-        || !TextUtils.isEmpty(mOldYakIdsStr) && !mOldYakIdsStr.equals(mYakIdsStr);
+        || mOldYakIdsStr != null && !mOldYakIdsStr.equals(mYakIdsStr);
     mBtnSave.setEnabled(enable);
   }
 
