@@ -124,6 +124,7 @@ public class EditEnclosureActivity extends BaseMvpActivity<EditEnclosureContract
                             // An empty result or the literal "null" means there are no points, so
                             // nothing is sent.
                             if (TextUtils.isEmpty(value) || value.equals("null")) {
+                                closeProgressDialog();
                                 return;
                             }
                             Gson gson = new Gson();
@@ -137,6 +138,8 @@ public class EditEnclosureActivity extends BaseMvpActivity<EditEnclosureContract
                             // request is made.
                             if (mGoogleReslut.size() > 2) {
                                 presenter.updateEnclosure(mEnclosureId, mYakIdsStr, mEnclosureName, mGoogleReslut);
+                            } else {
+                                closeProgressDialog();
                             }
                         }
                     });
@@ -368,11 +371,16 @@ public class EditEnclosureActivity extends BaseMvpActivity<EditEnclosureContract
 
     @JavascriptInterface
     public void initFinish() {
-        initFinish = true;
-        // The saved area is only loaded into the page when the Google map is the one in use.
-        if (!mMapControlView.isBaiDuMap()) {
-            mMapControlView.loadEnclosureUrl(mEnclosureId, true);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                // The saved area is only loaded into the page when the Google map is the one in use.
+                if (!mMapControlView.isBaiDuMap()) {
+                    mMapControlView.loadEnclosureUrl(mEnclosureId, true);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
