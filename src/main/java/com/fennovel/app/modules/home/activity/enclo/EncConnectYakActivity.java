@@ -114,7 +114,7 @@ public class EncConnectYakActivity extends BaseActivity implements EncConnectYak
                     @Override
                     public void onRetry() {
                         // An empty keyword reloads the full list. Otherwise the old matches are
-                        // cleared first, because a search appends to that list.
+                        // cleared first and the search runs again.
                         if(TextUtils.isEmpty(keyword)){
                             getAllConnYaks(mReqPointList);
                         }else{
@@ -148,7 +148,7 @@ public class EncConnectYakActivity extends BaseActivity implements EncConnectYak
             @Override
             public void onSearch(String keyword) {
                 EncConnectYakActivity.this.keyword = keyword;
-                // The previous matches are cleared because searchByKeywords only adds. Select-all
+                // The previous matches are cleared before the new search runs. Select-all
                 // is hidden during a search.
                 mSearchtYaksList.clear();
                 mCheckAllLayout.setVisibility(View.GONE);
@@ -163,6 +163,7 @@ public class EncConnectYakActivity extends BaseActivity implements EncConnectYak
                 if(!mConnectYaksList.isEmpty()){
                     mChkSelectAll.setClickable(true);
                 }
+                EncConnectYakActivity.this.keyword = null;
                 mSearchtYaksList.clear();
                 isUseDefaultList = true;
                 mCheckAllLayout.setVisibility(View.VISIBLE);
@@ -223,23 +224,29 @@ public class EncConnectYakActivity extends BaseActivity implements EncConnectYak
      * list update runs on the main thread.
      */
     private void searchByKeywords(final String keywords){
-        Observable.create(new Observable.OnSubscribe<Object>(){
+        Observable.create(new Observable.OnSubscribe<List<RespConnectYaks.ConnectYaks>>(){
             @Override
-            public void call(Subscriber<? super Object> subscriber) {
+            public void call(Subscriber<? super List<RespConnectYaks.ConnectYaks>> subscriber) {
+                List<RespConnectYaks.ConnectYaks> found = new ArrayList<>();
                 for(RespConnectYaks.ConnectYaks item : mConnectYaksList){
                     if(item.getYakName().toUpperCase().contains(keywords.toUpperCase())
                             || item.getImei().toUpperCase().contains(keywords.toUpperCase())){
 
-                        mSearchtYaksList.add(item);
+                        found.add(item);
                     }
                 }
-                subscriber.onNext(new Object());
+                subscriber.onNext(found);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<Object>() {
+                .subscribe(new Action1<List<RespConnectYaks.ConnectYaks>>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(List<RespConnectYaks.ConnectYaks> found) {
+                        if(!keywords.equals(keyword)){
+                            return;
+                        }
+                        mSearchtYaksList.clear();
+                        mSearchtYaksList.addAll(found);
                         if(mSearchtYaksList.isEmpty()){
                             mChkSelectAll.setClickable(false);
                         }
