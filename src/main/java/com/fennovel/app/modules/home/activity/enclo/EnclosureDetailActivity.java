@@ -165,10 +165,15 @@ public class EnclosureDetailActivity extends MvpBaseActivity<EnclosureDetailCont
      */
     @JavascriptInterface
     public void initFinish() {
-        initFinish = true;
-        if (!mMapControlView.isBaiDuMap()) {
-            mMapControlView.loadEnclosureUrl(mEnclosureId, false);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                if (!mMapControlView.isBaiDuMap()) {
+                    mMapControlView.loadEnclosureUrl(mEnclosureId, false);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -276,9 +281,17 @@ public class EnclosureDetailActivity extends MvpBaseActivity<EnclosureDetailCont
             // Exactly two points draw a line, and three or more draw a polygon. A single point
             // only centers the map.
             if (mEnclosurePoints.size() > 1 && mEnclosurePoints.size() < 3) {
+                if (polygon != null) {
+                    polygon.remove();
+                    polygon = null;
+                }
                 drawLine();
             }
             if (mEnclosurePoints.size() > 2) {
+                if (mPolyline != null) {
+                    mPolyline.remove();
+                    mPolyline = null;
+                }
                 //画多边形
                 drawPolygon();
             }
