@@ -126,6 +126,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
         // Polling resumes after returning to this screen, with the interval toast shown again.
         super.onRestart();
         isShowToast = true;
+        cancelLocateMessage();
         sendLocateMessage(false);
     }
 
@@ -419,10 +420,15 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
      */
     @JavascriptInterface
     public void initFinish() {
-        initFinish = true;
-        if (!mMapControlView.isBaiDuMap()) {
-            mMapControlView.googleMyLocation(mOrientation);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                if (!mMapControlView.isBaiDuMap()) {
+                    mMapControlView.googleMyLocation(mOrientation);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -533,7 +539,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
                     public void confirm(int position1, int position2) {
                         int shownPosition2 = position2;
                         // 0 min 0 s is shown, and selected in the picker, as 0 min 10 s, so the
-                        // visible interval never becomes zero. The raw positions are what get
+                        // visible interval never becomes zero. The shown positions are what get
                         // saved below.
                         if (position1 == 0 && position2 == 0) {
                             shownPosition2 = 1;
@@ -541,7 +547,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
                         mySelectorPop.setDefaultIndex2(shownPosition2);
 
                         showFrequency(mMinuteItems[position1], mSecondItems[shownPosition2]);//展示频率
-                        SharedPre.getInstance(LocationEnclosureActivity.this).saveLocateFrequency(position1, position2);//保存频率
+                        SharedPre.getInstance(LocationEnclosureActivity.this).saveLocateFrequency(position1, shownPosition2);//保存频率
                     }
 
                     @Override
@@ -697,6 +703,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
             }
             ids.add(marker.getId());
             mLatLngMap.put(marker.getId(), point);
+            mMarkerList.add(marker);
         }
         if (points.size() > 2) {
             drawPolygon();
