@@ -117,9 +117,9 @@ public class NewEnclosureActivity extends BaseActivity implements IMapInitCallba
                                 intent.putExtra("encIsNew", true);
                                 intent.putExtra("encPoints", (ArrayList<ReqNewEnclosure.Point>) points);
                                 intent.putExtra("encZoomLevel", mMap.getZoom());
-                                // This launch uses request code 0, which onActivityResult does not
-                                // act on.
-                                startActivityForResult(intent,0);
+                                // This launch uses request code 10002, which onActivityResult acts
+                                // on.
+                                startActivityForResult(intent,10002);
                             }else{
                                 showToast(R.string.str_bo_emple_point_tips);
                             }
@@ -327,10 +327,15 @@ public class NewEnclosureActivity extends BaseActivity implements IMapInitCallba
      */
     @JavascriptInterface
     public void initFinish(){
-        initFinish = true;
-        if (!mMapControlView.isBaiDuMap()){
-            showMyGoogle();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                if (!mMapControlView.isBaiDuMap()){
+                    showMyGoogle();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
