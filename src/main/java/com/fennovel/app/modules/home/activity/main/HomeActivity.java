@@ -146,6 +146,14 @@ public class HomeActivity extends BaseActivity implements NewMsgListener, MeFrag
          * 默认显示页面
          */
         FragmentTransaction ft = mFragmentManager.beginTransaction();
+        List<Fragment> restoredFragments = mFragmentManager.getFragments();
+        if (restoredFragments != null) {
+            for (Fragment fg : restoredFragments) {
+                if (fg != null) {
+                    ft.remove(fg);
+                }
+            }
+        }
         ft.add(R.id.content, mCurrentFragment);
         ft.commit();
         headView.setContent("","11");
@@ -365,8 +373,8 @@ public class HomeActivity extends BaseActivity implements NewMsgListener, MeFrag
         ServiceApi.getInstance().getDeviceAndMsgWarningNums(new ResponseListener<RespMsg>() {
             @Override
             public void onResponse(ResponseObject<RespMsg> message) {
-                if (message.getResult() != null) {
-                    if (ResponseObject.isOk(message)) {
+                if (message != null) {
+                    if (ResponseObject.isOk(message) && message.getResult() != null) {
                         deviceNums = message.getResult().getDeviceWarningNums();
                         msgNums = message.getResult().getMessageWarningNums();
                         updateRightButton();
