@@ -261,8 +261,9 @@ public class ReportActivity extends BaseActivity implements IBlueScanCallback {
                 if (ResponseObject.isOk(responseObject)) {
                     // The same list instance goes to all three fragments; each filters it by its
                     // own type. A null list leaves the fragments and the progress untouched.
-                    mYakGpsBeanList = responseObject.getResult().getData();
-                    if (mYakGpsBeanList != null) {
+                    List<RespYakListCall.YakDetailsCall> data = responseObject.getResult().getData();
+                    if (data != null) {
+                        mYakGpsBeanList = data;
                         ((ReportFragment) (mFragments.get(0))).setData(mYakGpsBeanList);
                         ((ReportFragment) (mFragments.get(1))).setData(mYakGpsBeanList);
                         ((ReportFragment) (mFragments.get(2))).setData(mYakGpsBeanList);
@@ -352,6 +353,9 @@ public class ReportActivity extends BaseActivity implements IBlueScanCallback {
     protected void onDestroy() {
         super.onDestroy();
         mBlueScanUtil.stopscan();
+        if (mTimer != null) {
+            mTimer.unsubscribe();
+        }
         // Arrived IMEIs and scan logs are uploaded only here, once, and only when something was
         // collected.
         if (!mUploadYakImeis.isEmpty())
