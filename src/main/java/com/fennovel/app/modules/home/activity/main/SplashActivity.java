@@ -158,6 +158,9 @@ public class SplashActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.unsubscribe();
+        }
         super.onDestroy();
     }
 }
