@@ -34,6 +34,7 @@ public class SysNewsActivity extends BaseMvpActivity<SystemMessageImpl, SystemMe
     private TextView mReadAll;
     private List<String> mType;
     private SystemNewsAdapter mAdapter;
+    private long mNotReadCount;
 
     @Override
     public int getContentViewId() {
@@ -156,7 +157,8 @@ public class SysNewsActivity extends BaseMvpActivity<SystemMessageImpl, SystemMe
     public void getSystemMsgSuccess(ResponseObject<RespSystemMsg> data) {
         if(ResponseObject.isOk(data)){
             //全部已读按钮状态
-            boolean b = data.getResult().getNotReadCount()>0 ?true:false;
+            mNotReadCount = data.getResult().getNotReadCount();
+            boolean b = mNotReadCount>0 ?true:false;
             setBtnEnable(b);
             List<RespSystemMsg.SystemMsg> list = data.getResult().getData();
             doOnSuccess(list);
@@ -205,15 +207,18 @@ public class SysNewsActivity extends BaseMvpActivity<SystemMessageImpl, SystemMe
                  int unread = 0;
                  for (RespSystemMsg.SystemMsg system:dataList){
                      // The id comes from a single-item read. Only that item changes, then the
-                     // unread count is rebuilt from the items currently held by the adapter.
+                     // server's unread count is lowered and loaded items are also counted.
                      if (id.equals(system.getId())){
+                         if (system.getIsRead() == 0 && mNotReadCount > 0){
+                             mNotReadCount--;
+                         }
                          system.setIsRead(1);
                      }
                      if (system.getIsRead() == 0){
                          unread++;
                      }
                  }
-                 b = unread>0 ?true:false;
+                 b = (unread>0 || mNotReadCount>0) ?true:false;
                  setBtnEnable(b);
                  mRefreshListView.getAdapter().notifyDataSetChanged();
              }
