@@ -86,6 +86,9 @@ public class DevicePointActivity extends BaseActivity {
                 pointFragment = new DevicePointFragment();
                 pushRootFragment(pointFragment);
             }
+        } else {
+            pointFragment = (DevicePointFragment) getSupportFragmentManager()
+                    .findFragmentByTag(DevicePointFragment.class.getName());
         }
     }
 
@@ -228,7 +231,9 @@ public class DevicePointActivity extends BaseActivity {
                             pointFragment.resetControlViewBtnPosition();
                         }
                         pointFragment.onSuccess(responseObject.getResult().getTrackList());
-                        LogUtil.i("DevicePointActivity", "-->" + responseObject.getResult().getTrackList().size());
+                        if (responseObject.getResult().getTrackList() != null) {
+                            LogUtil.i("DevicePointActivity", "-->" + responseObject.getResult().getTrackList().size());
+                        }
                     } else {
                         if (ResponseObject.isTokenError(responseObject)) {
                             toLogin();
