@@ -227,9 +227,14 @@ public class DeviceTrackActivity extends
      */
     @JavascriptInterface
     public void initFinish() {
-        this.initFinish = true;
-        if (!mMapControlView.isBaiDuMap())
-            googlePosition();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DeviceTrackActivity.this.initFinish = true;
+                if (!mMapControlView.isBaiDuMap())
+                    googlePosition();
+            }
+        });
     }
 
     @JavascriptInterface
