@@ -205,12 +205,17 @@ public class LocationDetailActivity extends BaseActivity implements IMapInitCall
 
     @JavascriptInterface
     public void initFinish() {  //js调用
-        initFinish = true;
-        // A page that finishes loading while the Baidu map is shown draws nothing. The google
-        // callback draws the position later.
-        if (!mMapControlView.isBaiDuMap()) {
-            googlePosition();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                // A page that finishes loading while the Baidu map is shown draws nothing. The google
+                // callback draws the position later.
+                if (!mMapControlView.isBaiDuMap()) {
+                    googlePosition();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
