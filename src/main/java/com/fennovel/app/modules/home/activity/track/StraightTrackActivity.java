@@ -221,10 +221,15 @@ public class StraightTrackActivity extends BaseActivity implements ILocationList
 
     @JavascriptInterface
     public void initFinish() {
-        initFinish = true;
-        if (!mMapControlView.isBaiDuMap()) {
-            mMapControlView.googleMyLocation(mOrientation);
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                if (!mMapControlView.isBaiDuMap()) {
+                    mMapControlView.googleMyLocation(mOrientation);
+                }
+            }
+        });
     }
 
     /**
@@ -258,6 +263,9 @@ public class StraightTrackActivity extends BaseActivity implements ILocationList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.unsubscribe();
+        }
         mMap.onDestroy();
     }
 
@@ -290,6 +298,7 @@ public class StraightTrackActivity extends BaseActivity implements ILocationList
      * 开始扫描
      */
     private void startScan() {
+        mScanning = true;
         mBlueScanUtil.startscan();
         if (mTimer != null) {
             // Calling this again replaces the timer, so the 60-second limit counts from the latest
@@ -311,6 +320,7 @@ public class StraightTrackActivity extends BaseActivity implements ILocationList
      * 结束扫描
      */
     private void stopScan() {
+        mScanning = false;
         mBlueScanUtil.stopscan();
     }
 
