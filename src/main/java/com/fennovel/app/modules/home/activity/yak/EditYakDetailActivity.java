@@ -399,7 +399,7 @@ checkIsExitThisImg(right);
             @Override
             public void onResponse(ResponseObject<Object> response) {
                 if (response != null) {
-                    if (response.getResult() != null) {
+                    if (response.getResult() != null || ResponseObject.isTokenError(response)) {
                         if (ResponseObject.isOk(response)) {
                             showToast(getString(R.string.code_update_success));
                             Intent intent = new Intent();
@@ -537,7 +537,7 @@ checkIsExitThisImg(right);
             @Override
             public void onResponse(ResponseObject<String> response) {
                 if (response != null) {
-                    if (response.getResult() != null) {
+                    if (response.getResult() != null || ResponseObject.isTokenError(response)) {
                         if (ResponseObject.isOk(response)) {
                             RespUpLoadImg respUpLoadImg = new Gson().fromJson(response.getResult(), RespUpLoadImg.class);
                             // The side fields are matched by exact path below, so they must still
@@ -608,7 +608,7 @@ checkIsExitThisImg(right);
             LogUtil.i("-------local_new_path: " + mStrLocalNewPath);
         } catch (Exception e) {
             e.printStackTrace();
-
+            mStrLocalNewPath = null;
         }
 
         // Stops when no readable local path came back, for example after a cancel.
@@ -621,6 +621,7 @@ checkIsExitThisImg(right);
                 newFile = Functions.bitmapToPath(mStrLocalNewPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             if (uri!=null && !uri.equals("")){
