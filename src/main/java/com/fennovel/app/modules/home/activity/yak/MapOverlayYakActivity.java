@@ -114,7 +114,7 @@ public class MapOverlayYakActivity extends BaseActivity {
                 List<YakGpsBeanNew> dataList = mSelectYakAdapter.getDataList();
                 // The tapped row toggles and rows with any other IMEI are cleared, so at most one
                 // IMEI stays checked. Tapping a checked row unchecks it.
-                for (YakGpsBeanNew yakGpsBean : dataList) {
+                for (YakGpsBeanNew yakGpsBean : devices) {
                     if (yakGpsBean.getImei().equals(dataList.get(position).getImei())) {
                         yakGpsBean.setChecked(!yakGpsBean.isChecked());
                     } else {
