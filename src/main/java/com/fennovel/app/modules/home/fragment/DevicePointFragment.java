@@ -230,18 +230,23 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
         // The page script calls this once it has loaded. After a refresh, it replays the track
         // query if one was made, or else re-centres on the device. On a first load it only
         // re-centres, and only while the Google map is showing.
-        initFinish = true;
-        if (isRefreshGoogle) {
-            if (ifSyncTrack)
-                mActivity.requestTrackByTime();
-            else
-                googleTrackPosition(true);
-            // The refresh flag is used once here and then cleared.
-            isRefreshGoogle = false;
-        } else {
-            if (!isBaiDuMap())
-                googleTrackPosition(true);
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                if (isRefreshGoogle) {
+                    if (ifSyncTrack)
+                        mActivity.requestTrackByTime();
+                    else
+                        googleTrackPosition(true);
+                    // The refresh flag is used once here and then cleared.
+                    isRefreshGoogle = false;
+                } else {
+                    if (!isBaiDuMap())
+                        googleTrackPosition(true);
+                }
+            }
+        });
     }
 
     /**
@@ -308,7 +313,7 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 JMLatLng lastLatlng = null;
-                // This runs on an io thread. Points at exactly (0,0) are skipped.
+                // This runs on the main thread. Points at exactly (0,0) are skipped.
                 for (int i = 0; i < mTracks.size(); i++) {
                     Track track = mTracks.get(i);
                     //剔除坐标为（0,0）的点
@@ -338,7 +343,7 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
 
                 subscriber.onNext(new Object());
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
@@ -369,7 +374,7 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
                         mMap.setCenter(mPoints);
                     }
                     // A single track point is shown at a fixed zoom level of 20.
-                    if (mTracks.size() == 1) {
+                    if (mTracks.size() == 1 && mPoints.size() > 0) {
                         mMap.moveCamera(mPoints.get(0).latitude, mPoints.get(0).longitude, 20);
                     }
                     // The camera is fitted to all points only once per query. setAllinVisibleRange
@@ -414,8 +419,8 @@ public class DevicePointFragment extends BaseFragment implements IMapInitCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mHandler.removeMessages(4);
-        mHandler.removeMessages(5);
+        mHandler.removeMessages(1);
+        mHandler.removeMessages(7);
         if (mMap != null && !mMap.isNull()) {
             mMap.clearMap();
             mMap.onDestroy();
