@@ -396,6 +396,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentContract.HomeFragm
         } else if (ResponseObject.isTokenError(response)) {
             toLogin();
         } else {
+            mRefreshLayout.finishRefresh();
             showNetworkError(response.getMessage(), false);
         }
     }
@@ -439,6 +440,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentContract.HomeFragm
         } else if (ResponseObject.isTokenError(response)) {
             toLogin();
         } else {
+            mRefreshLayout.finishRefresh();
             showNetworkError(response.getMessage(), false);
         }
     }
