@@ -445,11 +445,16 @@ public class MapFragment extends BaseFragment implements IMapInitCallback, ILoca
      */
     @JavascriptInterface
     public void initFinish() {
-        initFinish = true;
-        LogUtil.e("GoogleMap_initFinish...");
-        if (!mMapControlView.isBaiDuMap()) {
-            showGoogleMap(false);
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                initFinish = true;
+                LogUtil.e("GoogleMap_initFinish...");
+                if (!mMapControlView.isBaiDuMap()) {
+                    showGoogleMap(false);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
