@@ -256,7 +256,7 @@ public class NewsBatchFragment extends BaseFragment {
     private void doOnSucc(List<Warn> list) {
         // resetButtons receives false both for an empty page and for any page after the first. It
         // receives true only when page 1 replaces the data.
-        if (mRefreshListView.isDataEmpty(list)) {
+        if (mRefreshListView.isDataEmpty(list) && 1 == mRefreshListView.getPageIndex()) {
             ((WarnBatchActivity)mActivity).resetButtons(mType , false);
             setEmptyView();
         } else {
