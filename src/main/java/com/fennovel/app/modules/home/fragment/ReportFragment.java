@@ -201,7 +201,7 @@ public class ReportFragment extends BaseFragment {
             for (RespYakListCall.YakDetailsCall item : mData){
                 if(item.getImei().toUpperCase().equals(imei.toUpperCase())){
                     mArrivedData.add(item);
-                    mRefreshListView.fillData(mArrivedData);
+                    if (mRefreshListView != null) mRefreshListView.fillData(mArrivedData);
                 }
             }
             mArrivedMap.put(imei.toUpperCase(),imei);
@@ -225,7 +225,7 @@ public class ReportFragment extends BaseFragment {
                 mData.remove(i);
             }
         }
-        mRefreshListView.setData(mData);
+        if (mRefreshListView != null) mRefreshListView.setData(mData);
         mArrivedMap.put(imei.toUpperCase(),imei);
     }
 
