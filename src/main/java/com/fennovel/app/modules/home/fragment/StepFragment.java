@@ -261,10 +261,10 @@ public class StepFragment extends BaseFragment {
         // The range spans the point indices. For example, 7 points give 0 to 6.
         v.right = numberOfPoints - 1;
         // A single point would make left equal right at 0, so the range is widened to -1 through
-        // 1000.
+        // 1.
         if (numberOfPoints == 1) {
             v.left = -1f;
-            v.right = 1000;
+            v.right = 1f;
         }
 
 
