@@ -135,7 +135,8 @@ public class RequestGpsFragment extends BaseFragment implements IBleSendCmdCallb
         if (CommonUtils.isLS10XDevice(mDeviceType)) {
             if (mIds == null || mIds.size() <= 1) {
                 mBleModeRadio.setVisibility(View.VISIBLE);
-                mOrderDesc.setText(getString(R.string.order_gps_ble_send_desc));
+                mOrderDesc.setText(getString(mCurrenSendMode == BLE_MODE
+                        ? R.string.order_gps_ble_send_desc : R.string.order_gps_plat_send_desc));
             } else {
                 // Bluetooth sending only works for a single device
                 mBleModeRadio.setVisibility(View.GONE);
