@@ -184,8 +184,22 @@ public class TemaptersureErrorFragment extends BaseFragment {
         Integer max = null;
         // Both fields are non-empty here because the button is disabled otherwise.
         if (mSwitchOpen) {
-            min = Integer.valueOf(mMinTemaptersuer.getText().toString());
-            max = Integer.valueOf(mMaxTemaptersuer.getText().toString());
+            try {
+                min = Integer.valueOf(mMinTemaptersuer.getText().toString());
+            } catch (NumberFormatException e) {
+                mMinTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
+                mMinLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
+                showToast(R.string.order_params_error);
+                return;
+            }
+            try {
+                max = Integer.valueOf(mMaxTemaptersuer.getText().toString());
+            } catch (NumberFormatException e) {
+                mMaxTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
+                mMaxLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
+                showToast(R.string.order_params_error);
+                return;
+            }
             // Together these checks keep both values within -20..60. min >= -20 with min <= max
             // bounds max from below, and max <= 60 bounds min from above. With min -25 and max 80,
             // only the min field is flagged, because the checks stop at the first failure.
