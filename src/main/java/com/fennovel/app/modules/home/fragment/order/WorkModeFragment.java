@@ -282,7 +282,7 @@ public class WorkModeFragment extends BaseFragment {
         reqSendOrder.setType(mCurrenSelectMode);
 
         if (mCurrenSelectMode == TRACK_MODE) {
-            Integer duration = Integer.valueOf(mDurationTime.getText().toString());
+            Integer duration = CommonUtils.isTBTDevice(mDeviceType) ? Integer.valueOf(mDurationTime.getText().toString()) : null;
             Integer interval = Integer.valueOf(mIntervalTime.getText().toString());
             // Duration is checked against 5..43200 and sent only for TBT devices. Other devices
             // send only the interval.
