@@ -171,7 +171,7 @@ public class PushReceiver extends JPushMessageReceiver {
         try {
             mExtrasMap = gson.fromJson(message.notificationExtras, Map.class);
             LogUtil.i("MyReceiver-------message:");
-            if (mExtrasMap.get("messageType") != null) {
+            if (mExtrasMap != null && mExtrasMap.get("messageType") != null) {
                 return mExtrasMap.get("messageType").toString();
             }
         } catch (JsonSyntaxException e) {
