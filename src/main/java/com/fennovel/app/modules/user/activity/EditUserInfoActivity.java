@@ -441,8 +441,9 @@ public class EditUserInfoActivity extends BaseActivity {
         }
         if (uri == null) return;
 
+        mStrlocalOldPath = null;
         try {
-            // If the conversion throws, mStrlocalOldPath keeps its earlier value.
+            // If the conversion throws, mStrlocalOldPath stays null and the method returns.
             mStrlocalOldPath = Functions.uriToPath(this, uri);
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,6 +461,7 @@ public class EditUserInfoActivity extends BaseActivity {
             newFile = Functions.bitmapToPath(mStrlocalOldPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if (uri == null || uri.equals("")) {
