@@ -67,6 +67,8 @@ public class MeInfoActivity extends BaseActivity {
 
 	private UserInfo mUserInfo;
 
+	private boolean mDestroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -199,7 +201,7 @@ public class MeInfoActivity extends BaseActivity {
 			mEditName.setText(userInfo.name);
 			// The avatar placeholder text is the first two characters of the name, e.g. a
 			// five-letter name shows its first two letters.
-			mTvName.setText(userInfo.name.length() > 2 ? userInfo.name.substring(0, 2) : userInfo.name);
+			mTvName.setText(userInfo.name == null ? "" : (userInfo.name.length() > 2 ? userInfo.name.substring(0, 2) : userInfo.name));
 			// The head URL also comes from SharedPre, which getLoginUser updates just before
 			// redrawing.
 			String head = SharedPre.getInstance(this).getUserHead();
@@ -305,6 +307,9 @@ public class MeInfoActivity extends BaseActivity {
 	}
 
 	private void initMyView(){
+		if (mDestroyed) {
+			return;
+		}
 		initView(mUserInfo);
 	}
 
@@ -328,6 +333,7 @@ public class MeInfoActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		mDestroyed = true;
 		super.onDestroy();
 	}
 
