@@ -74,6 +74,10 @@ public class PrivacyActivity extends BaseActivity {
         // The loading view is hidden before each load. onReceivedError shows it again on failure.
         loadingView.dismissDialog();
         loadingView.setVisibility(View.GONE);
+        if (mWebView != null) {
+            mFrameWeb.removeView(mWebView);
+            mWebView.destroy();
+        }
         mWebView = new WebView(this);
         WebSettings mWebSettings = mWebView.getSettings();
         // JavaScript and DOM storage are turned on for the page.
