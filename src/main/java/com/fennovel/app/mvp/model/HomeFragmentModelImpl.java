@@ -34,20 +34,20 @@ public class HomeFragmentModelImpl implements HomeFragmentContract.HomeFragmentM
         if(flashRing==null || flashRing.getMonthTime()<=0){
             return;
         }
-        calendar.setTime(new Date());
+        calendar.setTime(new Date(flashRing.getMonthTime()));
         int last_month=calendar.get(Calendar.MONTH);
         if(DateToStringUtils.compare_date(flashRing.getDayTime(), System.currentTimeMillis())){//不是同一天
             // On a new day the daily count restarts at zero and the day stamp moves to now.
             flashRing.setDay(0);
             flashRing.setDayTime(System.currentTimeMillis());
             if(!DateToStringUtils.isSameWeekWithToday(new Date(flashRing.getWeekTime()))){//不是同一周
-                flashRing.setWeek(flashRing.getWeek()+1);
+                flashRing.setWeek(0);
                 flashRing.setWeekTime(System.currentTimeMillis());
             }
             calendar.setTime(new Date());
-            int new_day=calendar.get(Calendar.DAY_OF_MONTH);
-            if(last_month!=new_day){
-                flashRing.setMonth(flashRing.getMonth() + 1);
+            int new_month=calendar.get(Calendar.MONTH);
+            if(last_month!=new_month){
+                flashRing.setMonth(0);
                 flashRing.setMonthTime(System.currentTimeMillis());
             }
         }
