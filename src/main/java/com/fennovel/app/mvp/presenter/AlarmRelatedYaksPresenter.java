@@ -16,6 +16,8 @@ public class AlarmRelatedYaksPresenter extends BasePresenter<AlarmRelatedYaksCon
             model.queryWarnRelatedYaks(queryString, warn, new ResponseListener<RespYakList>() {
                 @Override
                 public void onResponse(ResponseObject<RespYakList> object) {
+                    if (getView() == null)
+                        return;
                     if (ResponseObject.isOk(object))
                         getView().queryWarnRelatedYaksSuccess(object.getResult().getData());
                     else if (ResponseObject.isTokenError(object))
