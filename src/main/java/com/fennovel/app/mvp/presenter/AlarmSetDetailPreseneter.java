@@ -21,6 +21,8 @@ public class AlarmSetDetailPreseneter extends BasePresenter<AlarmSetDetailContra
             public void onResponse(ResponseObject<AlarmSetting.Data> object) {
                 // The result is the AlarmSetting.Data itself, not a wrapper read through getData()
                 // as in the list call.
+                if (getView() == null)
+                    return;
                 if (ResponseObject.isOk(object))
                     getView().getAlarmSettingDetaiSuccess(object.getResult());
                 else if (ResponseObject.isTokenError(object))
