@@ -210,7 +210,7 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
                     if(ResponseObject.isOk(object)) {
                         mFlashRing = object.getResult().getData();
                         SharedPre.getInstance(mContext).setFlashRingLimit(mFlashRing);
-                    } else {
+                    } else if (getView() != null) {
                         getView().showToast(object.getMessage());
                     }
                 }
@@ -218,11 +218,8 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
 
             @Override
             public void onError(Exception e) {
-                if(getView()!=null) {
-                    // A network error lets the flash go ahead, the same as having no recorded
-                    // rings.
-                    getView().falshOnClick();
-                }
+                // A network error keeps the cached limit, which checkRingFlashLimit has already
+                // applied.
             }
         });
     }
@@ -261,7 +258,9 @@ public class DeviceTrackPresenter extends BasePresenter<DeviceTrackContract.Devi
         @Override
         public void onRoutePlanSuccess() {
             super.onRoutePlanSuccess();
-            getView().closeProgressDialog();
+            if(getView()!=null) {
+                getView().closeProgressDialog();
+            }
         }
     };
 
