@@ -315,6 +315,9 @@ public class EditEnclosurePresenter extends BasePresenter<EditEnclosureContract.
             model.updateEnclosure(id, name, remark, points, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ResponseObject.isOk(responseObject)) {
                         getView().updateEnclosureSuccess();
                     } else if (ResponseObject.isTokenError(responseObject)) {
