@@ -26,6 +26,9 @@ public class EnclosureDetailPresenter extends BasePresenter<EnclosureDetailContr
             model.getEnclosureDetail(enclosureId, new ResponseListener<RespEnclosureInfo>() {
                 @Override
                 public void onResponse(ResponseObject<RespEnclosureInfo> responseObject) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ResponseObject.isOk(responseObject)) {
                         getView().enclosureDetailSuccess(responseObject.getResult());
                     }else if (ResponseObject.isTokenError(responseObject)){
