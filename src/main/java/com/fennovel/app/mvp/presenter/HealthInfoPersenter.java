@@ -25,6 +25,9 @@ public class HealthInfoPersenter extends BasePresenter<HealthInfoContract.Health
             model.getVaacineHistory(id, new ResponseListener<RespVaccineHistory>() {
                 @Override
                 public void onResponse(ResponseObject<RespVaccineHistory> responseObject) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ResponseObject.isOk(responseObject)) {
                         // Only the data list inside the result is passed on.
                         getView().getVaacineHistorySuccess(responseObject.getResult().getData());
@@ -58,6 +61,9 @@ public class HealthInfoPersenter extends BasePresenter<HealthInfoContract.Health
             model.getHealthOutLine(id, new ResponseListener<RespHealth>() {
                 @Override
                 public void onResponse(ResponseObject<RespHealth> responseObject) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ResponseObject.isOk(responseObject)) {
                         // The whole RespHealth is passed on, unlike the vaccine history.
                         getView().getHealthOutLineSuccess(responseObject.getResult());
@@ -88,6 +94,9 @@ public class HealthInfoPersenter extends BasePresenter<HealthInfoContract.Health
             model.getTempByYakId(yakId, new ResponseListener<RespTemp>() {
                 @Override
                 public void onResponse(ResponseObject<RespTemp> responseObject) {
+                    if (getView() == null) {
+                        return;
+                    }
                     if (ResponseObject.isOk(responseObject)) {
                         getView().getTempSuccess(responseObject.getResult());
                     }else if (ResponseObject.isTokenError(responseObject)){
