@@ -59,7 +59,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
             model.getAutoReportResult(new ResponseListener<RespAutoReport>() {
                 @Override
                 public void onResponse(ResponseObject<RespAutoReport> responseObject) {
-                    getView().reportResultSuccess(responseObject);
+                    if (getView() != null) {
+                        getView().reportResultSuccess(responseObject);
+                    }
                 }
 
                 @Override
@@ -83,7 +85,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
             model.getEnclosuresList(new ResponseListener<RespEnclosuresList>() {
                 @Override
                 public void onResponse(ResponseObject<RespEnclosuresList> responseObject) {
-                    getView().enclosuresSuccess(responseObject);
+                    if (getView() != null) {
+                        getView().enclosuresSuccess(responseObject);
+                    }
                 }
 
                 @Override
@@ -104,7 +108,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
             model.getHomeVideoNum(new ResponseListener<VideoBaseInfo>() {
                 @Override
                 public void onResponse(ResponseObject<VideoBaseInfo> responseObject) {
-                    getView().videoNumSuccess(responseObject);
+                    if (getView() != null) {
+                        getView().videoNumSuccess(responseObject);
+                    }
                 }
 
                 @Override
@@ -130,7 +136,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
             public void onResponse(ResponseObject<Object> ResponseObject) {
                 // respEnclosure and position are final so the callback can hand them back, letting
                 // the view match the reply to the item it toggled.
-                getView().checkEncloSwitchSuccess(respEnclosure, position, ResponseObject);
+                if (getView() != null) {
+                    getView().checkEncloSwitchSuccess(respEnclosure, position, ResponseObject);
+                }
 
             }
 
@@ -156,7 +164,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
 
             @Override
             public void onResponse(ResponseObject<Object> ResponseObject) {
-                getView().deleteEnclosureSuccess(position, ResponseObject);
+                if (getView() != null) {
+                    getView().deleteEnclosureSuccess(position, ResponseObject);
+                }
             }
 
             @Override
@@ -174,12 +184,19 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModelImpl, 
      */
     public void getEnclosureDetail(Integer enclosureId) {
         // Only the result payload reaches the view. The response status and message are not passed
-        // on, so getResult() must be usable for every reply.
+        // on, so a reply without a result payload is reported to the view as an error.
         model.getEnclosureDetail(enclosureId,new ResponseListener<RespEnclosureInfo>(){
 
             @Override
             public void onResponse(ResponseObject<RespEnclosureInfo> respEnclosureInfoResponseObject) {
-                getView().getEnclosureDetailSuccess(respEnclosureInfoResponseObject.getResult());
+                if (getView() == null) {
+                    return;
+                }
+                if (respEnclosureInfoResponseObject != null && respEnclosureInfoResponseObject.getResult() != null) {
+                    getView().getEnclosureDetailSuccess(respEnclosureInfoResponseObject.getResult());
+                } else {
+                    getView().getEnclosureDetailError();
+                }
             }
 
             @Override
