@@ -45,6 +45,7 @@ public class LocationEnclosurePresenter extends BasePresenter<LocationEnclosureC
                     // There are three outcomes. An ok reply passes the point frequency on, a token
                     // error sends the user to login, and any other failure shows the server
                     // message.
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         // getResult() is dereferenced on success, so an ok reply must carry a
                         // body.
