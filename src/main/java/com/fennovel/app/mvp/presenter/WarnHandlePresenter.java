@@ -34,7 +34,9 @@ public class WarnHandlePresenter extends BasePresenter<WarnHandleImpl, WarnHandl
                 public void onResponse(ResponseObject<RespWarns> responseObject) {
                     // The whole ResponseObject goes to the view without a status check, so the
                     // view must tell success from server errors itself.
-                    getView().getWarnListDataSuccess(responseObject);
+                    if(getView() != null){
+                        getView().getWarnListDataSuccess(responseObject);
+                    }
                 }
 
                 @Override
@@ -55,7 +57,9 @@ public class WarnHandlePresenter extends BasePresenter<WarnHandleImpl, WarnHandl
             model.updateWarnMsgRead(warnAlarm, position, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseListener) {
-                    getView().updateWarnMsgReadSuccess(responseListener);
+                    if(getView() != null){
+                        getView().updateWarnMsgReadSuccess(responseListener);
+                    }
                 }
 
                 @Override
@@ -76,7 +80,9 @@ public class WarnHandlePresenter extends BasePresenter<WarnHandleImpl, WarnHandl
             model.handleWarn(warnId, disposeType, new ResponseListener<RespWarnHandle>() {
                 @Override
                 public void onResponse(ResponseObject<RespWarnHandle> response) {
-                    getView().handleWarnSuccess(response, disposeType);
+                    if(getView() != null){
+                        getView().handleWarnSuccess(response, disposeType);
+                    }
                 }
 
                 @Override
