@@ -20,7 +20,9 @@ public class WarnHistortyPresenter extends BasePresenter<WarnHistoryImpl,WarnHis
                 public void onResponse(ResponseObject<RespWarns> responseObject) {
                     // The raw response goes to the view with no status check. Only a transport
                     // error takes the getWarnListDataError path.
-                    getView().getWarnListDataSuccess(responseObject);
+                    if(getView() != null){
+                        getView().getWarnListDataSuccess(responseObject);
+                    }
                 }
 
                 @Override
@@ -41,7 +43,9 @@ public class WarnHistortyPresenter extends BasePresenter<WarnHistoryImpl,WarnHis
             model.updateWarnMsgRead(warnAlarm, position, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseListener) {
-                    getView().updateWarnMsgReadSuccess(responseListener,position);
+                    if(getView() != null){
+                        getView().updateWarnMsgReadSuccess(responseListener,position);
+                    }
                 }
 
                 @Override
