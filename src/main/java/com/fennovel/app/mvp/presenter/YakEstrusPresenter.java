@@ -27,6 +27,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.getYakInfoById(yakId, new ResponseListener<YakDetails>() {
                 @Override
                 public void onResponse(ResponseObject<YakDetails> response) {
+                    if (getView() == null) return;
                     // isOk is tested before isTokenError, so a response that passes isOk never
                     // triggers a login redirect.
                     if (ResponseObject.isOk(response)) {
@@ -53,6 +54,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.confirmEstrusDate(id, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> response) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(response)) {
                         // On success the view is notified first, and then the server message is
                         // shown as well.
@@ -80,6 +82,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.setEstrusDate(id, estrusDate, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> response) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(response)) {
                         // The result is passed through as an untyped Object. The view must know
                         // its shape.
@@ -106,6 +109,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.getCurrentEstrusDate(id, new ResponseListener<EstrusPreDate>() {
                 @Override
                 public void onResponse(ResponseObject<EstrusPreDate> response) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(response)) {
                         // Only the inner data of the result reaches the view, not the
                         // EstrusPreDate wrapper.
@@ -132,6 +136,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.getEstrusHistory(id, new ResponseListener<EstrusHistory>() {
                 @Override
                 public void onResponse(ResponseObject<EstrusHistory> response) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(response)) {
                         // As with the current date, the view receives the inner data of
                         // EstrusHistory, not the wrapper.
@@ -163,6 +168,7 @@ public class YakEstrusPresenter extends BasePresenter<YakEstrusContract.YakEstru
             model.getBreedHistory(breedId, new ResponseListener<RespBreed>() {
                 @Override
                 public void onResponse(ResponseObject<RespBreed> response) {
+                    if (getView() == null) return;
                     // This method has no token-error branch. A non-ok response whose code is 0
                     // produces no view callback.
                     if (ResponseObject.isOk(response)) {
