@@ -101,6 +101,12 @@ public class AdUtil {
                         if (DateToStringUtils.compareDate(advertisement.getShowStopTime(), DateToStringUtils.timeStamp2Date(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"))) {
                             loadAd(advertisements, 0, 0);
                         }
+                    } else {
+                        mRlShowAd.setVisibility(View.GONE);
+                        mRlSplash.setVisibility(View.VISIBLE);
+                        if (Functions.getNetworkState(context) != 0) {
+                            getAdvertisement();
+                        }
                     }
 
                 }
@@ -176,15 +182,15 @@ public class AdUtil {
                                     for (RespAdvertisement.Advertisement oldAdvertisement : oldAdvertisements) {
                                         if (oldAdvertisement.getId()==advertisement.getId()){
                                             isOldData = true;
+                                            advertisement.setPlayCount(oldAdvertisement.getPlayCount());
+                                            advertisement.setPlay(oldAdvertisement.isPlay());
                                         }
                                     }
                                     if (!isOldData){
                                         tempAdvertisements.add(advertisement);
                                     }
                                 }
-                                if (tempAdvertisements.size()>0){
-                                    saveAdver(tempAdvertisements);
-                                }
+                                saveAdver(advertisements);
                             }else {
                                 saveAdver(advertisements);
                             }
