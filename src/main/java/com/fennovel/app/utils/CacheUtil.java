@@ -85,9 +85,11 @@ public class CacheUtil {
     private static List<YakDetails> getRecentSubList() {
         List<YakDetails> list = new ArrayList();
         ObjectInputStream localArrayList = null;
+        FileInputStream localInputStream = null;
         try {
             String str = YAKDATA_PATH + File.separator + getFileNameById();
-            localArrayList = new ObjectInputStream(new FileInputStream(str));
+            localInputStream = new FileInputStream(str);
+            localArrayList = new ObjectInputStream(localInputStream);
             ArrayList<YakDetails> localList = (ArrayList<YakDetails>) localArrayList.readObject();
             for (YakDetails details : localList) {
                 if (details != null) {
@@ -100,6 +102,12 @@ public class CacheUtil {
             if (localArrayList != null) {
                 try {
                     localArrayList.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (localInputStream != null) {
+                try {
+                    localInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
