@@ -4,7 +4,10 @@ import com.fennovel.app.MainApplication;
 import com.fennovel.app.common.SharedPre;
 import com.fennovel.basesevice.utils.LogUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,7 +20,8 @@ public class HomeRefreshTask {
     private int offset = 5;//refresh time unit:s
     private int PERIOD = SharedPre.getInstance(MainApplication.getInstance()).getMapRefreshTime() * 60 / offset;
     private MyTimerTask myTimerTask;
-    private Map<String, OnTimeCountListener> mOnTimeCountListeners = new HashMap<>();
+    private Timer mTimer;
+    private Map<String, OnTimeCountListener> mOnTimeCountListeners = Collections.synchronizedMap(new HashMap<String, OnTimeCountListener>());
 
     public interface OnTimeCountListener {
         void onTimeReached();
@@ -45,14 +49,18 @@ public class HomeRefreshTask {
         isRunning = true;
         timeCount = 0;
         myTimerTask = new MyTimerTask();
-        Timer timer = new Timer();
-        timer.schedule(myTimerTask, 0, offset * 1000);
+        mTimer = new Timer();
+        mTimer.schedule(myTimerTask, 0, offset * 1000);
     }
 
     public void cancel() {
         isRunning = false;
         if (myTimerTask != null) {
             myTimerTask.cancel();
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
             mOnTimeCountListeners.clear();
             LogUtil.i("RefreshTask", "cancel...");
         }
@@ -85,7 +93,11 @@ public class HomeRefreshTask {
             } else {
                 timeCount = PERIOD;
                 if (!mOnTimeCountListeners.isEmpty()) {
-                    for (OnTimeCountListener onTimeCountListener : mOnTimeCountListeners.values()) {
+                    List<OnTimeCountListener> listeners;
+                    synchronized (mOnTimeCountListeners) {
+                        listeners = new ArrayList<>(mOnTimeCountListeners.values());
+                    }
+                    for (OnTimeCountListener onTimeCountListener : listeners) {
                         onTimeCountListener.onTimeReached();
                     }
                 }
