@@ -80,7 +80,7 @@ public class InputFilterUtil {
                 return null;
             }
 
-            String newContentText = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dstart);
+            String newContentText = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend);
 
             //check if the result string is in the input range
             try {
