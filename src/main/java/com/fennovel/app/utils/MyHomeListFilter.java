@@ -84,16 +84,18 @@ public class MyHomeListFilter {
                 String eAge = mEditAgeEnd.getText().toString().trim();
                 // The age fields must hold whole numbers within int range, because parseInt throws
                 // on anything else.
-                startAge = sAge.isEmpty() ? null : Integer.parseInt(sAge);
-                endAge = eAge.isEmpty() ? null : Integer.parseInt(eAge);
+                Integer parsedStart = sAge.isEmpty() ? null : Integer.parseInt(sAge);
+                Integer parsedEnd = eAge.isEmpty() ? null : Integer.parseInt(eAge);
                 // A range is rejected when start is empty and end is exactly "0", or when start >=
                 // end. So 5..5 and 7..3 are rejected. An empty start with end "00" passes, because
                 // this test compares the text.
                 if ((sAge.isEmpty() && eAge.equals("0"))
-                        || (startAge != null && endAge != null && startAge >= endAge)) {
+                        || (parsedStart != null && parsedEnd != null && parsedStart >= parsedEnd)) {
                     mActivity.showToast(R.string.msg_animal_age);
                     return;
                 }
+                startAge = parsedStart;
+                endAge = parsedEnd;
                 // Clamping runs after the range check, so ages above 100 become 100. For example,
                 // 120..150 passes the check and is stored as 100..100.
                 if (startAge != null && startAge > 100) {
