@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.fennovel.app.R;
 
 /**
- * This is a single shared instance. The listener and delay flag set by the longer overloads stay
- * in place for later calls to the plain overload, because nothing clears them.
+ * This is a single shared instance. The listener and delay flag set by the longer overloads apply
+ * only to the popup shown by that call; the plain overload takes them and then clears them.
  */
 public class PopUtil {
     public static final int LEFT = 13;       //左边
@@ -47,6 +47,10 @@ public class PopUtil {
     }
 
     public void showPop(Context context, String str, int type, int xOffset, int yOffset, View targetView) {
+        final PopupWindow.OnDismissListener dismissListener = onDismissListener;
+        final boolean delayDismiss = isDelayDismiss;
+        onDismissListener = null;
+        isDelayDismiss = false;
         // The context must be a FragmentActivity. No popup is shown for an activity that is
         // finishing.
         if (((FragmentActivity) context).isFinishing()) {
@@ -67,7 +71,7 @@ public class PopUtil {
                 popWnd.dismiss();
             }
         });
-        popWnd.setOnDismissListener(onDismissListener);
+        popWnd.setOnDismissListener(dismissListener);
         // 设置好参数之后再show
         int x = (targetView.getWidth() - view.getMeasuredWidth()) / 2;
         int y = -(targetView.getHeight() + view.getMeasuredHeight());
@@ -79,7 +83,7 @@ public class PopUtil {
         popWnd.showAsDropDown(targetView, finalX + xOffset, finalY + yOffset, Gravity.START);
         // With the delay flag set, the popup closes itself 4000 ms after showing, even if it has
         // not been tapped.
-        if (isDelayDismiss) {
+        if (delayDismiss) {
             view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
