@@ -135,6 +135,7 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
                     mSendCmdCallback.onStartScan();    //开始扫描蓝牙设备回调
                 }
                 mIsStopGat = false;
+                mCmdSuccess = false;
                 if (mTimer != null) {
                     mTimer.unsubscribe();
                 }
@@ -146,7 +147,7 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
                             public void call(Long aLong) {
                                 if (!mIsStopGat) {
                                     if (token == null || !mCmdSuccess) {
-                                        mScanUtil.stopscan();
+                                        stop();
                                         if (mSendCmdCallback != null) {
                                             mSendCmdCallback.timeout();
                                         }
@@ -217,9 +218,11 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
                 gatt.discoverServices();
             } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 LogUtil.i("连接断开：STATE_DISCONNECTED");
-                mBluetoothGatt.disconnect();
-                mBluetoothGatt.close();
-                mBluetoothGatt = null;
+                gatt.disconnect();
+                gatt.close();
+                if (mBluetoothGatt == gatt) {
+                    mBluetoothGatt = null;
+                }
                 if (!mIsStopGat) {
                     LogUtil.i("重连......");
                     connectionDevice();
