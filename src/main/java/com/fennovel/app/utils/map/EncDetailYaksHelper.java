@@ -51,9 +51,10 @@ public class EncDetailYaksHelper {
      */
     public void startReqAllYaks(int encId) {
         // The lists and old markers are cleared before the request, so markers from a previously
-        // shown enclosure never mix with the new ones. mDataIndex is not reset here and carries
-        // over into the next drawMarkers call.
+        // shown enclosure never mix with the new ones. mDataIndex is reset here so the numbering
+        // restarts together with mAllYaks.
         mReqEncId = encId;
+        mDataIndex = 0;
         mAllYaks.clear();
         myAllYakPoints.clear();
         myAllMarkerOpts.clear();
@@ -61,13 +62,13 @@ public class EncDetailYaksHelper {
         getEnclosureYaks(mReqEncId);
     }
 
-    private void getEnclosureYaks(int encId) {
+    private void getEnclosureYaks(final int encId) {
         ServiceApi.getInstance().queryFenceDetailYaksById(encId, new ResponseListener<RespYakGpsDevices>() {
             @Override
             public void onResponse(ResponseObject<RespYakGpsDevices> responseObject) {
                 // On failure or a null response nothing is drawn. The old markers are already gone
                 // at this point.
-                if (responseObject != null && ResponseObject.isOk(responseObject)) {
+                if (encId == mReqEncId && responseObject != null && ResponseObject.isOk(responseObject)) {
                     List<YakGpsBean> yakBeans = RespYakGpsDevices.getYakBeans(responseObject.getResult().getYakList());
                     drawMarkers(yakBeans);
                 }
