@@ -69,6 +69,9 @@ public class HomeEncHelper{
             clearEnclosures();
             queryAllEnclosure();
         }else{
+            myAllLatLngList.clear();
+            myAllOverlayOptions.clear();
+            clearEnclosures();
             drawEnclosures(mReslut);
         }
     }
@@ -84,6 +87,8 @@ public class HomeEncHelper{
                     if (mReslut.getData() != null && mReslut.getData().size() != 0){
                         mMapControlView.getEncBtn().setBtnEnable(true);
                     }
+                    myAllLatLngList.clear();
+                    myAllOverlayOptions.clear();
                     drawEnclosures(mReslut);
                 }
             }
@@ -97,7 +102,7 @@ public class HomeEncHelper{
 
     /**
      * Only the overlays are removed here. myAllLatLngList and myAllOverlayOptions are cleared
-     * separately in startReqAllYaks.
+     * separately before each draw.
      */
     public void clearEnclosures() {
         for (int i = 0; i < myPolylineList.size(); i++) {
