@@ -378,7 +378,7 @@ public class DateSelectDialog extends Dialog implements android.view.View.OnClic
     private void updateNextWheel(WheelView wvNext, CalendarTextAdapter adapter,
                                  ArrayList<String> arry) {
         int index = wvNext.getCurrentItem();
-        index = index > arry.size() ?  arry.size() : index;
+        index = index > (arry.size() - 1) ?  (arry.size() - 1) : index;
         // This adapter lives only in the local parameter, and the caller's field keeps the old
         // adapter. Both wrap the same list, which is why the fields still return the current item
         // text.
