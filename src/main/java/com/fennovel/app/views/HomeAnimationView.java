@@ -151,7 +151,9 @@ public class HomeAnimationView extends RelativeLayout implements View.OnClickLis
             mViewBg.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mViewBg.setVisibility(GONE);
+                    if (flag == 1) {
+                        mViewBg.setVisibility(GONE);
+                    }
                 }
             }, animDuration);
             animRotateAlpha();
@@ -221,7 +223,7 @@ public class HomeAnimationView extends RelativeLayout implements View.OnClickLis
                     }
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        for (int j = 0; j < mLines.size(); j++) {
+                        for (int j = 0; j < mLines.size() && flag == 1; j++) {
                             mLines.get(j).setVisibility(View.INVISIBLE);
                         }
                     }
