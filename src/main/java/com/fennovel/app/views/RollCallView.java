@@ -26,6 +26,7 @@ public class RollCallView extends View {
      */
     private int progress = 0;// 进度
     private int times = 30;// 动画最多分30次完成
+    private Thread animThread;
     private String title = getContext().getString(R.string.homeyak_tobe_actual_num);
 
     public RollCallView(Context context) {
@@ -98,7 +99,7 @@ public class RollCallView extends View {
         }
 
         // 例：产量 1 总产量100   1/100  初始化进度:1/100*100 = 1
-        final int currentProgress = (int) (current / (float) total * 100);   // 取整
+        final int currentProgress = total == 0 ? 0 : (int) (current / (float) total * 100);   // 取整
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -114,22 +115,29 @@ public class RollCallView extends View {
 
                 int num = 0;// 动画数字
                 // The loop can pass the target by one step; the final setNum pins the exact value.
-                while (num <= currentProgress) {
+                while (num <= currentProgress && !Thread.currentThread().isInterrupted()) {
                     num += step;
                     try {
                         Thread.sleep(time); // 休眠
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                     setNum(num);// 通知更新
                 }
                 // 每次都强制赋值成最终结果
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 setNum(currentProgress);
 
             }
         };
         // 开子线程
-        new Thread(runnable).start();
+        if (animThread != null) {
+            animThread.interrupt();
+        }
+        animThread = new Thread(runnable);
+        animThread.start();
     }
 
 
