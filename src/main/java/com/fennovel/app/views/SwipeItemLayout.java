@@ -150,8 +150,9 @@ public class SwipeItemLayout extends ViewGroup {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (mDragging) {
+                        boolean opens = mTouched.getScrollX() > mTouched.mMenuWidth / 2;
                         mTouched.settle();
-                        mOpen = mTouched;
+                        mOpen = opens ? mTouched : null;
                     }
                     mDragging = false;
                     break;
