@@ -89,8 +89,10 @@ public class TemperatureDetailView extends RelativeLayout {
         if (mData == null) {
             return;
         }
-        // Each call rebuilds the reading rows from scratch.
+        // Each call rebuilds the scale and the reading rows from scratch.
         mContent.removeAllViews();
+        mCustomLineLayout.removeAllViews();
+        mTemTipsLayout.removeAllViews();
         LayoutInflater mInflater = LayoutInflater.from(mContext);
 
         //显示自定义线条
