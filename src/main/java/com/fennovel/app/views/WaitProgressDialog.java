@@ -48,7 +48,7 @@ public class WaitProgressDialog {
         TextView jlutextView = view.findViewById(R.id.views_tip);
 
         // An empty message hides the text line and leaves only the spinner.
-        if (Functions.isEmpty((String) message)) {
+        if (Functions.isEmpty(message == null ? null : message.toString())) {
             jlutextView.setVisibility(View.GONE);
         } else {
             jlutextView.setVisibility(View.VISIBLE);
