@@ -53,7 +53,7 @@ public class MapControlBtn extends AppCompatTextView{
 				}
 
 				if (textSelector != null) {
-					setText(isChecked ? textSelector[0] : textSelector[1]);
+					setText((!enable || isChecked) ? textSelector[0] : textSelector[1]);
 				}
 
 				if(!enable){
