@@ -144,12 +144,16 @@ public class MapMarkerDetailView extends LinearLayout{
         Util.getAddress(mContext, device.getLatLng(), new IGetAddressCallback() {
             @Override
             public void onGetAddress(String address) {
-                mTxtAddr.setText(address);
+                if (device == mCurrentDevice) {
+                    mTxtAddr.setText(address);
+                }
             }
 
             @Override
             public void onGetFail() {
-                mTxtAddr.setText(R.string.track_no_data_for_location);
+                if (device == mCurrentDevice) {
+                    mTxtAddr.setText(R.string.track_no_data_for_location);
+                }
             }
         });
 
@@ -224,10 +228,11 @@ public class MapMarkerDetailView extends LinearLayout{
      * value.
      */
     public  void getSingleYakInfo(){
+        final YakGpsBean requestedDevice = mCurrentDevice;
         ServiceApi.getInstance().queryLastGpsInfo(mCurrentDevice.getYakId(), new ResponseListener<RespYakGpsDevices>() {
             @Override
             public void onResponse(ResponseObject<RespYakGpsDevices> response) {
-                if (response != null && ResponseObject.isOk(response)) {
+                if (requestedDevice == mCurrentDevice && response != null && ResponseObject.isOk(response)) {
 
                     YakGpsBean yakBean = RespYakGpsDevices.getYakBean(response.getResult());
                     if (yakBean!=null) {
