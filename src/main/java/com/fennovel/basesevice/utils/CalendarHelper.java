@@ -143,6 +143,7 @@ public class CalendarHelper {
             date = dateFormat.parse(srcDate);
         } catch (ParseException e1) {
             e1.printStackTrace();
+            return srcDate;
         }
         return dateFormat.format(date);
     }
