@@ -132,6 +132,7 @@ public class CommonUtils {
         }
         switch (devtype) {
             case "TBT100":
+            case "TBT200":
                 return context.getString(R.string.str_imei, value);
             case "LS10G":
             case "LS10N":
@@ -159,7 +160,7 @@ public class CommonUtils {
      * Unlike the two conversions above, this result is returned as an unrounded float.
      */
     public static float sp2px(Context context, float spValue) {
-        float fontScale = context.getResources().getDisplayMetrics().density;
+        float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (spValue * fontScale);
     }
 
