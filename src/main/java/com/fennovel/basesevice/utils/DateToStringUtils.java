@@ -162,7 +162,7 @@ public class DateToStringUtils {
      * dt1=dt2 返回false
      */
     public static boolean compareDate(String dt1, String dt2) {
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
             Date date1 = df.parse(dt1);
             Date date2 = df.parse(dt2);
@@ -226,7 +226,8 @@ public class DateToStringUtils {
         instance1.setTime(new Date());
         instance2.setTime(date);
 
-        return instance1.get(Calendar.WEEK_OF_YEAR) == instance2.get(Calendar.WEEK_OF_YEAR);
+        return instance1.get(Calendar.WEEK_OF_YEAR) == instance2.get(Calendar.WEEK_OF_YEAR)
+                && Math.abs(instance1.getTimeInMillis() - instance2.getTimeInMillis()) < 8L * 24 * 60 * 60 * 1000;
     }
 
     /**
