@@ -8,13 +8,13 @@ public class ToastUtil {
 
     /**
      * One Toast is reused so a new message replaces the one showing instead of queuing. It keeps
-     * the context from the first call.
+     * the application context of the context from the first call.
      */
     private static Toast toast;
 
     public static void showToast(Context context, String content, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, content, duration);
+            toast = Toast.makeText(context.getApplicationContext(), content, duration);
         }
 
         toast.setDuration(duration);
@@ -26,7 +26,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, int resId, int duration) {
         if (toast == null) {
-            toast = Toast.makeText(context, resId, duration);
+            toast = Toast.makeText(context.getApplicationContext(), resId, duration);
         }
 
         toast.setDuration(duration);
