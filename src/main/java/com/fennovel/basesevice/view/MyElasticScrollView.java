@@ -43,7 +43,9 @@ public class MyElasticScrollView extends ScrollView {
                         float dy = ev.getY() - mLastY;
                         boolean atEnd = dy > 0 ? !canScrollVertically(-1) : !canScrollVertically(1);
                         if (atEnd || content.getTranslationY() != 0) {
-                            content.setTranslationY(content.getTranslationY() + dy / 2);
+                            float next = content.getTranslationY() + dy / 2;
+                            if (content.getTranslationY() * next < 0) next = 0;
+                            content.setTranslationY(next);
                             mLastY = ev.getY();
                             return true;
                         }
