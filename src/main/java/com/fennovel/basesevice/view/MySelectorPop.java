@@ -240,13 +240,14 @@ public class MySelectorPop {
      * 带阴影
      */
     public void showSelectorWithShadow() {
-        // The flag is never cleared, so after one shadowed show, later showSelector calls also
-        // skip the 0.5 background level.
+        // The flag holds only for this show, so later showSelector calls use the 0.5 background
+        // level again.
         ifShowWhitShadow = true;
         if (mContentShadow != null) {
             mContentShadow.setVisibility(View.VISIBLE);
         }
         showSelector();
+        ifShowWhitShadow = false;
     }
 
     public void showSelector() {
