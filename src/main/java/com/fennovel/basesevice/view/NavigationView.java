@@ -222,9 +222,9 @@ public class NavigationView extends FrameLayout implements View.OnClickListener 
     }
 
     public void setShowMenuButton(boolean showMenu) {
-        // The early return trusts mShowMenuFlag. setHiddenSysLeftButton does not update it, so
-        // after that call, showing whichever side the flag already matches does nothing.
-        if (mShowMenuFlag == showMenu) {
+        // The early return trusts mShowMenuFlag only while the matching button is still visible,
+        // so after setHiddenSysLeftButton either side can be shown again.
+        if (mShowMenuFlag == showMenu && (showMenu ? mMenuBtn : mBackBtn).getVisibility() == VISIBLE) {
             return;
         } else if (showMenu == true) {//显示菜单键，隐藏回退键
             mBackBtn.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class NavigationView extends FrameLayout implements View.OnClickListener 
     public void setShowBackButton(boolean showBack) {
         // The back button is shown exactly when the menu is not, so the check compares against the
         // inverted flag.
-        if (mShowMenuFlag == !showBack) {//状态未变化
+        if (mShowMenuFlag == !showBack && (showBack ? mBackBtn : mMenuBtn).getVisibility() == VISIBLE) {//状态未变化
             return;
         } else if (showBack == true) {//显示回退键，隐藏菜单键
             mLeftMenuLayout.setVisibility(View.GONE);
