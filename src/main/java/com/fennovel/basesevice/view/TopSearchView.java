@@ -57,6 +57,7 @@ public class TopSearchView extends LinearLayout {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) return true;
                     String keyword = v.getText().toString().trim();
                     if (keyword.length() > 0 && mOnSearchListener != null) mOnSearchListener.onSearch(keyword);
                     return true;
