@@ -97,6 +97,7 @@ public class WheelView extends View {
 
     public void setVisibleItems(int count) {
         mVisibleItems = count;
+        rebuild();
         requestLayout();
     }
 
@@ -239,9 +240,14 @@ public class WheelView extends View {
 
     private int itemHeight() {
         if (mItemHeight == 0) {
-            if (mItemsLayout.getChildCount() > 0 && mItemsLayout.getChildAt(0).getMeasuredHeight() > 0) {
-                mItemHeight = mItemsLayout.getChildAt(0).getMeasuredHeight();
-            } else {
+            for (int i = 0; i < mItemsLayout.getChildCount(); i++) {
+                View child = mItemsLayout.getChildAt(i);
+                if (child.getClass() != View.class && child.getMeasuredHeight() > 0) {
+                    mItemHeight = child.getMeasuredHeight();
+                    break;
+                }
+            }
+            if (mItemHeight == 0) {
                 return (int) (40 * getResources().getDisplayMetrics().density);
             }
         }
