@@ -66,7 +66,7 @@ public class BaiduLocation {
                 manager.requestLocationUpdates(provider, intervalMillis, 0, listener, Looper.getMainLooper());
             } catch (SecurityException e) {
                 Log.w(TAG, "no location permission", e);
-                return;
+                continue;
             }
         }
     }
