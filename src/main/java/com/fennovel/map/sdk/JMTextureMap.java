@@ -291,7 +291,11 @@ public class JMTextureMap implements IBaseMap {
     @Override
     public void setOnMapOrientationListener(IMapOrientationListener listener) {
         mOrientationListener = listener;
-        startCompass();
+        if (listener == null) {
+            stopCompass();
+        } else {
+            startCompass();
+        }
     }
 
     private void startCompass() {
