@@ -153,8 +153,8 @@ public class VideoDecoder {
                 }
                 printFps();
                 if (result > 0) {
-                    sampleSleep(avPacket.pts);
                     Rt = Rt + (System.currentTimeMillis() - t);
+                    sampleSleep(avPacket.pts);
                 } else {
                     LogUtil.e(TAG, "数据错误" + result);
                 }
@@ -234,6 +234,7 @@ public class VideoDecoder {
                 //如果睡眠时间小于0 则需要将立即解码,这时候需要将对应时间赋值给 firstTimeStamp(FromDevice/Local) 为下次计算提供基准时间戳
                 firstTimeStampFromDevice = timeStamp;
                 firstTimeStampFromLocal = afterDecodingTime;
+                Rt = 0;
             }
         }
         //当第一次解码的时候 记录一下基准时间戳和本地时间
@@ -287,10 +288,10 @@ public class VideoDecoder {
                 this.mMediaFormat.setInteger(MediaFormat.KEY_WIDTH, width);
                 this.mMediaFormat.setInteger(MediaFormat.KEY_HEIGHT, height);
                 //指定MediaCodec输入缓冲区的大小
-                this.mMediaFormat.setLong(MediaFormat.KEY_MAX_INPUT_SIZE, width * height);
+                this.mMediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, width * height);
                 //如果视频格式是H264：
-                this.mMediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(csd_0));
-                this.mMediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(csd_1));
+                this.mMediaFormat.setByteBuffer("csd-0", ByteBuffer.wrap(spsBytes != null ? spsBytes : csd_0));
+                this.mMediaFormat.setByteBuffer("csd-1", ByteBuffer.wrap(ppsBytes != null ? ppsBytes : csd_1));
                 mMediaCodec = MediaCodec.createDecoderByType(mimeType);
                 //第二个参数是：解码输出渲染用的 Surface
                 if (mSurface != null) {
@@ -407,16 +408,19 @@ public class VideoDecoder {
                     inputBuffer.put(bytes);
                     mMediaCodec.queueInputBuffer(inputIndex, 0, sampleSize, timestamp, 0);
                 }
-                // At most one output frame is drained per input packet. A timeout with no output
+                // Every ready output frame is drained per input packet. A timeout with no output
                 // still returns 0, so only an exception reports failure.
                 int outputIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 1000);
-                if (outputIndex >= 0) {
-                    ByteBuffer outputBuffer = mMediaCodec.getOutputBuffers()[outputIndex];
-                    outputBuffer.position(bufferInfo.offset);
-                    outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
-                    //渲染到 Surface
-                    mMediaCodec.releaseOutputBuffer(outputIndex, true);
-                    return 0;
+                while (outputIndex >= 0 || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
+                        || outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    if (outputIndex >= 0) {
+                        ByteBuffer outputBuffer = mMediaCodec.getOutputBuffers()[outputIndex];
+                        outputBuffer.position(bufferInfo.offset);
+                        outputBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                        //渲染到 Surface
+                        mMediaCodec.releaseOutputBuffer(outputIndex, true);
+                    }
+                    outputIndex = mMediaCodec.dequeueOutputBuffer(bufferInfo, 0);
                 }
             }
             return 0;
@@ -428,10 +432,11 @@ public class VideoDecoder {
     }
 
     public void receiveAvPacket(AvPacket avPacket) {
-        if (videoQueue != null) {
+        LinkedBlockingQueue<AvPacket> queue = videoQueue;
+        if (queue != null) {
             try {
                 // This blocks the producer while 360 packets are queued.
-                videoQueue.put(avPacket);
+                queue.put(avPacket);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
