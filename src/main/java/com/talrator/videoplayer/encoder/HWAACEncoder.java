@@ -51,7 +51,7 @@ public class HWAACEncoder implements Runnable {
 	private MediaCodec			mAudioEncoder;
 
 	private AudioRecord			audioRecoder;
-	private boolean				isRun				= false;
+	private volatile boolean	isRun				= false;
 	private Thread				thread;
 	private int					audioTrackIndex		= -1;
 
@@ -129,6 +129,7 @@ public class HWAACEncoder implements Runnable {
 			audioRecoder.startRecording();
 		} catch (IOException e) {
 			e.printStackTrace();
+			isRun = false;
 		}
 
 	}
@@ -199,7 +200,7 @@ public class HWAACEncoder implements Runnable {
 						LogUtil.e(TAG, "Audio read error!!!");
 					}
 
-					mAudioEncoder.queueInputBuffer(inputBufferIndex, 0, length, pts / 1000, 0);
+					mAudioEncoder.queueInputBuffer(inputBufferIndex, 0, Math.max(length, 0), pts / 1000, 0);
 
 					// get output
 					ByteBuffer[] outputBuffers = mAudioEncoder.getOutputBuffers();
@@ -237,10 +238,10 @@ public class HWAACEncoder implements Runnable {
 
 								if (lastAudioPtsUs == 0) {
 									bufferInfo.presentationTimeUs = 0;
-									lastAudioPtsUs = 20 * 1000;
+									lastAudioPtsUs = SAMPLES_PER_FRAME * 1000000L / SAMPLE_RATE;
 								}
 								else {
-									bufferInfo.presentationTimeUs = lastAudioPtsUs + 20 * 1000;
+									bufferInfo.presentationTimeUs = lastAudioPtsUs + SAMPLES_PER_FRAME * 1000000L / SAMPLE_RATE;
 									lastAudioPtsUs = bufferInfo.presentationTimeUs;
 								}
 
@@ -275,6 +276,15 @@ public class HWAACEncoder implements Runnable {
 			mAudioEncoder.stop();
 			mAudioEncoder.release();
 			mAudioEncoder = null;
+		}
+
+		if (mFileOutputStream != null) {
+			try {
+				mFileOutputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mFileOutputStream = null;
 		}
 
 	}
