@@ -81,6 +81,7 @@ public class IHttpUtils {
                     LogUtil.e(TAG ,"请求 " + cmdStr);
                     URL url = new URL(path);
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    try {
                     urlConn.setConnectTimeout(connectTimeOut);
                     urlConn.setReadTimeout(connectTimeOut);
                     urlConn.setUseCaches(true);
@@ -102,7 +103,9 @@ public class IHttpUtils {
                         LogUtil.e(TAG, "http Get方式请求失败urlConn.getResponseCode()" + urlConn.getResponseCode());
                         callback.fail(urlConn.getResponseCode(), "Get方式请求失败 ResponseCode " + urlConn.getResponseCode());
                     }
-                    urlConn.disconnect(); //关闭get请求连接
+                    } finally {
+                        urlConn.disconnect(); //关闭get请求连接
+                    }
                 } catch (UnsupportedEncodingException e) {
                     callback.fail(-1, e.toString());
                     LogUtil.e(TAG, e.toString());
@@ -145,6 +148,11 @@ public class IHttpUtils {
         catch (Exception e){
             LogUtil.e(TAG, e.toString());
             return null;
+        }
+        finally {
+            if (is != null) {
+                try { is.close(); } catch (IOException ignored) { }
+            }
         }
     }
 
