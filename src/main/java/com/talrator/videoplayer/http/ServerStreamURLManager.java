@@ -40,6 +40,9 @@ public class ServerStreamURLManager {
                     super.handleMessage(msg);
                     switch (msg.what) {
                         case MSG_SEND_HEART_BEAT:
+                            if (mHandler == null) {
+                                break;
+                            }
                             httpSendHeartBeat();
                             mHandler.removeMessages(MSG_SEND_HEART_BEAT);
                             mHandler.sendEmptyMessageDelayed(MSG_SEND_HEART_BEAT, heartbeatTime);
@@ -95,13 +98,14 @@ public class ServerStreamURLManager {
 
             @Override
             public void Success(String result) {
-                if (mHandler != null) {
+                final Handler handler = mHandler;
+                if (handler != null) {
                     requestCallback.Success(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 0) {
-                            mHandler.removeMessages(MSG_SEND_HEART_BEAT);
-                            mHandler.sendEmptyMessage(MSG_SEND_HEART_BEAT);
+                            handler.removeMessages(MSG_SEND_HEART_BEAT);
+                            handler.sendEmptyMessage(MSG_SEND_HEART_BEAT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -223,13 +227,14 @@ public class ServerStreamURLManager {
 
             @Override
             public void Success(String result) {
-                if (mHandler != null) {
+                final Handler handler = mHandler;
+                if (handler != null) {
                     requestCallback.Success(result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.getInt("code") == 0) {
-                            mHandler.removeMessages(MSG_SEND_HEART_BEAT);
-                            mHandler.sendEmptyMessage(MSG_SEND_HEART_BEAT);
+                            handler.removeMessages(MSG_SEND_HEART_BEAT);
+                            handler.sendEmptyMessage(MSG_SEND_HEART_BEAT);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
