@@ -109,7 +109,11 @@ public class StreamURLPlayerController {
      * 初始化播放器
      */
     private void initPlayer() {
-        mPlayer = new TalratorPlayer();
+        if (mPlayer != null) {
+            mPlayer.stop(true);
+        }
+        final TalratorPlayer player = new TalratorPlayer();
+        mPlayer = player;
         mPlayer.setGlSurfaceView(mGlSurfaceView);
         mPlayer.setHardDecode(isHardDecode);
         mPlayer.setPlayerListener(new com.talrator.videoplayer.player.PlayerListener() {
@@ -126,8 +130,8 @@ public class StreamURLPlayerController {
                 LogUtil.e(TAG, "onPrepared");
                 // Mute is reapplied after every start so the value stored by setMute survives
                 // re-preparation.
-                mPlayer.start();
-                mPlayer.setMute(isMute);
+                player.start();
+                player.setMute(isMute);
 
                 if (mOnPlayerListener != null) {
                     mOnPlayerListener.onPrepared();
@@ -167,9 +171,9 @@ public class StreamURLPlayerController {
                 LogUtil.e(TAG, "onStopListener");
                 // Re-preparing uses the current videoUrl and view, so initWithURL must be called
                 // before prepareToPlay.
-                mPlayer.setDataSource(videoUrl);
-                mPlayer.setGlSurfaceView(mGlSurfaceView);
-                mPlayer.prepared();
+                player.setDataSource(videoUrl);
+                player.setGlSurfaceView(mGlSurfaceView);
+                player.prepared();
             }
         });
     }
@@ -266,7 +270,9 @@ public class StreamURLPlayerController {
         mStopTalkHandler.post(new Runnable() {
             @Override
             public void run() {
-                releaseAacEncodeThread();
+                synchronized (muxerLock) {
+                    releaseAacEncodeThread();
+                }
             }
         });
     }
