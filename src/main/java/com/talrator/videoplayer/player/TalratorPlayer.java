@@ -110,8 +110,10 @@ public class TalratorPlayer {
 
                 // Only reopen when prepared() ran before the surface existed. A source made only
                 // of digits is not opened from this callback.
-                if (parpared && !TextUtils.isDigitsOnly(dataSource))
+                if (parpared && !TextUtils.isDigitsOnly(dataSource)) {
+                    parpared = false;
                     realPrepared(dataSource);
+                }
             }
 
             @Override
@@ -203,6 +205,7 @@ public class TalratorPlayer {
         parpared = true;
 
         if (mSurface != null) {
+            parpared = false;
             mGlSurfaceView.setFirstPlay();
             realPrepared(dataSource);
         }
@@ -219,14 +222,15 @@ public class TalratorPlayer {
             // Tells stop() that threads and decoders may exist and release() has to run.
             isNeedRelease = true;
 
+            // Clears an STATE_EXIT left by an earlier release, which would otherwise end
+            // this load at once.
+            CURRENT_STATE = STATE_NONE;
+
             // url 初始化线程
             urlInitThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     LogUtil.e(TAG, " 开始初始化url start paly " + dataSource);
-                    // Clears an STATE_EXIT left by an earlier release, which would otherwise end
-                    // this load at once.
-                    CURRENT_STATE = STATE_NONE;
                     // A second network open while one is in progress is reported as a load error
                     // rather than waiting.
                     if (isLoadingUrl && !isLocalFile) {
@@ -394,8 +398,8 @@ public class TalratorPlayer {
                         mRecordListener.error(result, "startMuxer error ");
                     }
                 }
-                // Moves to RECORDING even if startMuxer failed.
-                remuxerCode.set(STATE_RECORDING);
+                // Moves to RECORDING even if startMuxer failed, unless an end was requested meanwhile.
+                remuxerCode.compareAndSet(STATE_RECORD_START, STATE_RECORDING);
 
             } else if (code == STATE_RECORD_END) {
                 int recordResult = TalratorVideoPlayer.endMuxer();
@@ -549,8 +553,7 @@ public class TalratorPlayer {
         if (isNeedRelease) {
             // Lets only one release run at a time. A stop that arrives during a release does
             // nothing, and its listener is not called.
-            if (isRelease.get()) {
-                isRelease.set(false);
+            if (isRelease.compareAndSet(true, false)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
