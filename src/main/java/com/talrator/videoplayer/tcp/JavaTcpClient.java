@@ -188,8 +188,8 @@ public class JavaTcpClient {
                 LogUtil.e(TAG ,  "listener response thread name " + Thread.currentThread().getName());
                 byte[] buffer = new byte[1024];
                 int len;
-                // Runs until close() or a read IOException sets isClose. Reads that return 0 or -1
-                // pass nothing to setData.
+                // Runs until close() or a read IOException sets isClose, or until end of stream.
+                // Reads that return 0 or -1 pass nothing to setData.
                 while (!isClose) {
                     try {
                         len = mInputStream.read(buffer);
@@ -198,6 +198,8 @@ public class JavaTcpClient {
                             System.arraycopy(buffer, 0 , data,0, data.length);
                             // 数据处理
                             setData(data);
+                        } else if (len < 0) {
+                            break;
                         }
                     } catch (IOException e) {
                         LogUtil.e(TAG ,"receive thread IOException -> "+e.getLocalizedMessage());
@@ -208,14 +210,14 @@ public class JavaTcpClient {
         }).start();
     }
 
-    private Thread heartBeatThread;
+    private volatile Thread heartBeatThread;
     private void sendHeartBeat() {
         heartBeatThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 LogUtil.e(TAG ,  "send Heart Beat thread name " + Thread.currentThread().getName());
-                while (!isClose) {
+                while (!isClose && heartBeatThread == Thread.currentThread()) {
                     try {
                         LogUtil.e(TAG ,  "发送心跳数据包");
                         // Type 2 is the heartbeat. It is written before the sleep, so the first
@@ -231,6 +233,7 @@ public class JavaTcpClient {
                         // A failed write reconnects unless close() was called. The break ends this
                         // thread, because a later login starts a new heartbeat thread.
                         if (!isClose) {
+                            close();
                             startConnect();
                             break;
                         }
@@ -339,8 +342,11 @@ public class JavaTcpClient {
 
     private void tReadbuffer( StringBuffer tStrbuff , boolean isReadCache) {
         int bLen = tStrbuff.length();
-        // 22 hex characters are 11 bytes (MinDataSize). Shorter input is neither parsed nor
-        // cached.
+        // 22 hex characters are 11 bytes (MinDataSize). Shorter fresh input is not parsed but is
+        // cached for the next read.
+        if (bLen < 22 && !isReadCache) {
+            cache.append(tStrbuff);
+        }
         if (tStrbuff != null && bLen >= 22 ) {
 
             byte[] data = TSocketUtils.hexStringToBytes(tStrbuff.toString());
@@ -402,6 +408,9 @@ public class JavaTcpClient {
                         byte[] temp = new byte[endIndex - startIndex + 1];
                         System.arraycopy(data, startIndex, temp, 0, temp.length);
                         readResponseData(temp);
+                        if (cache == null) {
+                            return;
+                        }
                         // Bytes after the end marker are cached only for fresh data. While parsing
                         // the cache they are already in it.
                         if (!isReadCache && endIndex < data.length - 1) {
@@ -537,6 +546,7 @@ public class JavaTcpClient {
                 if ( mIServiceCallBackListener != null ){
                     mIServiceCallBackListener.loginResponse(false);
                 }
+                close();
                 startConnect();// 重新连接
             }
         }
