@@ -46,7 +46,9 @@ public class ServerAccessController {
             mJavaTcpClient.setIServiceCallBackListener(new IServiceCallBackListener() {
                 @Override
                 public void connecting() {
-                    mListener.onConnectStatus(SERVER_CONNECT_STATE.SERVER_CONNECT_STATE_CONNECTTING);
+                    if (mListener != null) {
+                        mListener.onConnectStatus(SERVER_CONNECT_STATE.SERVER_CONNECT_STATE_CONNECTTING);
+                    }
                 }
 
                 @Override
