@@ -56,11 +56,11 @@ public class TSocketUtils {
             LogUtil.e(TAG,"protocol :"+toHexString(type));
             switch (type){
                 case 0X04:
-                    sb.append(bytesToHexString(appkey.getBytes()));
+                    sb.append(appkey.isEmpty() ? "" : bytesToHexString(appkey.getBytes()));
                     LogUtil.e(TAG," appkey : ***");
                     sb.append(toHexString(token.getBytes().length));
                     LogUtil.e(TAG," token lenth :" + toHexString(token.getBytes().length));
-                    sb.append(bytesToHexString(token.getBytes()));
+                    sb.append(token.isEmpty() ? "" : bytesToHexString(token.getBytes()));
                     LogUtil.e(TAG," token  : ***");
                     // A length written with toHexString fits one byte only while it is at most
                     // 255. Above that, more digits are emitted.
