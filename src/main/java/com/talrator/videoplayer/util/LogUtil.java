@@ -36,6 +36,7 @@ public class LogUtil {
 
 	public static void setDebugMode(boolean isDebugMode) {
 		DEBUG = isDebugMode;
+		isDebug = isDebugMode;
 	}
 
 	public static void setNeedsWriteToSDCard(boolean b) {
