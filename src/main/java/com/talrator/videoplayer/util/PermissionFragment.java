@@ -48,7 +48,7 @@ public class PermissionFragment extends Fragment {
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (denied.isEmpty() && grantResults.length > 0) {
             mListener.onGranted();
         } else {
             mListener.onDenied(denied);
