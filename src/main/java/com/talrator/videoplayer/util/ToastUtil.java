@@ -7,14 +7,14 @@ public class ToastUtil {
 
 
     /**
-     * One toast for the whole process, built with the first caller's context. Later calls replace
-     * its text and show it again instead of stacking new toasts.
+     * One toast for the whole process, built with the first caller's application context. Later
+     * calls replace its text and show it again instead of stacking new toasts.
      */
     private static Toast toast;
 
     public static void showToast(Context context, String info, int len) {
         if (toast == null) {
-            toast = Toast.makeText(context, info, len);
+            toast = Toast.makeText(context.getApplicationContext(), info, len);
         }
         toast.setDuration(len);
         toast.setText(info);
@@ -23,7 +23,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, int info, int len) {
         if (toast == null) {
-            toast = Toast.makeText(context, info, len);
+            toast = Toast.makeText(context.getApplicationContext(), info, len);
         }
         toast.setDuration(len);
         toast.setText(info);
