@@ -33,7 +33,7 @@ public class WarnHandlePatchAdapter extends BaseRecyclerAdapter<Warn> {
         holder.setText(R.id.txt_warn_time, pEntity.getWarDate());
         holder.setText(R.id.txt_warn_type, pEntity.getWarnCurrentMessage(mContext));
         String yakName = pEntity.getYakName();
-        if (yakName.isEmpty()) {
+        if (TextUtils.isEmpty(yakName)) {
             yakName = mContext.getString(R.string.yak_state_unknow);
         }
         holder.setText(R.id.txt_yak_name, yakName);
