@@ -33,6 +33,7 @@ public class AlarmAppSettngPresenter extends BasePresenter<AlarmAppSettingContra
         model.requestWarnTypeList(new ResponseListener<RespWarnType>() {
             @Override
             public void onResponse(ResponseObject<RespWarnType> object) {
+                if (getView() == null) return;
                 // The three outcomes are exclusive. Success passes the data, a token error sends
                 // the user to login, and anything else shows the server message.
                 if (ResponseObject.isOk(object))
@@ -61,6 +62,7 @@ public class AlarmAppSettngPresenter extends BasePresenter<AlarmAppSettingContra
         model.requsetMyWarnType(new ResponseListener<RespWarns>() {
             @Override
             public void onResponse(ResponseObject<RespWarns> object) {
+                if (getView() == null) return;
                 if (ResponseObject.isOk(object))
                     getView().requsetMyWarnTypeSuccess(allTypes, object.getResult());
                 else if (ResponseObject.isTokenError(object))
@@ -87,6 +89,7 @@ public class AlarmAppSettngPresenter extends BasePresenter<AlarmAppSettingContra
         model.submitSetting(warns, new ResponseListener<Object>() {
             @Override
             public void onResponse(ResponseObject<Object> object) {
+                if (getView() == null) return;
                 if (ResponseObject.isOk(object))
                     getView().submitSettingSuccess(warns, postion, isCheckAll);
                 else if (ResponseObject.isTokenError(object))
