@@ -23,6 +23,7 @@ public class AlarmMsgSettingPresenter extends BasePresenter<AlarmMsgSettingContr
             model.getAlarmSettingList(0, 0, new ResponseListener<AlarmSetting>() {
                 @Override
                 public void onResponse(ResponseObject<AlarmSetting> object) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(object))
                         getView().alarmSettingList(object.getResult().getData());
                     else if (ResponseObject.isTokenError(object))
@@ -51,6 +52,7 @@ public class AlarmMsgSettingPresenter extends BasePresenter<AlarmMsgSettingContr
             model.openAlarmSetting(item, isOpen, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> object) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(object)) {
                         // The item is flipped before the view is notified, so the object the view
                         // receives already matches isOpen.
@@ -81,6 +83,7 @@ public class AlarmMsgSettingPresenter extends BasePresenter<AlarmMsgSettingContr
             model.deleteAlarmSetting(settingId, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> object) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(object))
                         getView().deleteAlarmSetting(index);
                     else if (ResponseObject.isTokenError(object))
