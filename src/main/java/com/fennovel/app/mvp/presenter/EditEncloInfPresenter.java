@@ -39,6 +39,7 @@ public class EditEncloInfPresenter extends BasePresenter<EditEncloInfoContract.E
             model.getEnclosureYaks(enclosureId, new ResponseListener<RespConnectYaks>() {
                 @Override
                 public void onResponse(ResponseObject<RespConnectYaks> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         // Only the yak list is handed to the view, not the whole RespConnectYaks.
                         getView().enclosureYaksSuccess(responseObject.getResult().getYakList());
@@ -68,6 +69,7 @@ public class EditEncloInfPresenter extends BasePresenter<EditEncloInfoContract.E
             model.getEnclosureInfo(enclosureId, new ResponseListener<RespEnclosureInfo>() {
                 @Override
                 public void onResponse(ResponseObject<RespEnclosureInfo> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().enclosureInfoSuccess(responseObject.getResult());
                     }else if (ResponseObject.isTokenError(responseObject)){
@@ -96,6 +98,7 @@ public class EditEncloInfPresenter extends BasePresenter<EditEncloInfoContract.E
             model.addNewEnclosure(reqNewEnclosure, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().addNewEnclosureSuccess();
                     }else if (ResponseObject.isTokenError(responseObject)){
@@ -134,6 +137,7 @@ public class EditEncloInfPresenter extends BasePresenter<EditEncloInfoContract.E
             model.editEnclosure(id, name, remark, points, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().eidtEnclosureSuccess();
                     }else if (ResponseObject.isTokenError(responseObject)){
