@@ -35,6 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginModel, Logi
             model.login(userName, userPassWord, new ResponseListener<LoginResp>() {
                 @Override
                 public void onResponse(ResponseObject<LoginResp> loginRespResponseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(loginRespResponseObject)) {
                         // userName is final so the callback can pass it to the view together with
                         // the login result.
