@@ -45,6 +45,7 @@ public class MePresenter extends BasePresenter<MeContract.MeModel,MeContract.MeV
             model.getDeviceAndMsgWarningNums(new ResponseListener<RespMsg>() {
                 @Override
                 public void onResponse(ResponseObject<RespMsg> responseObject) {
+                    if (getView() == null) return;
                     // Only ok and token error are handled. Any other status, and any network
                     // error, leave the view untold.
                     if (ResponseObject.isOk(responseObject)) {
