@@ -34,6 +34,7 @@ public class MyNewsActivityPresenter extends BasePresenter<MyNewsActivityImpl, M
             model.readAllWarnMsgHis(readType, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> ResponseObject) {
+                    if (getView() == null) return;
                     // The whole response goes to the view without a status check here, so
                     // readAllWarnMsgHisSuccess must check isOk itself.
                     getView().readAllWarnMsgHisSuccess(ResponseObject);
@@ -59,6 +60,7 @@ public class MyNewsActivityPresenter extends BasePresenter<MyNewsActivityImpl, M
             model.readAllWarnMsgSys(new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> ResponseObject) {
+                    if (getView() == null) return;
                     getView().readAllWarnMsgSysSuccess(ResponseObject);
                 }
 
@@ -83,6 +85,7 @@ public class MyNewsActivityPresenter extends BasePresenter<MyNewsActivityImpl, M
             model.handleWarn(warnId, handles, new ResponseListener<RespWarnHandle>() {
                 @Override
                 public void onResponse(ResponseObject<RespWarnHandle> respWarnHandleResponseObject) {
+                    if (getView() == null) return;
                     // The handling reply is passed whole. The view decides whether it succeeded.
                     getView().handleWarnSuccess(respWarnHandleResponseObject);
                 }
