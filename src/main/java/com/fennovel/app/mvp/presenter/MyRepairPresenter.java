@@ -27,6 +27,7 @@ public class MyRepairPresenter extends BasePresenter<MyRepairContract.MyRepairMo
             model.getMyRepair(pageNum, pageSize, new ResponseListener<RespRepair>() {
                 @Override
                 public void onResponse(ResponseObject<RespRepair> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         // The data list is unwrapped from the result before it reaches the view,
                         // so an ok reply must carry a result.
@@ -62,6 +63,7 @@ public class MyRepairPresenter extends BasePresenter<MyRepairContract.MyRepairMo
             model.updateRepairMsgRead(msgId, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     // Success needs no view update. Only token errors and server messages are
                     // surfaced.
                     if (ResponseObject.isOk(responseObject)) {
@@ -92,6 +94,7 @@ public class MyRepairPresenter extends BasePresenter<MyRepairContract.MyRepairMo
             model.getUnreadMessageNum(new ResponseListener<RespMessageNum>() {
                 @Override
                 public void onResponse(ResponseObject<RespMessageNum> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         // Unlike getMyRepair, the whole response goes to the view, not just its
                         // data.
