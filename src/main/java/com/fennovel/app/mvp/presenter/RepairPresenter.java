@@ -24,6 +24,7 @@ public class RepairPresenter extends BasePresenter<RepairContract.RepairModel, R
             model.submitRepair(repairType, content, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().submitRepairSuccess();
                     } else if (ResponseObject.isTokenError(responseObject)) {
