@@ -25,6 +25,7 @@ public class RepairSchedulePresenter extends BasePresenter<RepairScheduleContrac
             model.getRepairSche(warrantyId, new ResponseListener<RespRepirSche>() {
                 @Override
                 public void onResponse(ResponseObject<RespRepirSche> responseObject) {
+                    if (getView() == null) return;
                     if (ResponseObject.isOk(responseObject)) {
                         getView().repairScheSuccess(responseObject.getResult().getData());
                     } else if (ResponseObject.isTokenError(responseObject)) {
