@@ -27,6 +27,7 @@ public class SystemMessageHomePrestenter extends BasePresenter<SystemMessageHome
             model.getSystemMsgByType(new ResponseListener<RespMsgCount>() {
                 @Override
                 public void onResponse(ResponseObject<RespMsgCount> responseObject) {
+                    if (getView() == null) return;
                     // There is no status check here. Every reply is treated as success, so
                     // getResult() must be non-null for any response.
                     getView().getSystemMsgByTypeSuccess(responseObject.getResult().getData());
@@ -51,6 +52,7 @@ public class SystemMessageHomePrestenter extends BasePresenter<SystemMessageHome
             model.updateSystemMsgRead(types, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     getView().updateSystemMsgReadSuccess(types.get(0));
                 }
 
