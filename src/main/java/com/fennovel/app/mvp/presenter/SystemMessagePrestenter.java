@@ -32,6 +32,7 @@ public class SystemMessagePrestenter extends BasePresenter<SystemMessageImpl, Sy
             model.getSystemMsg(types, pageNum, pageSize, new ResponseListener<RespSystemMsg>() {
                 @Override
                 public void onResponse(ResponseObject<RespSystemMsg> responseObject) {
+                    if (getView() == null) return;
                     getView().getSystemMsgSuccess(responseObject);
                 }
 
@@ -58,6 +59,7 @@ public class SystemMessagePrestenter extends BasePresenter<SystemMessageImpl, Sy
             model.updateSystemMsgRead(warrantyId, types, new ResponseListener<Object>() {
                 @Override
                 public void onResponse(ResponseObject<Object> responseObject) {
+                    if (getView() == null) return;
                     getView().updateSystemMsgReadSuccess(responseObject, warrantyId);
                 }
 
