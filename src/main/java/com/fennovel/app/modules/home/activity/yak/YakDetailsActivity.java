@@ -175,6 +175,7 @@ public class YakDetailsActivity extends BaseActivity implements GradationScrollV
 
             @Override
             public void onResponse(ResponseObject<YakDetails> responseObject) {
+                if (isDestroyed()) return;
                 if (responseObject != null) {
                     // A token error sends the user to login. Any other failure shows the server's
                     // message. A null response or a network error shows a generic text.
