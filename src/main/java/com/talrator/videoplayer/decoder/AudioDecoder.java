@@ -89,9 +89,10 @@ public class AudioDecoder {
     }
 
     public void receiveAvPacket(AvPacket avPacket) {
-        if (audioQueue != null) {
+        LinkedBlockingQueue<AvPacket> queue = audioQueue;
+        if (queue != null) {
             try {
-                audioQueue.put(avPacket);
+                queue.put(avPacket);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
