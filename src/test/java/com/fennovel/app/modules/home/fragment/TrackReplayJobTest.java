@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
+import com.fennovel.app.common.DataString;
 import com.fennovel.app.modules.home.activity.track.DevicePointActivity;
 import com.fennovel.basesevice.view.wheelview.views.WheelView;
 import com.fennovel.map.sdk.JMLatLng;
@@ -27,7 +29,10 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,5 +194,32 @@ public class TrackReplayJobTest {
             return !"1.002".equals(text(trace, R.id.tv_sum_length));
         });
         assertEquals("0.000", text(trace, R.id.tv_sum_length));
+    }
+
+    /** Recreated (turned, or brought back after the system closed it), the screen shows its time panel again. */
+    @Test
+    public void survivesRecreate() throws InterruptedException {
+        run.signIn();
+        Intent open = AppRun.fromMenu("Dawa", 1, DevicePointActivity.class).getIntent();
+        ActivityController<DevicePointActivity> trace = Robolectric.buildActivity(DevicePointActivity.class, open).setup();
+        trace.recreate();
+        AppRun.idle();
+        assertEquals(View.VISIBLE, trace.get().findViewById(R.id.select_time_view).getVisibility());
+    }
+
+    /** The time panel's "days back" dates across the turn of a month and of a year. */
+    @Test
+    public void daysBackCrossMonthAndYear() throws ReflectiveOperationException {
+        assertEquals("2024-12-31", daysBack(2025, Calendar.JANUARY, 1, 1));
+        assertEquals("2025-01-31", daysBack(2025, Calendar.MARCH, 5, 33));
+    }
+
+    /** DataString.getYesDate(number) as it answers on the given day. */
+    private static String daysBack(int year, int month, int day, int number) throws ReflectiveOperationException {
+        DataString dates = new DataString(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field today = DataString.class.getDeclaredField("mCalendar");
+        today.setAccessible(true);
+        ((Calendar) today.get(dates)).set(year, month, day);
+        return dates.getYesDate(number);
     }
 }
