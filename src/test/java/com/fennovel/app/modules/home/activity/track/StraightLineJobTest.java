@@ -70,19 +70,19 @@ public class StraightLineJobTest {
         return buf.toString("UTF-8");
     }
 
-    @Test
-    public void walkingCloseFindsCollarAndSendsRecovery() throws Exception {
+    private static final String DAWA = "861234560000001";
+
+    /** Signed in, Bluetooth on: Dawa's track → navigation → straight line, its map taking fixes. */
+    private StraightTrackActivity straightLineToDawa() {
         run.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInCollar dawa = new StandInCollar("861234560000001", "00:11:22:33:44:01");
-        StandInCollar lhamo = new StandInCollar("861234560000006", "00:11:22:33:44:06");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceTrackActivity.class).putExtra("id", 1)
-                .putExtra("imei", dawa.imei).putExtra("devicename", "Dawa").putExtra("deviceTypeId", 3);
+                .putExtra("imei", DAWA).putExtra("devicename", "Dawa").putExtra("deviceTypeId", 3);
         DeviceTrackActivity track = Robolectric.buildActivity(DeviceTrackActivity.class, open).setup().get();
         AppRun.await(() -> ((TextView) track.findViewById(R.id.home_track_time)).getText().toString().contains("2024"));
         track.findViewById(R.id.btn_nav).performClick();
@@ -92,9 +92,17 @@ public class StraightLineJobTest {
         AppRun.idle();
         StraightTrackActivity straight = AppRun.next(track, StraightTrackActivity.class);
         // the map asks the screen's own location service for fixes
-        LocationManager mapLm = straight.getSystemService(LocationManager.class);
-        shadowOf(mapLm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(straight.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppRun.idle();
+        return straight;
+    }
+
+    @Test
+    public void walkingCloseFindsCollarAndSendsRecovery() throws Exception {
+        StraightTrackActivity straight = straightLineToDawa();
+        StandInCollar dawa = new StandInCollar(DAWA, "00:11:22:33:44:01");
+        StandInCollar lhamo = new StandInCollar("861234560000006", "00:11:22:33:44:06");
+        LocationManager mapLm = straight.getSystemService(LocationManager.class);
         TextView info = straight.findViewById(R.id.txt_yak_name);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -123,5 +131,24 @@ public class StraightLineJobTest {
         String log = instructions();
         assertTrue(log, log.matches("(?s).*Back to normal mode[^}]*861234560000001.*"));
         assertTrue(log, !log.matches("(?s).*Back to normal mode[^}]*861234560000006.*"));
+    }
+
+    /** Near the animal with its collar silent, the scan stops a minute after it started, however many fixes come. */
+    @Test
+    public void scanStopsAMinuteAfterItStarts() {
+        StraightTrackActivity straight = straightLineToDawa();
+        LocationManager mapLm = straight.getSystemService(LocationManager.class);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        shadowOf(mapLm).simulateLocation(fixNorthOfDawa(0.0004));
+        AppRun.idle();
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+
+        run.advance(9);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        shadowOf(mapLm).simulateLocation(fixNorthOfDawa(0.0003));
+        AppRun.idle();
+        run.advance(51);
+        assertTrue("still scanning a minute on", shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 }
