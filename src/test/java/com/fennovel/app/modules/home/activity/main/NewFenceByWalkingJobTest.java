@@ -140,6 +140,38 @@ public class NewFenceByWalkingJobTest {
         again.finish();
     }
 
+    /** Two points walked, the screen left unsaved: opened again and restored, the last point can be undone. */
+    @Test
+    public void restoredPointsCanBeUndone() {
+        ActivityController<HomeActivity> home = FenceRun.signIn();
+        FenceRun.slowClick(home.get().findViewById(R.id.btn_menu));
+        FenceRun.fingerTap(home.get(), home.get().findViewById(R.id.btn_location));
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
+        ActivityController<LocationEnclosureActivity> walkScreen = Robolectric.buildActivity(LocationEnclosureActivity.class, open).setup();
+        walk = walkScreen.get();
+        walk.findViewById(R.id.btn_know).performClick();
+        AppRun.idle();
+        walk.findViewById(R.id.btn_know).performClick();
+        AppRun.idle();
+        at(CORNERS[0]);
+        at(CORNERS[1]);
+        pointButton(walk);
+        assertEquals("two points and the line", 3, FenceRun.overlays(walk));
+        walk.onBackPressed();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        walkScreen.pause().stop().destroy();
+
+        ShadowDialog.reset();
+        walk = Robolectric.buildActivity(LocationEnclosureActivity.class, open).setup().get();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick(); // restore them
+        AppRun.idle();
+        assertEquals(3, FenceRun.overlays(walk));
+        undo(walk);
+        assertEquals("one point left", 1, FenceRun.overlays(walk));
+    }
+
     private void at(double[] mapPoint) {
         FenceRun.fixAtMapPoint(walk, mapPoint[0], mapPoint[1]);
     }
@@ -156,6 +188,7 @@ public class NewFenceByWalkingJobTest {
     private static void undo(Activity screen) {
         screen.findViewById(R.id.btn_revoke).performClick();
         AppRun.idle();
+        assertTrue("undo asked nothing", ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         AppRun.idle();
     }
