@@ -73,6 +73,11 @@ public class PushJobTest {
     }
 
     @Test
+    public void notificationWithoutExtrasOpensHome() {
+        assertEquals(HomeActivity.class.getName(), open(null).getComponent().getClassName());
+    }
+
+    @Test
     public void customMessageBecomesANotification() {
         JPushInterface.deliverCustomMessage(app, "Dawa left the fence", "{\"type\":\"alert\"}");
         AppRun.idle();
