@@ -201,6 +201,21 @@ public class SendInstructionJobTest {
     }
 
     @Test
+    public void loneMinusInTemperatureMinIsFlagged() throws Exception {
+        AppRun.signIn(AppRun.PASSWORD);
+        OrderActivity order = AppRun.fromMenu("Norbu", 6, OrderActivity.class);
+        order.findViewById(R.id.temperature_model_radio).performClick();
+        AppRun.idle();
+        ((EditText) order.findViewById(R.id.min_temaptersure)).setText("-");
+        ((EditText) order.findViewById(R.id.max_temaptersure)).setText("45");
+        AppRun.idle();
+        order.findViewById(R.id.order_btn_send).performClick();
+        AppRun.idle();
+        assertEquals("Check the values you entered", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, instructions(run, "Norbu").size());
+    }
+
+    @Test
     public void alarmPresetsTrackingMode() throws Exception {
         AppRun.signIn(AppRun.PASSWORD);
         WarnDetailsActivity alarms = AppRun.fromMenu("Dawa", 2, WarnDetailsActivity.class);
