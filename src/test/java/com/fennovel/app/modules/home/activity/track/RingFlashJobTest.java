@@ -103,4 +103,22 @@ public class RingFlashJobTest {
         pass(1);
         dialogSaying(track.getString(R.string.common_not_found_yak, "Dawa"));
     }
+
+    @Test
+    public void aNewDayKeepsTheWeekAndMonthCounts() {
+        SharedPre sp = SharedPre.getInstance(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        RespFlashRing.FlashRing ringed = new RespFlashRing().new FlashRing();
+        ringed.setDay(3);
+        ringed.setDayTime(now - 24 * 3600 * 1000L);
+        ringed.setWeek(5);
+        ringed.setWeekTime(now);
+        ringed.setMonth(5);
+        ringed.setMonthTime(now);
+        sp.setFlashRinged(ringed);
+        AppRun.signedInHome();
+        AppRun.idle();
+        RespFlashRing.FlashRing after = sp.getFlashRinged();
+        assertEquals(Arrays.asList(0, 5, 5), Arrays.asList(after.getDay(), after.getWeek(), after.getMonth()));
+    }
 }
