@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
@@ -16,6 +17,7 @@ import com.fennovel.app.modules.home.activity.warn.WarnDetailsActivity;
 import com.fennovel.app.modules.home.fragment.message.WarnHandleFragment;
 import com.fennovel.app.modules.home.fragment.message.WarnHistoryFragment;
 import com.fennovel.basesevice.refresh.RefreshListView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,5 +96,22 @@ public class HandleAlarmsJobTest {
         AppRun.await(() -> news.getString(R.string.order_send_cancel_tips).equals(AppRun.dialogMessage()));
         assertEquals("1,3,5", ids(Lists.await(list, l -> l.size() == 3)));
         assertTrue(ids(Lists.await(Lists.<Warn>in(news, WarnHistoryFragment.class), l -> l.size() == 4)).contains("4"));
+    }
+
+    @Test
+    public void alarmWithoutAnimalNameShowsUnknownAnimal() {
+        // an alarm from a collar not yet given to an animal: the server sends it with no yakName
+        JsonObject nameless = run.server.records("warnings").get(0).deepCopy();
+        nameless.addProperty("id", 8);
+        nameless.remove("yakName");
+        run.server.records("warnings").add(nameless);
+
+        HomeActivity home = AppRun.signInHome();
+        home.findViewById(R.id.rl_message).performClick();
+        MyNewsActivity news = AppRun.next(home, MyNewsActivity.class);
+        RefreshListView<Warn> list = Lists.in(news, WarnHandleFragment.class);
+        List<Warn> data = Lists.await(list, l -> l.size() == 6);
+        View row = Lists.row(list, at(data, "8"));
+        assertEquals(news.getString(R.string.yak_state_unknow), ((TextView) row.findViewById(R.id.txt_yak_name)).getText().toString());
     }
 }
