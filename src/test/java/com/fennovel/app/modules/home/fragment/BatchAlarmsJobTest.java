@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fennovel.app.AppRun;
 import com.fennovel.app.R;
@@ -15,6 +16,7 @@ import com.fennovel.app.modules.home.activity.main.HomeActivity;
 import com.fennovel.app.modules.home.activity.main.MyNewsActivity;
 import com.fennovel.app.modules.home.activity.warn.WarnBatchActivity;
 import com.fennovel.basesevice.refresh.RefreshListView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,5 +82,24 @@ public class BatchAlarmsJobTest {
         assertEquals(batch.getString(R.string.warn_no_data_tips2),
                 ((android.widget.TextView) tracked.getLoadingView().findViewById(R.id.loading_result_txt)).getText().toString());
         assertEquals("3,5", HandleAlarmsJobTest.ids(pending.getAdapter().getDataList()));
+    }
+
+    @Test
+    public void alarmWithoutAnimalNameShowsUnknownAnimal() {
+        // an alarm from a collar not yet given to an animal: the server sends it with no yakName
+        JsonObject nameless = run.server.records("warnings").get(0).deepCopy();
+        nameless.addProperty("id", 8);
+        nameless.remove("yakName");
+        run.server.records("warnings").add(nameless);
+
+        HomeActivity home = AppRun.signInHome();
+        home.findViewById(R.id.rl_message).performClick();
+        MyNewsActivity news = AppRun.next(home, MyNewsActivity.class);
+        news.findViewById(R.id.btn_batch).performClick();
+        WarnBatchActivity batch = AppRun.next(news, WarnBatchActivity.class);
+        RefreshListView<Warn> pending = Lists.in(batch, NewsBatchFragment.class, 0);
+        Lists.await(pending, l -> l.size() == 6);
+        TextView name = Lists.row(pending, 5).findViewById(R.id.txt_yak_name);
+        assertEquals(batch.getString(R.string.yak_state_unknow), name.getText().toString());
     }
 }
