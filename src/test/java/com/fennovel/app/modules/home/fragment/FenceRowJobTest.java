@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J13: a Home fence row switches its roll call on and off (off asks first) and deletes the fence. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +98,23 @@ public class FenceRowJobTest {
         AppRun.await(() -> fences.getAdapter().getItemCount() == 1);
         assertEquals("1", ((TextView) root.findViewById(R.id.enc_pop_num)).getText().toString());
         assertEquals("River meadow", ((RespEnclosuresList.EnclosureSimple) ((com.fennovel.app.adapter.HomeEnclosureAdapter) fences.getAdapter()).getItem(0)).getName());
+    }
+
+    @Test
+    public void editOfAFenceGoneFromTheServerSaysSoAndOpensNothing() {
+        HomeActivity home = AppRun.signedInHome();
+        RecyclerView fences = home.findViewById(R.id.content).findViewById(R.id.recyclerView);
+        AppRun.await(() -> fences.getAdapter().getItemCount() == 2);
+        // the fence is deleted elsewhere (another phone, the web) while its row still shows here
+        run.server.records("fences").remove(0);
+
+        row(fences, 0, R.id.txt_edit).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        AppRun.await(() -> !progress.isShowing());
+        assertEquals(home.getString(R.string.common_network_error1), ShadowToast.getTextOfLatestToast());
+        // only the system's permission requests were started, no screen of the app
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()) != null; )
+            assertEquals(null, i.getComponent());
     }
 }
