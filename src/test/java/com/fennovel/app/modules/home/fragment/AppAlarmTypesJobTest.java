@@ -82,4 +82,23 @@ public class AppAlarmTypesJobTest {
         app = reopen(settings);
         assertEquals("", checked(app.<RefreshListView<AlarmTypeEntity>>findViewById(R.id.refresh_listView).getData()));
     }
+
+    @Test
+    public void typeTappedTwiceBeforeTheReplyShowsWhatTheServerStored() {
+        HomeActivity home = AppRun.signInHome();
+        home.findViewById(R.id.radio_me).performClick();
+        AppRun.idle();
+        home.findViewById(R.id.txt_warn_setting).performClick();
+        AlarmSettingActivity settings = AppRun.next(home, AlarmSettingActivity.class);
+        RefreshListView<AlarmTypeEntity> list = reopen(settings).findViewById(R.id.refresh_listView);
+
+        // low battery (3) tapped twice in a row: both taps ask for it on, as the first is not yet answered
+        android.view.View lowBattery = Lists.row(list, 2).findViewById(R.id.chk_type);
+        lowBattery.performClick();
+        lowBattery.performClick();
+        AppRun.await(() -> false, 1500);
+        String stored = checked(reopen(settings).<RefreshListView<AlarmTypeEntity>>findViewById(R.id.refresh_listView).getData());
+        assertEquals("1,3,4", stored);
+        assertEquals(stored, checked(list.getData()));
+    }
 }
