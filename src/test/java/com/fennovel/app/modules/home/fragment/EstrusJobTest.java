@@ -87,4 +87,23 @@ public class EstrusJobTest {
         assertEquals(1, breeding.getIntent().getIntExtra("id", -1));
         assertEquals("Dawa", ((android.widget.TextView) breeding.findViewById(R.id.txt_yak_name)).getText().toString());
     }
+
+    @Test
+    public void theDayWheelKeepsTheLastDayWhenTheMonthIsShorter() throws Exception {
+        run.signIn();
+        YakEstrusActivity estrus = AppRun.fromMenu("Pema", 4, YakEstrusActivity.class);
+        LinearItemView next = estrus.findViewById(R.id.estrus_next_time);
+        next.getTvRight().performClick();
+        AppRun.idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // next year (its months start at 01), March 31, then on to April, which has 30 days
+        TrackReplayJobTest.turn(picker, R.id.views_year, 1);
+        TrackReplayJobTest.turn(picker, R.id.views_month, 2);
+        TrackReplayJobTest.turn(picker, R.id.views_date, 30);
+        TrackReplayJobTest.turn(picker, R.id.views_month, 3);
+        picker.findViewById(R.id.id_right_ok_text).performClick();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        AppRun.await(() -> next.getTvRight().getText().toString().startsWith(year + "-"));
+        assertEquals(year + "-04-30", next.getTvRight().getText().toString());
+    }
 }

@@ -66,7 +66,7 @@ public class TrackReplayJobTest {
     }
 
     /** Drags the wheel as a finger does, slowly, until the item {@code target} is in the middle. */
-    private static void turn(Dialog picker, int wheelId, int target) {
+    static void turn(Dialog picker, int wheelId, int target) {
         WheelView wheel = picker.findViewById(wheelId);
         long t = SystemClock.uptimeMillis();
         float y = 0;
