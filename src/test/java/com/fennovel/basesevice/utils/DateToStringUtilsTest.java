@@ -27,4 +27,11 @@ public class DateToStringUtilsTest {
         assertTrue(DateToStringUtils.dateStr2Long("later") >= before);
         assertFalse(DateToStringUtils.dateStr2Long("2019-02-19 14:44:51") >= before);
     }
+
+    @Test
+    public void halfPastTwelveIsLaterThanEleven() {
+        // true when the first time is the later one
+        assertTrue(DateToStringUtils.compareDate("2024-06-01 12:30", "2024-06-01 11:00"));
+        assertFalse(DateToStringUtils.compareDate("2024-06-01 11:00", "2024-06-01 12:30"));
+    }
 }
