@@ -108,4 +108,20 @@ public class EditYakJobTest {
         String leftUrl = ((com.fennovel.basesevice.entitys.BrowsImg) imgs.get(1)).getImgPath();
         assertTrue(leftUrl, leftUrl.startsWith(run.server.url()) && leftUrl.endsWith("_upload.jpg"));
     }
+
+    @Test
+    public void typingOverTheWholeWeightLeavesTheNewValue() {
+        run.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), YakDetailsActivity.class).putExtra("id", 1);
+        YakDetailsActivity details = Robolectric.buildActivity(YakDetailsActivity.class, open).setup().get();
+        AppRun.await(() -> "Dawa".contentEquals(((TextView) details.findViewById(R.id.txt_yak_name)).getText()));
+        details.getNavigation().getRightButton().performClick();
+        AppRun.idle();
+        EditText weight = AppRun.next(details, EditYakDetailActivity.class).findViewById(R.id.txt_yak_weight);
+        assertEquals("320.0", weight.getText().toString());
+
+        // all of it selected, then 9 typed
+        weight.getText().replace(0, weight.length(), "9");
+        assertEquals("9", weight.getText().toString());
+    }
 }
