@@ -66,6 +66,21 @@ public class HerdListJobTest {
         AppRun.idle();
     }
 
+    /** Drags the list down from its top, as a finger does to refresh it. */
+    private static void pullDown(View decor, RefreshListView<?> list) {
+        list.getRecyclerView().scrollToPosition(0);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View pull = list.getRefreshLayout();
+        int x = pull.getWidth() / 2, y = 5;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + 80 * i, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 400, 0));
+        AppRun.idle();
+    }
+
     @Test
     public void pagesThroughTheHerdAndTheFilterDrawerNarrowsIt() {
         HomeActivity home = AppRun.signedInHome();
@@ -133,5 +148,29 @@ public class HerdListJobTest {
         root.findViewById(R.id.btn_confirm).performClick();
         AppRun.await(() -> names(list).isEmpty());
         assertEquals("100", start.getText().toString());
+    }
+
+    @Test
+    public void aRefusedAgeRangeIsNotSentWithTheNextRefresh() {
+        HomeActivity home = AppRun.signedInHome();
+        home.findViewById(R.id.radio_list).performClick();
+        AppRun.idle();
+        View root = home.getListFragment().getView();
+        RefreshListView<?> list = root.findViewById(R.id.refresh_listView);
+        AppRun.await(() -> names(list).size() == 10);
+
+        root.findViewById(R.id.iv_filter).performClick();
+        AppRun.idle();
+        ((EditText) root.findViewById(R.id.edit_age_start)).setText("7");
+        ((EditText) root.findViewById(R.id.edit_age_end)).setText("3");
+        root.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Enter a valid age range", ShadowToast.getTextOfLatestToast());
+        root.findViewById(R.id.tv_drawer_close).performClick();
+        AppRun.idle();
+
+        // the refreshed list is the whole herd's first page, not the empty 7-to-3 one
+        pullDown(home.getWindow().getDecorView(), list);
+        AppRun.await(() -> false, 1000);
+        assertEquals(10, names(list).size());
     }
 }
