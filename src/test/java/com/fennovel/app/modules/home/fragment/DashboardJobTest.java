@@ -71,4 +71,20 @@ public class DashboardJobTest {
         AppRun.await(() -> text(root, R.id.txt_clock).equals(home.getString(R.string.home_not_setting)), 12_000);
         assertEquals("4", text(root, R.id.txt_reach));
     }
+
+    @Test
+    public void aRecreatedHomeShowsOneHomeTab() {
+        HomeRefreshTask.getInstance().setPeriod(5); // the user's refresh time, shortened to one 5 s tick
+        run.signIn();
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        AppRun.await(() -> text(controller.get(), R.id.txt_all_yaks).equals("Animals: 11"));
+
+        // e.g. the screen turned: the system makes Home anew from its saved state
+        HomeActivity home = controller.recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        AppRun.await(() -> text(home, R.id.txt_all_yaks).equals("Animals: 11") && text(home, R.id.txt_reach).equals("3"), 12_000);
+        assertEquals("Animals: 11", text(home, R.id.txt_all_yaks));
+        assertEquals("3", text(home, R.id.txt_reach));
+    }
 }
