@@ -107,10 +107,9 @@ public class Functions {
 
     /**
      * Paces clicks: true when the click may go ahead, false when it comes within
-     * MIN_CLICK_INTERVAL of the last click that went ahead (the opposite sense of
-     * CommonUtils.isFastClick).
+     * MIN_CLICK_INTERVAL of the last click that went ahead.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (now - sLastClickTime < MIN_CLICK_INTERVAL) {
             return false;

@@ -17,15 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 public class FunctionsTest {
 
     @Test
-    public void isFastClickLetsTheFirstClickThroughAndHoldsRepeatsForASecond() {
+    public void isClickAllowedLetsTheFirstClickThroughAndHoldsRepeatsForASecond() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(Functions.isFastClick());
-        assertFalse(Functions.isFastClick());
+        assertTrue(Functions.isClickAllowed());
+        assertFalse(Functions.isClickAllowed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertFalse(Functions.isFastClick());
+        assertFalse(Functions.isClickAllowed());
         // Held clicks don't restart the wait: a second after the accepted one, the next goes ahead.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(Functions.isFastClick());
+        assertTrue(Functions.isClickAllowed());
     }
 
     @Test

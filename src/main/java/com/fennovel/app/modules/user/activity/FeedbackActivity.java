@@ -64,8 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @OnClick(R.id.save)
     public void saveClick() {
-        // When Functions.isFastClick() returns false, the click is ignored.
-        if (!Functions.isFastClick()) return;
+        if (!Functions.isClickAllowed()) return;
         if (!mEditEditRemark.getText().toString().equals("")) {
             // The untrimmed text is what gets submitted.
             submitFeedback(mEditEditRemark.getText().toString());

@@ -80,8 +80,7 @@ public class QuarantineApplyActivity extends BaseActivity {
     @OnClick(R.id.save)
     public void saveClick(View view){
 
-        // The body runs only when Functions.isFastClick() returns true.
-        if(Functions.isFastClick()){
+        if(Functions.isClickAllowed()){
 
             // Ids are joined with a trailing comma. For example, ids 5 and 9 give "5,9,", and no
             // yaks give "".

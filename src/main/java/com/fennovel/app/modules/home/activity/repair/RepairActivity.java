@@ -99,7 +99,7 @@ public class RepairActivity extends BaseMvpActivity<RepairContract.RepairModel, 
 
     @OnClick(R.id.btn_repair)
     public void repairOnClick(View view) {
-        if (Functions.isFastClick()) {
+        if (Functions.isClickAllowed()) {
             if (!TextUtils.isEmpty(imei)) {
                 presenter.submitRepair(mYakId, mEditEditRemark.getText().toString());
             }

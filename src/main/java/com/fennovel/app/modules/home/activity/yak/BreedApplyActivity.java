@@ -63,7 +63,7 @@ public class BreedApplyActivity extends BaseActivity {
 
     @OnClick(R.id.save)
     public void saveClick() {
-        if (Functions.isFastClick()) {
+        if (Functions.isClickAllowed()) {
             // A missing extra defaults to 0, and the tap then sends nothing. BreedingActivity
             // passes -1 when it had no id, which is also skipped.
             int yakId = getIntent().getIntExtra("yakId", 0);
