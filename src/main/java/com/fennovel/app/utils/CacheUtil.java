@@ -24,9 +24,9 @@ public class CacheUtil {
     private static final String YAKDATA_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Herdman/YakData/";
 
     public static String getFileNameById() {
-        File file1 = new File(YAKDATA_PATH);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File dir = new File(YAKDATA_PATH);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         String name = "cachedata_yak.dat";
         return name;
@@ -53,26 +53,26 @@ public class CacheUtil {
 
     public static void saveRecentSubList(final List<YakDetails> detailsList) {
         Observable.create(new Observable.OnSubscribe<Object>() {
-            public void call(Subscriber<? super Object> paramSubscriber) {
+            public void call(Subscriber<? super Object> subscriber) {
                 String str = YAKDATA_PATH + File.separator + getFileNameById();
-                File localFile2 = new File(str);
-                ObjectOutputStream localArrayList = null;
+                File file = new File(str);
+                ObjectOutputStream out = null;
                 try {
-                    if (!localFile2.exists()) {
-                        localFile2.createNewFile();
+                    if (!file.exists()) {
+                        file.createNewFile();
                     }
-                    localArrayList = new ObjectOutputStream(new FileOutputStream(str));
-                    localArrayList.writeObject(detailsList);
-                    localArrayList.flush();
-                    localArrayList.close();
+                    out = new ObjectOutputStream(new FileOutputStream(str));
+                    out.writeObject(detailsList);
+                    out.flush();
+                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (localArrayList != null) {
+                    if (out != null) {
                         try {
-                            localArrayList.close();
+                            out.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -84,13 +84,13 @@ public class CacheUtil {
 
     private static List<YakDetails> getRecentSubList() {
         List<YakDetails> list = new ArrayList();
-        ObjectInputStream localArrayList = null;
+        ObjectInputStream in = null;
         FileInputStream localInputStream = null;
         try {
             String str = YAKDATA_PATH + File.separator + getFileNameById();
             localInputStream = new FileInputStream(str);
-            localArrayList = new ObjectInputStream(localInputStream);
-            ArrayList<YakDetails> localList = (ArrayList<YakDetails>) localArrayList.readObject();
+            in = new ObjectInputStream(localInputStream);
+            ArrayList<YakDetails> localList = (ArrayList<YakDetails>) in.readObject();
             for (YakDetails details : localList) {
                 if (details != null) {
                     list.add(details);
@@ -99,9 +99,9 @@ public class CacheUtil {
         } catch (Exception e) {
             // 读取失败时返回已读到的部分
         } finally {
-            if (localArrayList != null) {
+            if (in != null) {
                 try {
-                    localArrayList.close();
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
