@@ -43,12 +43,12 @@ public class DateToStringUtils {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
-    public static String longToHourMinAndSecondStr(long ms) {
+    public static String longToHourMinAndSecondStr(long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         // The input is in seconds and is formatted in GMT, so it reads as a duration: 3725 gives
         // "01:02:05". HH wraps at 24 hours, so 90000 gives "01:00:00".
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String str = sdf.format(new Date(ms * 1000));
+        String str = sdf.format(new Date(seconds * 1000));
         return str;
     }
 
@@ -421,8 +421,8 @@ public class DateToStringUtils {
     }
 
     //将日期的数字转换成汉字
-    public static char formatDigit(char date) {
-        char result = date;
+    public static char formatDigit(char digit) {
+        char result = digit;
         // Digits map to Chinese numerals, and zero maps to the letter 'O'. Any other character is
         // returned unchanged.
         if (result == '0') {
