@@ -122,14 +122,14 @@ public class ReportFragment extends BaseFragment {
             }
         });
 
-        TextView leftString = mRefreshListView.getLeftTextView();
+        TextView leftText = mRefreshListView.getLeftTextView();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, Functions.dip2px(34));
         lp.setMargins(Functions.dip2px(16), 0, 0, 0);
-        leftString.setLayoutParams(lp);
-        leftString.setTextSize(13);
-        leftString.setTextColor(getResources().getColor(R.color.app_setting_tips_color));
-        leftString.setGravity(Gravity.CENTER_VERTICAL);
+        leftText.setLayoutParams(lp);
+        leftText.setTextSize(13);
+        leftText.setTextColor(getResources().getColor(R.color.app_setting_tips_color));
+        leftText.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override
