@@ -459,8 +459,8 @@ public class MapControlView extends RelativeLayout implements CompoundButton.OnC
      * true passes a null orientation, which always asks for a fresh fix after centring on the
      * cached one. false passes -1, which only recentres.
      */
-    public void locationMe(Context context, boolean android) {
-        locationMeOnClick(context, android ? null : -1, false);
+    public void locationMe(Context context, boolean refreshFix) {
+        locationMeOnClick(context, refreshFix ? null : -1, false);
     }
 
     /**
