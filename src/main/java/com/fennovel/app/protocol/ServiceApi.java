@@ -1156,10 +1156,10 @@ public class ServiceApi {
     /**
      * 下单
      */
-    public void sendMyOrder(String yaksId, String time, String hour, String usercode, ResponseListener<Object> callbackListener) {
+    public void sendMyOrder(String imeis, String insMode, String t1, String t2, ResponseListener<Object> callbackListener) {
         // All four values go straight into the ReqSendMyOrder constructor without checks.
         OpsRequest.createPost(ServerAddressUtil.sendMyOrder())
-                .requestValue(new ReqSendMyOrder(yaksId, time, hour, usercode))
+                .requestValue(new ReqSendMyOrder(imeis, insMode, t1, t2))
                 .responseClass(Object.class)
                 .addHeader(getHeader())
                 .execute(callbackListener, "");
