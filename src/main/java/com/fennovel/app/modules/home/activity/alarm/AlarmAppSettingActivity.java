@@ -149,7 +149,7 @@ public class AlarmAppSettingActivity extends MvpBaseActivity<AlarmAppSettingCont
     /**
      * 是否选中全选按钮
      */
-    private void isCheckAllBtn() {
+    private void updateCheckAllBtn() {
         int checkNum = 0;
         List<AlarmTypeEntity> mAlarmTypes = mRefreshListView.getData();
         for (AlarmTypeEntity type : mAlarmTypes) {
@@ -265,7 +265,7 @@ public class AlarmAppSettingActivity extends MvpBaseActivity<AlarmAppSettingCont
             entity.setChecked(checked);
             mRefreshListView.getAdapter().notifyDataSetChanged();
             //选择全部按钮
-            isCheckAllBtn();
+            updateCheckAllBtn();
         } else {
             setAllDataChecked(isCheckAll);
         }
