@@ -44,24 +44,24 @@ public class WaitProgressDialog {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.views_progress_dialog, null);
         LinearLayout dialogLinearLayout = view.findViewById(R.id.views_dialog_view);
-        ImageView jluimageView = view.findViewById(R.id.views_img);
-        TextView jlutextView = view.findViewById(R.id.views_tip);
+        ImageView imageView = view.findViewById(R.id.views_img);
+        TextView textView = view.findViewById(R.id.views_tip);
 
         // An empty message hides the text line and leaves only the spinner.
         if (Functions.isEmpty(message == null ? null : message.toString())) {
-            jlutextView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
         } else {
-            jlutextView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
         }
 
         // 加载动画
-        Animation jluhyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.view_wait_progress_dialog);
+        Animation spinAnimation = AnimationUtils.loadAnimation(mContext, R.anim.view_wait_progress_dialog);
         // 使用ImageView显示动画
-        jluhyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-        jluimageView.startAnimation(jluhyperspaceJumpAnimation);
+        spinAnimation.setInterpolator(new LinearInterpolator());
+        imageView.startAnimation(spinAnimation);
 
         // 提示信息
-        jlutextView.setText(message);
+        textView.setText(message);
 
         // Each call builds a new Dialog and overwrites mDailog, so dismiss() acts only on the
         // latest one.
