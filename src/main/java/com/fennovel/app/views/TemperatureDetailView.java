@@ -109,19 +109,19 @@ public class TemperatureDetailView extends RelativeLayout {
         //显示温度,
         for (float i=0;i<=4;i++){
             View viewTips = mInflater.inflate(R.layout.temperature_value_tip_layout, null);
-            TextView tipstition = (TextView) viewTips.findViewById(R.id.tips);
+            TextView tipText = (TextView) viewTips.findViewById(R.id.tips);
             //TODO 因为APP端采用10-50度,最低是10度,每隔10度就+1
             if(i==0f){
-                tipstition.setText((int)10f+"℃");
+                tipText.setText((int)10f+"℃");
             }else {
                 // For i from 0 to 4 this yields 10, 20, 30, 40 and 50. The i == 0 branch gives the
                 // same 10.
-                tipstition.setText((int) (10f+10f*i) + "℃");
+                tipText.setText((int) (10f+10f*i) + "℃");
             }
-            LinearLayout.LayoutParams tipstLayPrams = (LinearLayout.LayoutParams) tipstition.getLayoutParams();
+            LinearLayout.LayoutParams tipParams = (LinearLayout.LayoutParams) tipText.getLayoutParams();
             // Labels get a full quarter each, so a width of 400 gives 100 px.
-            tipstLayPrams.width = mLineWidth/(int)4f; //每隔10度画一根线
-            tipstition.setLayoutParams(tipstLayPrams);
+            tipParams.width = mLineWidth/(int)4f; //每隔10度画一根线
+            tipText.setLayoutParams(tipParams);
             mTemTipsLayout.addView(viewTips);
         }
         for (int i = 0; i < mData.getTmpList().size(); i++) {
