@@ -88,15 +88,15 @@ public class EnclosureDetailActivity extends MvpBaseActivity<EnclosureDetailCont
         getNavigation().getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cacthIntent = new Intent(EnclosureDetailActivity.this, EditEnclosureActivity.class);
-                cacthIntent.putExtra("encZoomLevel", zoomLevel);
-                cacthIntent.putExtra("encId", mEnclosureId);
-                cacthIntent.putExtra("encName", mEnclosureName);
-                cacthIntent.putParcelableArrayListExtra("encPoints", (ArrayList<? extends Parcelable>) mLatLngList);
-                cacthIntent.putStringArrayListExtra("encYakIdsList", (ArrayList<String>) mYakIdsList);
+                Intent editIntent = new Intent(EnclosureDetailActivity.this, EditEnclosureActivity.class);
+                editIntent.putExtra("encZoomLevel", zoomLevel);
+                editIntent.putExtra("encId", mEnclosureId);
+                editIntent.putExtra("encName", mEnclosureName);
+                editIntent.putParcelableArrayListExtra("encPoints", (ArrayList<? extends Parcelable>) mLatLngList);
+                editIntent.putStringArrayListExtra("encYakIdsList", (ArrayList<String>) mYakIdsList);
                 // The request code must match the 4385 check in onActivityResult, or the edit
                 // result is ignored.
-                startActivityForResult(cacthIntent, 4385);
+                startActivityForResult(editIntent, 4385);
             }
         });
     }
