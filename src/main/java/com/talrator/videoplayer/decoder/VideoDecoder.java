@@ -108,16 +108,16 @@ public class VideoDecoder {
                         if (!VideoDecoder.this.isHardDecode) {//软解码
                             sofetDecoding(take);
                         } else {//硬解码
-                            t = System.currentTimeMillis();
+                            mFrameStart = System.currentTimeMillis();
                             lastTime = System.currentTimeMillis();
                             int result = mediacodecDecode(take.data, take.data.length, take.pts);
                             if (result == 0) {
                                 //硬解码耗时
                                 LogUtil.e(TAG, "硬解码耗时" + (System.currentTimeMillis() - lastTime));
                                 localPlaySleep(take.pts * 0.001);
-                                // Rt adds up the decode and render time until sampleSleep
+                                // mRenderTime adds up the decode and render time until sampleSleep
                                 // subtracts it and resets it to 0.
-                                Rt = Rt + (System.currentTimeMillis() - t);
+                                mRenderTime = mRenderTime + (System.currentTimeMillis() - mFrameStart);
                                 printFps();
                             } else {
                                 //硬解码失败 自动切换到软解码 继续播放
@@ -144,7 +144,7 @@ public class VideoDecoder {
                         isNeedWaitKeyFrame = false;
                     }
                 }
-                t = System.currentTimeMillis();
+                mFrameStart = System.currentTimeMillis();
                 lastTime = System.currentTimeMillis();
                 double result = TalratorVideoPlayer.h264DecodeYuvData(avPacket.data, avPacket.data.length, y, u, v);
                 if (result > 0) {
@@ -153,7 +153,7 @@ public class VideoDecoder {
                 }
                 printFps();
                 if (result > 0) {
-                    Rt = Rt + (System.currentTimeMillis() - t);
+                    mRenderTime = mRenderTime + (System.currentTimeMillis() - mFrameStart);
                     sampleSleep(avPacket.pts);
                 } else {
                     LogUtil.e(TAG, "数据错误" + result);
@@ -196,12 +196,12 @@ public class VideoDecoder {
     private long afterDecodingTime;
 
     private void sampleSleep(long timeStamp) {
-        //Rt 绘制渲染的时间
+        //mRenderTime 绘制渲染的时间
         //第一次解码的时候由于没有数据所以不走次流程，或者某次进入此流程计算后睡眠时间出现负数，那以本次的时间为基本基准时间
         if (timeStamp != 0 && (firstTimeStampFromDevice != 0 && firstTimeStampFromLocal != 0)) {
             afterDecodingTime = System.currentTimeMillis();
             //进入到此流程算法就是 获取上次时间戳和本次时间戳的差   在减去 本地绘制渲染的时间  => 算出本次解码需要睡眠的时间
-            long sleepTime = (firstTimeStampFromLocal - afterDecodingTime) + (timeStamp - firstTimeStampFromDevice) - Rt;
+            long sleepTime = (firstTimeStampFromLocal - afterDecodingTime) + (timeStamp - firstTimeStampFromDevice) - mRenderTime;
             if (sleepTime >= 0) {
                 if (sleepTime > 100) {
                     if (videoQueue.size() > 5) {
@@ -221,7 +221,7 @@ public class VideoDecoder {
                 //睡眠后按队列长度微调本地基准时间
                 firstTimeStampFromLocal -= videoQueue.size();
                 //睡眠之后重置此时间
-                Rt = 0;
+                mRenderTime = 0;
             } else {
                 if (videoQueue.size() <= 5) {
                     try {
@@ -234,7 +234,7 @@ public class VideoDecoder {
                 //如果睡眠时间小于0 则需要将立即解码,这时候需要将对应时间赋值给 firstTimeStamp(FromDevice/Local) 为下次计算提供基准时间戳
                 firstTimeStampFromDevice = timeStamp;
                 firstTimeStampFromLocal = afterDecodingTime;
-                Rt = 0;
+                mRenderTime = 0;
             }
         }
         //当第一次解码的时候 记录一下基准时间戳和本地时间
@@ -489,7 +489,7 @@ public class VideoDecoder {
         }
     }
 
-    private long Rt = 0;//本地绘制每一帧需要的时间
+    private long mRenderTime = 0;//本地绘制每一帧需要的时间
 
 
     /**
@@ -546,6 +546,6 @@ public class VideoDecoder {
         return mimeType;
     }
 
-    private long t;
+    private long mFrameStart;
     private Thread mThread;
 }
