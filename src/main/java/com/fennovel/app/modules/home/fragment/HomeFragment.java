@@ -155,7 +155,7 @@ public class HomeFragment extends BaseMvpFragment<HomeFragmentContract.HomeFragm
         mRecyclerView.addItemDecoration(dividerDecoration);
 
         mLoadingView.setNetworkRetryListener(this);
-        mLoadingView.setCurrentMode(101);
+        mLoadingView.setCurrentMode(LoadingView.MODE_OVERLAY);
         // Starts in the empty placeholder with the progress indicator on top until the first data
         // arrives.
         showEmptyLoading();

@@ -39,7 +39,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingView.setCurrentMode(101);
+        loadingView.setCurrentMode(LoadingView.MODE_OVERLAY);
 
         // The page path depends on the current language parameter.
         loadUrl(ServerAddressUtil.getPrivacyPath(LanguageUtils.getParamLanguage()));
