@@ -110,12 +110,12 @@ public class MarkerView  extends LinearLayout {
         int  locationInt  = CommonUtils.getLocationType(upDateTime,locationType);
         // The codes come from CommonUtils.getLocationType. Any other value gets the normal marker.
         switch(locationInt) {
-            case 100:// ble
+            case CommonUtils.BLUETOOTH:
                  mBleDevice = drawableToBitmap(mBleDevice,R.drawable.device_home_mark_other);
                 setIcon(mBleDevice);
                 break;
-            case 103:// lbs
-            case 102:// lbs
+            case CommonUtils.WIFI:
+            case CommonUtils.LBS:
                  mLbsDevice = drawableToBitmap(mLbsDevice,R.drawable.map_ico_cattle_lbs);
                  setIcon(mLbsDevice);
                 break;
