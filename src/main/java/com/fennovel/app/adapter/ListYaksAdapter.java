@@ -61,8 +61,8 @@ public class ListYaksAdapter extends BaseRecyclerAdapter<YakGpsBean> {
             baseViewHolder.setText(R.id.home_list_item_caw_state, mContext.getString(R.string.yak_outline));
             baseViewHolder.setTextColor(R.id.home_list_item_caw_state, mContext.getResources().getColor(R.color.common_yak_state));
         }
-        // Check for null before unboxing. Only state 3 hides the IMEI state marker.
-        if (pInfo.getImeiState() != null && pInfo.getImeiState() == 3) {
+        // Check for null before unboxing.
+        if (pInfo.getImeiState() != null && pInfo.getImeiState() == YakGpsBean.REPAIRING) {
             baseViewHolder.setGone(R.id.home_list_item_imei_state, true);
         } else {
             baseViewHolder.setGone(R.id.home_list_item_imei_state, false);

@@ -27,9 +27,8 @@ public class ReportDetailAdapter extends BaseRecyclerAdapter<RespYakListCall.Yak
         // An empty or null yak name falls back to the default name string.
         holder.setText(R.id.txt_yak, TextUtils.isEmpty(data.getYakName())? mContext.getString(R.string.homeyak_tobe_normal_name): data.getYakName());
         holder.setText(R.id.txt_yak_imei,getDeviceName(data.getDeviceTypeId(),data.getImei()));
-        // The repair flag is true only for imeiState "3"; the null check keeps a missing state
-        // from throwing.
-        if (data.getImeiState()!=null && (data.getImeiState().equals("3")))
+        // The null check keeps a missing state from throwing.
+        if (data.getImeiState()!=null && (data.getImeiState().equals(RespYakListCall.YakDetailsCall.REPAIRING)))
              holder.setGone(R.id.img_repair,true);
         else holder.setGone(R.id.img_repair,false);
         //牛脖子的定位

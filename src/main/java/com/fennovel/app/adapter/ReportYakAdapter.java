@@ -26,8 +26,7 @@ public class ReportYakAdapter extends BaseRecyclerAdapter<RespYakListCall.YakDet
     protected void convert(CommViewHolder holder, RespYakListCall.YakDetailsCall data, int position) {
         holder.setText(R.id.txt_yak, (data.getYakName()!=null && !data.getYakName().isEmpty())? data.getYakName() : mContext.getString(R.string.homeyak_tobe_normal_name));
         holder.setText(R.id.txt_yak_imei,getDeviceName(data.getDeviceTypeId(),data.getImei()));
-        // The repair flag is true only when imeiState is exactly "3".
-        holder.setGone(R.id.img_repair,!TextUtils.isEmpty(data.getImeiState())&&"3".equals(data.getImeiState()));
+        holder.setGone(R.id.img_repair,!TextUtils.isEmpty(data.getImeiState())&&RespYakListCall.YakDetailsCall.REPAIRING.equals(data.getImeiState()));
         ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_yak);
         headView.setContent(data.getIcon(), data.getYakName());
         //牛脖子的定位
