@@ -126,8 +126,7 @@ public class ForgetPwdActivity extends BaseActivity {
   private void initView() {
     EditTextHelper.listenPwdInput(mShowPwd, mEditNewPwd);
 
-    // A missing "from" extra defaults to 0, which is TO_FORGET.
-    mFromWhere = getIntent().getIntExtra("from", 0);
+    mFromWhere = getIntent().getIntExtra("from", TO_FORGET);
     mPhones = getIntent().getStringArrayExtra("phones");
 
     mEditNewPwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

@@ -38,9 +38,7 @@ public class SecurityCenterActivity extends BaseActivity {
     @OnClick(R.id.instruct_updatePhone)
     public void updatePhoneOnClick(View view){
         Bundle bundle = new Bundle();
-        // Opens ForgetPwdActivity with "from" set to 1. What that value selects is decided by that
-        // screen.
-        bundle.putInt("from", 1);
+        bundle.putInt("from", ForgetPwdActivity.TO_UPDATE);
         startActivity(ForgetPwdActivity.class, bundle);
     }
 

@@ -103,14 +103,14 @@ public class AlarmSettingNewActivity extends BaseActivity {
 
             case R.id.related_phone1://关联的手机号码1
                 intent = new Intent(AlarmSettingNewActivity.this, ForgetPwdActivity.class);
-                intent.putExtra("from", 2);
+                intent.putExtra("from", ForgetPwdActivity.TO_RECEIVE_PHONE1);
                 intent.putExtra("phones", getPhones());
                 startActivityForResult(intent, REQ_CODE_PHONE_1);
                 break;
 
             case R.id.related_phone2://关联的手机号码2
                 intent = new Intent(AlarmSettingNewActivity.this, ForgetPwdActivity.class);
-                intent.putExtra("from", 3);
+                intent.putExtra("from", ForgetPwdActivity.TO_RECEIVE_PHONE2);
                 intent.putExtra("phones", getPhones());
                 startActivityForResult(intent, REQ_CODE_PHONE_2);
                 break;

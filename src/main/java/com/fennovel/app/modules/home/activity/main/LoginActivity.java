@@ -161,7 +161,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.LoginModel, Log
             case R.id.txt_forget_pwd:
                 // 从登陆界面->忘记密码
                 Bundle bundle = new Bundle();
-                bundle.putInt("from", 0);
+                bundle.putInt("from", ForgetPwdActivity.TO_FORGET);
                 startActivity(ForgetPwdActivity.class, bundle);
                 break;
             case R.id.user_button_login:
