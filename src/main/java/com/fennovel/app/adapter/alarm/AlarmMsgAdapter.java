@@ -92,10 +92,8 @@ public class AlarmMsgAdapter extends BaseRecyclerAdapter<AlarmSetting.Data> {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                // The whole setting goes into the bundle; "from" 1 is passed to
-                // AlarmSettingNewActivity.
                 bundle.putSerializable("settingData", data);
-                bundle.putInt("from", 1);
+                bundle.putInt("from", AlarmSettingNewActivity.TO_EDIT);
                 ((BaseActivity) mContext).startActivity(AlarmSettingNewActivity.class, bundle);
             }
         });

@@ -55,7 +55,7 @@ public class AlarmMsgSettingActivity extends BaseMvpActivity<AlarmMsgSettingCont
             public void onClick(View v) {
                 // Opens the same screen with the same extra as the add button below.
                 Intent intent = new Intent(AlarmMsgSettingActivity.this, AlarmSettingNewActivity.class);
-                intent.putExtra("from", 0);
+                intent.putExtra("from", AlarmSettingNewActivity.TO_ADD);
                 startActivity(intent);
             }
         });
@@ -94,7 +94,7 @@ public class AlarmMsgSettingActivity extends BaseMvpActivity<AlarmMsgSettingCont
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AlarmMsgSettingActivity.this, AlarmSettingNewActivity.class);
-                intent.putExtra("from", 0);
+                intent.putExtra("from", AlarmSettingNewActivity.TO_ADD);
                 startActivity(intent);
             }
         });

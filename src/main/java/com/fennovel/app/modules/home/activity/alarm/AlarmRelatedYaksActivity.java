@@ -114,9 +114,9 @@ public class AlarmRelatedYaksActivity extends BaseMvpActivity<AlarmRelatedYaksCo
     }
 
     private void initView() {
-        // A "from" of 0 sends no alarm id with the query and, with no preselection and no search,
-        // starts every returned yak checked.
-        mFromWhere = getIntent().getIntExtra("from", 0);
+        // A "from" of TO_ADD sends no alarm id with the query and, with no preselection and no
+        // search, starts every returned yak checked.
+        mFromWhere = getIntent().getIntExtra("from", AlarmSettingNewActivity.TO_ADD);
         mSettingId = getIntent().getIntExtra("settingId", 0);
         mRelatedYakAdapter = new AlarmRelatedYakAdapter(this);
         mRefreshListView.setAdapter(mRelatedYakAdapter)
@@ -221,7 +221,7 @@ public class AlarmRelatedYaksActivity extends BaseMvpActivity<AlarmRelatedYaksCo
         // list that is being replaced.
         mChkSelectAll.setClickable(false);
         // Boxed so that no alarm id can be sent as null rather than as 0.
-        Integer alarmId = mFromWhere == 0 ? null : Integer.valueOf(mSettingId);
+        Integer alarmId = mFromWhere == AlarmSettingNewActivity.TO_ADD ? null : Integer.valueOf(mSettingId);
         presenter.getYakList(mStrSearch, alarmId);
     }
 
@@ -237,7 +237,7 @@ public class AlarmRelatedYaksActivity extends BaseMvpActivity<AlarmRelatedYaksCo
             // checking everything by default.
             if ((mSelectedYaksList != null && mSelectedYaksList.size() > 0) || !TextUtils.isEmpty(mStrSearch)) {
                 initSelectedData(yakDetails);
-            } else if (mFromWhere == 0) {
+            } else if (mFromWhere == AlarmSettingNewActivity.TO_ADD) {
                 setAllYakChecked(true);
             }
         }
