@@ -221,7 +221,7 @@ public class EditEncloInfoActivity extends MvpBaseActivity<EditEncloInfoContract
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 2 && resultCode == 8194) {
+    if (requestCode == 2 && resultCode == EncConnectYakActivity.SELECTED_YAKS_OK) {
       // The returned list replaces the current selection entirely.
       mConnectYaksList = (List<RespConnectYaks.ConnectYaks>) data.getSerializableExtra("encYakList");
       mRefreshListView.setData(mConnectYaksList);

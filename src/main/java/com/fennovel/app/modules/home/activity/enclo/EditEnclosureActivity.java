@@ -483,7 +483,7 @@ public class EditEnclosureActivity extends BaseMvpActivity<EditEnclosureContract
         super.onActivityResult(requestCode, resultCode, data);
         // data is read without a null check, so this result code must always come with an
         // "encYakList" extra.
-        if (requestCode == 2 && resultCode == 8194) {
+        if (requestCode == 2 && resultCode == EncConnectYakActivity.SELECTED_YAKS_OK) {
             mConnectYaksList = (List<RespConnectYaks.ConnectYaks>) data.getSerializableExtra("encYakList");
             String str = getSelectedIds();
             // isEditYaks is set only when the id string actually differs from the current one.

@@ -470,9 +470,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 128 comes from the vehicle picker. The returned list replaces the whole
-        // previous selection rather than merging with it.
-        if (resultCode == 128) {
+        // The returned list replaces the whole previous selection rather than merging with it.
+        if (resultCode == AddOrderYaksActivity.RESULT_ORDER_ADDYAK) {
             RespQuarYaks selected = (RespQuarYaks) data.getSerializableExtra("datas");
             if (selected != null) {
                 mIds.clear();

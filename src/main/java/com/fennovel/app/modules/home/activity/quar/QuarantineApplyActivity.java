@@ -270,8 +270,8 @@ public class QuarantineApplyActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only result code 0x80 is handled, and a result without a "datas" extra is ignored.
-        if(resultCode == 0x80){
+        // A result without a "datas" extra is ignored.
+        if(resultCode == AddQuarYaksActivity.RESULT_QUAR_ADDYAK){
             RespQuarYaks respQuarYaks = (RespQuarYaks) data.getSerializableExtra("datas" );
              if(respQuarYaks != null){
                  mRefreshList.fillData(respQuarYaks.getData());

@@ -58,8 +58,8 @@ public class WarnDetailsActivity extends BaseActivity {
 	private Warn mWarn;
 	private Integer mYakId, mDeviceTypeId;
 	/**
-	 * Request code for the filter screen. Only a result with code 4129 is applied in
-	 * onActivityResult.
+	 * Request code for the filter screen. Only a result with code WarnFilterActivity.SELECT_RESULT
+	 * is applied in onActivityResult.
 	 */
 	public final int SELECT_TYPE = 4130;
 	private String mYakName = "", mYakImei = "", mWarnType = "";
@@ -313,7 +313,7 @@ public class WarnDetailsActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// data is read without a null check, so this result code must come with an Intent. Missing
 		// int extras become -1.
-		if (requestCode == SELECT_TYPE && resultCode == 4129) {
+		if (requestCode == SELECT_TYPE && resultCode == WarnFilterActivity.SELECT_RESULT) {
 			mWarnType = data.getStringExtra("types");
 			mYakImei = data.getStringExtra("yakImei");
 			mYakName = data.getStringExtra("yakName");
