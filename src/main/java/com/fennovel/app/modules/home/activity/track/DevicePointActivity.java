@@ -310,8 +310,7 @@ public class DevicePointActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0xffffffff is -1, the value of Activity.RESULT_OK.
-        if (resultCode == 0xffffffff) {
+        if (resultCode == RESULT_OK) {
             mSelectYak = (YakGpsBean) data.getSerializableExtra("selectYak");
             if (mSelectYak != null) {
                 mYakId = mSelectYak.getYakId();
