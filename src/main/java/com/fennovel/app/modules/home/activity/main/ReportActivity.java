@@ -370,9 +370,8 @@ public class ReportActivity extends BaseActivity implements IBlueScanCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 with RESULT_OK restarts the scan together with its 60-second stop
-        // timer.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        // RESULT_OK restarts the scan together with its 60-second stop timer.
+        if (requestCode == BlueScanUtil.REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             startScan();
         }
     }

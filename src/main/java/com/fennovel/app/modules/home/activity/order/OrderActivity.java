@@ -34,6 +34,7 @@ import com.fennovel.basesevice.http.response.ResponseListener;
 import com.fennovel.basesevice.http.response.ResponseObject;
 import com.fennovel.basesevice.utils.CommonUtils;
 import com.fennovel.basesevice.utils.CustomMyAlertDialog;
+import com.fennovel.basesevice.utils.ble.BlueScanUtil;
 import com.fennovel.basesevice.view.ImageTextHeadView;
 import com.fennovel.basesevice.view.LinearItemView;
 import com.fennovel.basesevice.view.LoadingView;
@@ -488,9 +489,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 setButtonEnable(true);
             }
         }
-        // A request code of 1000 with RESULT_OK resends the GPS order using the current selection,
-        // but only if the GPS tab is still showing.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        // RESULT_OK resends the GPS order using the current selection, but only if the GPS tab is
+        // still showing.
+        if (requestCode == BlueScanUtil.REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
             if (mCurrenFragment instanceof RequestGpsFragment) {
                 mRequestGpsFragment.sendOrder(mIds, mImeis, mDeviceTypeId);
             }

@@ -40,6 +40,7 @@ import com.fennovel.app.views.map.MarkerView;
 import com.fennovel.basesevice.utils.CommonUtils;
 import com.fennovel.basesevice.utils.CustomMyAlertDialog;
 import com.fennovel.basesevice.utils.LogUtil;
+import com.fennovel.basesevice.utils.ble.BlueScanUtil;
 import com.fennovel.basesevice.view.ImageTextHeadView;
 import com.fennovel.basesevice.view.MyAlertDialog;
 import com.fennovel.basesevice.view.MyCommonPop;
@@ -564,7 +565,7 @@ public class DeviceTrackActivity extends
                 mDeviceTypeId = yakGpsBean.getDeviceTypeId();
                 showYakInfo();
             }
-        } else if (requestCode == 1000 && resultCode == RESULT_OK) {
+        } else if (requestCode == BlueScanUtil.REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
             sendRingOrFlashCmd();
         }
     }

@@ -25,6 +25,7 @@ import com.fennovel.app.utils.blue.LSSendCmdUtil;
 import com.fennovel.basesevice.http.response.ResponseListener;
 import com.fennovel.basesevice.http.response.ResponseObject;
 import com.fennovel.basesevice.utils.CommonUtils;
+import com.fennovel.basesevice.utils.ble.BlueScanUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,9 +301,8 @@ public class RequestGpsFragment extends BaseFragment implements IBleSendCmdCallb
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result for request 1000 retries the Bluetooth send, and only in BLE
-        // mode.
-        if (requestCode == 1000) {
+        // Only a successful result retries the Bluetooth send, and only in BLE mode.
+        if (requestCode == BlueScanUtil.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mCurrenSendMode == BLE_MODE) {
                     if (mImeis.size() > 0) {
