@@ -83,9 +83,8 @@ public class StepsInfoActivity extends BaseActivity {
 
     private void initView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The third argument picks the mode: 0 for the list fragment, 1 for the chart.
-        mListFragment = StepListFragment.getInstance(mYakId, mType, 0);
-        mChartFragment = StepListFragment.getInstance(mYakId, mType, 1);
+        mListFragment = StepListFragment.getInstance(mYakId, mType, StepListFragment.FORMAT_LIST);
+        mChartFragment = StepListFragment.getInstance(mYakId, mType, StepListFragment.FORMAT_CHART);
         // Neither fragment is hidden here. The list is added last, so it is drawn above the chart
         // until a tab is tapped.
         transaction.add(R.id.fl_replace, mChartFragment);
