@@ -88,8 +88,7 @@ public class MyAlertDialog extends Dialog {
     }
 
     private void initView() {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.view_alert_dialog, null);
 
         setContentView(view);
@@ -198,16 +197,15 @@ public class MyAlertDialog extends Dialog {
     }
 
     public MyAlertDialog enableBtnConfirmSingle() {
-        // 8 is View.GONE for line_part_1 and 0 is View.VISIBLE for line_part_2.
-        this.line_part_1.setVisibility(8);
-        this.line_part_2.setVisibility(0);
+        this.line_part_1.setVisibility(View.GONE);
+        this.line_part_2.setVisibility(View.VISIBLE);
         return this;
     }
 
     public MyAlertDialog showTipText() {
         // Padding of 10 left and right, 8 top and 20 bottom, each passed through
         // CommonUtils.dip2px.
-        this.tv_tip.setVisibility(0);
+        this.tv_tip.setVisibility(View.VISIBLE);
         this.txt_msg.setPadding(
                 CommonUtils.dip2px(this.mContext, 10.0F),
                 CommonUtils.dip2px(this.mContext, 8.0F),
@@ -218,7 +216,7 @@ public class MyAlertDialog extends Dialog {
     }
 
     public MyAlertDialog showTipText(String tipStr) {
-        this.tv_tip.setVisibility(0);
+        this.tv_tip.setVisibility(View.VISIBLE);
         this.tv_tip.setText(tipStr);
         this.txt_msg.setPadding(CommonUtils.dip2px(this.mContext, 10.0F), CommonUtils.dip2px(this.mContext, 8.0F), CommonUtils.dip2px(this.mContext, 10.0F), CommonUtils.dip2px(this.mContext, 20.0F));
         return this;
