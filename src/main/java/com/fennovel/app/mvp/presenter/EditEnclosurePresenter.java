@@ -3,6 +3,7 @@ package com.fennovel.app.mvp.presenter;
 import android.content.Context;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.C;
 import com.fennovel.app.entitys.bean.EnclosureEntity;
 import com.fennovel.app.entitys.req.ReqNewEnclosure;
 import com.fennovel.app.mvp.base.BasePresenter;
@@ -143,7 +144,7 @@ public class EditEnclosurePresenter extends BasePresenter<EditEnclosureContract.
             tempList.add(mLatLngs.get(mIds.get(i)));
         }
         MyPolylineOptions polylineOptions = new MyPolylineOptions();
-        polylineOptions.width(8);
+        polylineOptions.width(C.attValue.ENC_STROKE_WIDTH);
         polylineOptions.color(mContext.getResources().getColor(R.color.color_enclo_line));
         polylineOptions.addAll(tempList);
 
@@ -171,7 +172,7 @@ public class EditEnclosurePresenter extends BasePresenter<EditEnclosureContract.
         }
         MyPolygonOptions polygonOptions = new MyPolygonOptions()
                 .addAll(tempList)
-                .strokeWidth(8)
+                .strokeWidth(C.attValue.ENC_STROKE_WIDTH)
                 .fillColor(mContext.getResources().getColor(R.color.color_enclo_fill))
                 .strokeColor(mContext.getResources().getColor(R.color.color_enclo_line));
         polygon1 = mMap.addPolygon(polygonOptions);

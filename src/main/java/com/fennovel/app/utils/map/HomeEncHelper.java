@@ -3,6 +3,7 @@ package com.fennovel.app.utils.map;
 import android.content.Context;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.C;
 import com.fennovel.app.entitys.bean.EnclosurePoint;
 import com.fennovel.app.entitys.resp.RespAllEnclosures;
 import com.fennovel.app.protocol.ServiceApi;
@@ -162,7 +163,7 @@ public class HomeEncHelper{
     private MyPolylineOptions initLineOptions(List<JMLatLng> latLngList) {
         return new MyPolylineOptions()
                 .addAll(latLngList)
-                .width(8)
+                .width(C.attValue.ENC_STROKE_WIDTH)
                 .color(colorStroke);
     }
 
@@ -173,7 +174,7 @@ public class HomeEncHelper{
     private MyPolygonOptions initPolygonOptions(List<JMLatLng> latLngList) {
         MyPolygonOptions myPolygonOptions = new MyPolygonOptions();
         myPolygonOptions.addAll(latLngList)
-                .strokeWidth(8)
+                .strokeWidth(C.attValue.ENC_STROKE_WIDTH)
                 .fillColor(colorFill)
                 .strokeColor(colorStroke);
 

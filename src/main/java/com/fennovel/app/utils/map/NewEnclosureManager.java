@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.C;
 import com.fennovel.app.modules.home.activity.enclo.NewEnclosureActivity;
 import com.fennovel.app.views.map.MarkerView;
 import com.fennovel.map.sdk.BaiduBitmapDescriptor;
@@ -125,7 +126,7 @@ public class NewEnclosureManager {
             list.add(mLatLngMap.get(mIds.get(i)));
         }
         MyPolylineOptions polylineOptions = new MyPolylineOptions();
-        polylineOptions.width(8);
+        polylineOptions.width(C.attValue.ENC_STROKE_WIDTH);
         polylineOptions.color(mContext.getResources().getColor(R.color.color_enclo_line));
         polylineOptions.addAll(list);
         mPolyline = mMap.addPolyline(polylineOptions);
@@ -141,7 +142,7 @@ public class NewEnclosureManager {
         }
         MyPolygonOptions options = new MyPolygonOptions()
                 .addAll(list)
-                .strokeWidth(8)
+                .strokeWidth(C.attValue.ENC_STROKE_WIDTH)
                 .fillColor(mContext.getResources().getColor(R.color.color_enclo_fill))
                 .strokeColor(mContext.getResources().getColor(R.color.color_enclo_line));
         polygon = mMap.addPolygon(options);

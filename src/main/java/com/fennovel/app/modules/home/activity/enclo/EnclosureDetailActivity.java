@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.C;
 import com.fennovel.app.common.SharedPre;
 import com.fennovel.app.entitys.bean.EnclosurePoint;
 import com.fennovel.app.entitys.resp.RespEnclosureInfo;
@@ -197,7 +198,7 @@ public class EnclosureDetailActivity extends MvpBaseActivity<EnclosureDetailCont
             latLngList.add(mLatLngList.get(i));
         }
         MyPolylineOptions optionsLine = new MyPolylineOptions();
-        optionsLine.width(8);
+        optionsLine.width(C.attValue.ENC_STROKE_WIDTH);
         optionsLine.color(getResources().getColor(R.color.color_enclo_line));
         optionsLine.addAll(latLngList);
         mPolyline = mMap.addPolyline(optionsLine);
@@ -215,7 +216,7 @@ public class EnclosureDetailActivity extends MvpBaseActivity<EnclosureDetailCont
         }
         MyPolygonOptions encPolygon = new MyPolygonOptions()
                 .addAll(latLngList)
-                .strokeWidth(8)
+                .strokeWidth(C.attValue.ENC_STROKE_WIDTH)
                 .fillColor(getResources().getColor(R.color.color_enclo_fill))
                 .strokeColor(getResources().getColor(R.color.color_enclo_line));
         polygon = mMap.addPolygon(encPolygon);

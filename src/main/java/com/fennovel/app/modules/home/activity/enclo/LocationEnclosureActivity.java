@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.C;
 import com.fennovel.app.common.PermissionConfig;
 import com.fennovel.app.common.SharedPre;
 import com.fennovel.app.entitys.req.ReqNewEnclosure;
@@ -803,7 +804,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
             nodes.add(mLatLngMap.get(ids.get(i)));
         }
         MyPolylineOptions overlayOptions = new MyPolylineOptions();
-        overlayOptions.width(8);
+        overlayOptions.width(C.attValue.ENC_STROKE_WIDTH);
         overlayOptions.color(getResources().getColor(R.color.color_enclo_line));
         overlayOptions.addAll(nodes);
         mPolyline = mMap.addPolyline(overlayOptions);
@@ -820,7 +821,7 @@ public class LocationEnclosureActivity extends BaseMvpActivity<LocationEnclosure
             }
         }
         MyPolygonOptions polygonOption = new MyPolygonOptions()
-                .addAll(nodes).strokeWidth(8)
+                .addAll(nodes).strokeWidth(C.attValue.ENC_STROKE_WIDTH)
                 .fillColor(getResources().getColor(R.color.color_enclo_fill))
                 .strokeColor(getResources().getColor(R.color.color_enclo_line));
         polygon = mMap.addPolygon(polygonOption);
