@@ -100,9 +100,9 @@ public class TemperatureDetailView extends RelativeLayout {
             View viewline = mInflater.inflate(R.layout.temperature_line_layout, null);
             LinearLayout temLineLayout = (LinearLayout) viewline.findViewById(R.id.middle_line_layout);
             LinearLayout.LayoutParams linePrams = (LinearLayout.LayoutParams) temLineLayout.getLayoutParams();
-            // (int)4f is 4, so each segment is a quarter of the width minus 1 px. For example, a
-            // width of 400 gives 99 px.
-            linePrams.width = mLineWidth/(int)4f-1; //每隔10度画一根线
+            // Each segment is a quarter of the width minus 1 px. For example, a width of 400 gives
+            // 99 px.
+            linePrams.width = mLineWidth/4-1; //每隔10度画一根线
             temLineLayout.setLayoutParams(linePrams);
             mCustomLineLayout.addView(viewline);
         }
@@ -112,7 +112,7 @@ public class TemperatureDetailView extends RelativeLayout {
             TextView tipText = (TextView) viewTips.findViewById(R.id.tips);
             //TODO 因为APP端采用10-50度,最低是10度,每隔10度就+1
             if(i==0f){
-                tipText.setText((int)10f+"℃");
+                tipText.setText(10+"℃");
             }else {
                 // For i from 0 to 4 this yields 10, 20, 30, 40 and 50. The i == 0 branch gives the
                 // same 10.
@@ -120,7 +120,7 @@ public class TemperatureDetailView extends RelativeLayout {
             }
             LinearLayout.LayoutParams tipParams = (LinearLayout.LayoutParams) tipText.getLayoutParams();
             // Labels get a full quarter each, so a width of 400 gives 100 px.
-            tipParams.width = mLineWidth/(int)4f; //每隔10度画一根线
+            tipParams.width = mLineWidth/4; //每隔10度画一根线
             tipText.setLayoutParams(tipParams);
             mTemTipsLayout.addView(viewTips);
         }
