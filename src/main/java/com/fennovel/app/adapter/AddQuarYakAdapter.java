@@ -29,7 +29,7 @@ public class AddQuarYakAdapter extends BaseRecyclerAdapter<QuarYak> {
         String name = TextUtils.isEmpty(data.getName()) ? data.getImei() : data.getName();
         holder.setText(R.id.txt_yak_name, name);
         holder.setText(R.id.txt_yak_imei, getDeviceName(data.getDeviceTypeId(), data.getImei()));
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView headView = holder.getView(R.id.img_head);
         headView.setContent(data.getIcon(), name);
         holder.setChecked(R.id.chk_select, data.isChecked());
         holder.setOnClickListener(R.id.chk_select, new View.OnClickListener() {

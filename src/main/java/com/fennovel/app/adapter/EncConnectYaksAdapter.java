@@ -43,7 +43,7 @@ public class EncConnectYaksAdapter extends BaseRecyclerAdapter<RespConnectYaks.C
         String name = TextUtils.isEmpty(data.getYakName()) ? data.getImei() : data.getYakName();
         holder.setText(R.id.txt_yak_name, name);
         holder.setText(R.id.txt_yak_imei, getDeviceName(data.getDeviceTypeId(), data.getImei()));
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView headView = holder.getView(R.id.img_head);
         headView.setContent(data.getIcon(), name);
         holder.setChecked(R.id.chk_select, data.isChecked());
         holder.setOnClickListener(R.id.chk_select, new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class ListYaksAdapter extends BaseRecyclerAdapter<YakGpsBean> {
         baseViewHolder.setGone(R.id.line_top, position == 0);
         // Show the IMEI when the yak name is null or empty.
         baseViewHolder.setText(R.id.home_list_item_caw_name, (pInfo.getYakName() != null && !pInfo.getYakName().isEmpty()) ? pInfo.getYakName() : pInfo.getImei());
-        BatteryViewIn viewIn = (BatteryViewIn) baseViewHolder.getView(R.id.my_battery_view);
+        BatteryViewIn viewIn = baseViewHolder.getView(R.id.my_battery_view);
         viewIn.setCapacity(pInfo.getElec());
 
         baseViewHolder.setText(R.id.home_list_item_caw_imei, getDeviceName(pInfo.getDeviceTypeId(), pInfo.getImei()));
@@ -52,7 +52,7 @@ public class ListYaksAdapter extends BaseRecyclerAdapter<YakGpsBean> {
         } else {
             name = pInfo.getImei().substring(0, 2);
         }
-        ImageTextHeadView headView = (ImageTextHeadView) baseViewHolder.getView(R.id.head_view);
+        ImageTextHeadView headView = baseViewHolder.getView(R.id.head_view);
         headView.setContent(pInfo.getIcon(), name);
         if (pInfo.isOnliSta()) {
             baseViewHolder.setText(R.id.home_list_item_caw_state, mContext.getString(R.string.yak_online));

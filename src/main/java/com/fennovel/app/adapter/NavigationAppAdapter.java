@@ -56,7 +56,7 @@ public class NavigationAppAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext)
                     .inflate(com.fennovel.app.R.layout.home_track_map_list_item, null);
-            viewHolder.mName = (TextView) convertView.findViewById(R.id.map_name);
+            viewHolder.mName = convertView.findViewById(R.id.map_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -26,7 +26,7 @@ public class QuarSelectedYaksAdapter extends BaseRecyclerAdapter<QuarYak> {
         holder.setText(R.id.txt_yak_name,
                 (yak.getName() != null && !yak.getName().isEmpty()) ? yak.getName() : yak.getImei());
         holder.setText(R.id.txt_yak_imei, CommonUtils.getDeviceName(mContext, yak.getDeviceTypeId(), yak.getImei()));
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView headView = holder.getView(R.id.img_head);
         // The head badge gets the raw name, with no IMEI fallback like the text above.
         headView.setContent(yak.getIcon(), yak.getName());
         holder.setOnClickListener(R.id.txt_delete, new View.OnClickListener() {

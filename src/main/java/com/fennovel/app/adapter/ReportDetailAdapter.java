@@ -75,7 +75,7 @@ public class ReportDetailAdapter extends BaseRecyclerAdapter<RespYakListCall.Yak
         }
 
         //=== 设置头像
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.head_view);
+        ImageTextHeadView headView = holder.getView(R.id.head_view);
         // The head view gets the raw yak name, not the fallback used for txt_yak.
         headView.setContent(data.getIcon(), data.getYakName());
     }

@@ -27,7 +27,7 @@ public class ReportYakAdapter extends BaseRecyclerAdapter<RespYakListCall.YakDet
         holder.setText(R.id.txt_yak, (data.getYakName()!=null && !data.getYakName().isEmpty())? data.getYakName() : mContext.getString(R.string.homeyak_tobe_normal_name));
         holder.setText(R.id.txt_yak_imei,getDeviceName(data.getDeviceTypeId(),data.getImei()));
         holder.setGone(R.id.img_repair,!TextUtils.isEmpty(data.getImeiState())&&RespYakListCall.YakDetailsCall.REPAIRING.equals(data.getImeiState()));
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_yak);
+        ImageTextHeadView headView = holder.getView(R.id.img_yak);
         headView.setContent(data.getIcon(), data.getYakName());
         //牛脖子的定位
         String posType = data.getPosType();

@@ -24,7 +24,7 @@ public class SelectYakAdapter extends BaseRecyclerAdapter<YakGpsBean> {
     protected void convert(CommViewHolder holder, YakGpsBean data, int position) {
         holder.setText(R.id.txt_yak_imei,getDeviceName(data.getDeviceTypeId(),data.getImei()));
         holder.setText(R.id.txt_yak_name,TextUtils.isEmpty(data.getYakName())?data.getImei():data.getYakName());
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.head_view);
+        ImageTextHeadView headView = holder.getView(R.id.head_view);
         String icon = data.getIcon();
         // The avatar text is at most two characters, so "ABCD" gives "AB". With an empty name the
         // imei must have at least two characters or substring throws.

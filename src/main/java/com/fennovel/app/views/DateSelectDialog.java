@@ -116,21 +116,21 @@ public class DateSelectDialog extends Dialog implements android.view.View.OnClic
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        wvYear = (WheelView) findViewById(R.id.views_year);
-        wvMonth = (WheelView) findViewById(R.id.views_month);
-        wvDay = (WheelView) findViewById(R.id.views_date);
-        wvHour = (WheelView) findViewById(R.id.views_hour);
-        wvMin = (WheelView) findViewById(R.id.views_min);
+        wvYear = findViewById(R.id.views_year);
+        wvMonth = findViewById(R.id.views_month);
+        wvDay = findViewById(R.id.views_date);
+        wvHour = findViewById(R.id.views_hour);
+        wvMin = findViewById(R.id.views_min);
         View line = findViewById(R.id.views_colon);
         if (isStyleYMD) {
             wvHour.setVisibility(View.GONE);
             wvMin.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
         }
-        TextView mTitle = (TextView) findViewById(R.id.views_title_text);
+        TextView mTitle = findViewById(R.id.views_title_text);
         mTitle.setText(getContext().getString(R.string.views_text_select_time));
-        btnSure = (TextView) findViewById(R.id.id_right_ok_text);
-        btnCancel = (TextView) findViewById(R.id.views_left_cancel_text);
+        btnSure = findViewById(R.id.id_right_ok_text);
+        btnCancel = findViewById(R.id.views_left_cancel_text);
         btnCancel.setText(getContext().getString(R.string.common_cancel));
         btnSure.setText(getContext().getString(R.string.common_complete));
         btnSure.setOnClickListener(this);

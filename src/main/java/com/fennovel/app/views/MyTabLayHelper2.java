@@ -82,9 +82,9 @@ public class MyTabLayHelper2 {
 
     private View getTabView(final int position) {
         View tabView = LayoutInflater.from(mContext).inflate(R.layout.tab_item_layout, null);
-        TextView tab1 = (TextView) tabView.findViewById(R.id.tab_view_1);
-        ImageView tab2 = (ImageView) tabView.findViewById(R.id.tab_view_2);
-        ImageView lineView = (ImageView) tabView.findViewById(R.id.tab_indicator_selected);
+        TextView tab1 = tabView.findViewById(R.id.tab_view_1);
+        ImageView tab2 = tabView.findViewById(R.id.tab_view_2);
+        ImageView lineView = tabView.findViewById(R.id.tab_indicator_selected);
 
         tab1.setText(mTitles1[position]);
         // Tab 0 starts styled as selected because the listener reacts only to later selection

@@ -46,10 +46,10 @@ public class TemperatureDetailView extends RelativeLayout {
 
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.temperature_detail_layout, this);
-        mContent = (LinearLayout) view.findViewById(R.id.content);
-        mBgLineLayout = (LinearLayout) view.findViewById(R.id.bg_line_layout);
-        mCustomLineLayout = (LinearLayout) view.findViewById(R.id.custom_line_layout);
-        mTemTipsLayout = (LinearLayout) view.findViewById(R.id.temperature_tips_layout);
+        mContent = view.findViewById(R.id.content);
+        mBgLineLayout = view.findViewById(R.id.bg_line_layout);
+        mCustomLineLayout = view.findViewById(R.id.custom_line_layout);
+        mTemTipsLayout = view.findViewById(R.id.temperature_tips_layout);
         // The bar width is known only after the first layout pass. The listener removes itself so
         // it runs once, then draws any data set before that.
         mBgLineLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -98,7 +98,7 @@ public class TemperatureDetailView extends RelativeLayout {
         //显示自定义线条
         for (float i=0;i<=4;i++){
             View viewline = mInflater.inflate(R.layout.temperature_line_layout, null);
-            LinearLayout temLineLayout = (LinearLayout) viewline.findViewById(R.id.middle_line_layout);
+            LinearLayout temLineLayout = viewline.findViewById(R.id.middle_line_layout);
             LinearLayout.LayoutParams linePrams = (LinearLayout.LayoutParams) temLineLayout.getLayoutParams();
             // Each segment is a quarter of the width minus 1 px. For example, a width of 400 gives
             // 99 px.
@@ -109,7 +109,7 @@ public class TemperatureDetailView extends RelativeLayout {
         //显示温度,
         for (float i=0;i<=4;i++){
             View viewTips = mInflater.inflate(R.layout.temperature_value_tip_layout, null);
-            TextView tipText = (TextView) viewTips.findViewById(R.id.tips);
+            TextView tipText = viewTips.findViewById(R.id.tips);
             //TODO 因为APP端采用10-50度,最低是10度,每隔10度就+1
             if(i==0f){
                 tipText.setText(10+"℃");
@@ -127,9 +127,9 @@ public class TemperatureDetailView extends RelativeLayout {
         for (int i = 0; i < mData.getTmpList().size(); i++) {
             RespTemp.TempValue value = mData.getTmpList().get(i);
             View view = mInflater.inflate(R.layout.temperature_value_layout, null);
-            LinearLayout valueLayout = (LinearLayout) view.findViewById(R.id.value_layout);
-            TextView time = (TextView) view.findViewById(R.id.time);
-            TextView temValue = (TextView) view.findViewById(R.id.line);
+            LinearLayout valueLayout = view.findViewById(R.id.value_layout);
+            TextView time = view.findViewById(R.id.time);
+            TextView temValue = view.findViewById(R.id.line);
             View lineTop = view.findViewById(R.id.line_top);
             time.setText(mContext.getString(R.string.temp_time_str, value.getTime()));
             // The first row has nothing above it, so its top connector is hidden.

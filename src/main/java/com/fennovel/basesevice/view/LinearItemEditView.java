@@ -92,9 +92,9 @@ public class LinearItemEditView extends LinearLayout {
         // 底部线
         View lineBottom = root.findViewById(R.id.line_bottom);
         // 左边字体
-        tvLeft = (TextView) root.findViewById(R.id.tv_left);
+        tvLeft = root.findViewById(R.id.tv_left);
         // 右边字体
-        tvRight = (BaseEditText) root.findViewById(R.id.tv_right);
+        tvRight = root.findViewById(R.id.tv_right);
 
         View redStarLeft = root.findViewById(R.id.red_star_left);
         // showRedStarLeft wins; invisRedStarLeft alone keeps the star's space as INVISIBLE;

@@ -94,9 +94,9 @@ public class LinearItemView extends LinearLayout {
         // 底部线
         View lineBottom = root.findViewById(R.id.line_bottom);
         // 左边字体
-        tvLeft = (TextView) root.findViewById(R.id.tv_left);
+        tvLeft = root.findViewById(R.id.tv_left);
         // 右边字体
-        tvRight = (TextView) root.findViewById(R.id.tv_right);
+        tvRight = root.findViewById(R.id.tv_right);
 
 
         // The red star is only looked up for STYLE_COMMON; with STYLE_FILTER, showRedStarLeft and

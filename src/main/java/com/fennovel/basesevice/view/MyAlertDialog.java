@@ -101,10 +101,10 @@ public class MyAlertDialog extends Dialog {
         lp.width = ((int) (d.widthPixels * 0.7D));
         dialogWindow.setAttributes(lp);
 
-        this.tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-        this.txt_msg = (TextView) view.findViewById(R.id.txt_msg);
-        this.btn_left = (Button) view.findViewById(R.id.btn_left);
-        this.btn_right = (Button) view.findViewById(R.id.btn_right);
+        this.tv_tip = view.findViewById(R.id.tv_tip);
+        this.txt_msg = view.findViewById(R.id.txt_msg);
+        this.btn_left = view.findViewById(R.id.btn_left);
+        this.btn_right = view.findViewById(R.id.btn_right);
         this.btn_confirm_single = ((Button) view.findViewById(R.id.btn_confirm_single));
         this.line_part_1 = ((LinearLayout) view.findViewById(R.id.line_part_1));
         this.line_part_2 = ((LinearLayout) view.findViewById(R.id.line_part_2));

@@ -35,7 +35,7 @@ public class AlarmRelatedYakAdapter extends BaseRecyclerAdapter<YakDetails> {
     protected void convert(CommViewHolder holder, YakDetails data, int position) {
         holder.setText(R.id.txt_yak_name, TextUtils.isEmpty(data.getName()) ? data.getImei() : data.getName());
         holder.setText(R.id.txt_yak_imei, getDeviceName(data.getDeviceTypeId(), data.getImei()));
-        ImageTextHeadView headView = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView headView = holder.getView(R.id.img_head);
         headView.setContent(data.getIcon(),
                 TextUtils.isEmpty(data.getName()) ? data.getImei() : data.getName());
         holder.setChecked(R.id.chk_select, data.isChecked());

@@ -44,7 +44,7 @@ public class WarnDeviceAdapter extends BaseRecyclerAdapter<RespWarnDevice.WarnDe
         } else {
             icon = pEntity.getYakIcon();
         }
-        ImageTextHeadView view = (ImageTextHeadView) holder.getView(R.id.head_view);
+        ImageTextHeadView view = holder.getView(R.id.head_view);
         view.setContent(icon, yakName);
 
     }

@@ -40,7 +40,7 @@ public class WarnHandleAdapter extends BaseRecyclerAdapter<Warn> {
 
 
         String text = TextUtils.isEmpty(pEntity.getYakName()) ? pEntity.getImei() : pEntity.getYakName();
-        ImageTextHeadView view = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView view = holder.getView(R.id.img_head);
         view.setContent(pEntity.getIcon(), text);
         // "1" fills the online time and flips action row 2 from the default. "3" flips txt_opera
         // and lets isChecked drive action row 1. Every other value takes the default flags.
@@ -67,7 +67,7 @@ public class WarnHandleAdapter extends BaseRecyclerAdapter<Warn> {
         }
         // The arrow drawable follows isChecked, which the txt_opera click toggles, so each rebind
         // shows the current state.
-        TextView textView = (TextView) holder.getView(R.id.txt_opera);
+        TextView textView = holder.getView(R.id.txt_opera);
         Drawable drawable;
         if (pEntity.isChecked()) {
             drawable = mContext.getResources().getDrawable(R.drawable.icon_home_operation_open);

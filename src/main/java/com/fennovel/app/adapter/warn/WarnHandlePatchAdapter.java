@@ -42,7 +42,7 @@ public class WarnHandlePatchAdapter extends BaseRecyclerAdapter<Warn> {
 
 
         String text = TextUtils.isEmpty(pEntity.getYakName()) ? pEntity.getImei() : pEntity.getYakName();
-        ImageTextHeadView view = (ImageTextHeadView) holder.getView(R.id.img_head);
+        ImageTextHeadView view = holder.getView(R.id.img_head);
         view.setContent(pEntity.getIcon(), text);
 
         // Type 0 always passes false for action row 2. Type 1 passes true only when an online time
@@ -59,7 +59,7 @@ public class WarnHandlePatchAdapter extends BaseRecyclerAdapter<Warn> {
         }
 
         holder.setOnClickListener(R.id.ll_warn_action_2, MyOnClickListener);
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.chk_select);
+        CheckBox checkBox = holder.getView(R.id.chk_select);
         // The checkbox is restored from the entity on every bind because a recycled view keeps the
         // previous row's state.
         checkBox.setChecked(pEntity.isChecked());

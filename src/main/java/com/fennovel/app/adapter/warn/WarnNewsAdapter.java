@@ -39,7 +39,7 @@ public class WarnNewsAdapter extends BaseRecyclerAdapter<Warn> {
             holder.setVisible(R.id.img_news, false);
         }
 
-        ImageTextHeadView view = (ImageTextHeadView) holder.getView(R.id.head_view);
+        ImageTextHeadView view = holder.getView(R.id.head_view);
         view.setContent(pEntity.getIcon(), TextUtils.isEmpty(pEntity.getYakName()) ? pEntity.getImei() : pEntity.getYakName());
     }
 }

@@ -47,8 +47,8 @@ public class CustomMarkerView extends LinearLayout {
         // Attaches to this view, so the returned view is this layout and the lookups search its
         // children.
         View view = LayoutInflater.from(mContext).inflate(R.layout.coustom_maker_view, this, true);
-        tvText = (TextView) view.findViewById(R.id.tvStart);
-        mIcon = (ImageView) view.findViewById(R.id.icon);
+        tvText = view.findViewById(R.id.tvStart);
+        mIcon = view.findViewById(R.id.icon);
         mIcon.setBackgroundResource(mIconId);
         tvText.setText(contentText);
     }

@@ -34,8 +34,8 @@ public class MapChangeView extends LinearLayout implements View.OnClickListener 
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.map_change_layout, this, true);
-        mBaiduBtn = (ImageView) view.findViewById(R.id.baidu_btn);
-        mGoogleBtn = (ImageView) view.findViewById(R.id.google_btn);
+        mBaiduBtn = view.findViewById(R.id.baidu_btn);
+        mGoogleBtn = view.findViewById(R.id.google_btn);
 
         mBaiduBtn.setOnClickListener(this);
         mGoogleBtn.setOnClickListener(this);

@@ -82,8 +82,8 @@ public class MapPointBottomView  extends LinearLayout implements View.OnClickLis
         mStartTimeTV.setOnClickListener(this);
         mEndTimeTV = view.findViewById(R.id.device_trace_end_text);
         mEndTimeTV.setOnClickListener(this);
-        ((TextView)view.findViewById(R.id.device_trace_button_confirm)).setOnClickListener(this);
-        ((TextView)view.findViewById(R.id.device_trace_button_cancel)).setOnClickListener(this);
+        view.findViewById(R.id.device_trace_button_confirm).setOnClickListener(this);
+        view.findViewById(R.id.device_trace_button_cancel).setOnClickListener(this);
         RadioGroup radioGroup =  view.findViewById(R.id.common_layout_group);
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
         mStartTimeTV.setText(mStartTime);

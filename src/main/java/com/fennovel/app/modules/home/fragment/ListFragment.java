@@ -48,9 +48,9 @@ public class ListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView =  inflater.inflate(R.layout.home_list_page, container, false);
-        mIvSearch = (ImageView) mRootView.findViewById(R.id.iv_search);
-        mIvFilter = (ImageView) mRootView.findViewById(R.id.iv_filter);
-        mTvYaksNum = (TextView) mRootView.findViewById(R.id.tv_yaks_num);
+        mIvSearch = mRootView.findViewById(R.id.iv_search);
+        mIvFilter = mRootView.findViewById(R.id.iv_filter);
+        mTvYaksNum = mRootView.findViewById(R.id.tv_yaks_num);
         mRefreshListView = (RefreshListViewAnim<YakGpsBean>) mRootView.findViewById(R.id.refresh_listView);
 
         return mRootView;

@@ -67,9 +67,9 @@ public class StepFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_step, container, false);
-        mTxtMonthStep = (TextView) view.findViewById(R.id.txt_month_step);
-        mLvcSteps = (LineChartView) view.findViewById(R.id.lvc_steps);
-        mNoMoreData = (TextView) view.findViewById(R.id.no_more_data);
+        mTxtMonthStep = view.findViewById(R.id.txt_month_step);
+        mLvcSteps = view.findViewById(R.id.lvc_steps);
+        mNoMoreData = view.findViewById(R.id.no_more_data);
 
         return view;
     }

@@ -432,15 +432,15 @@ public class EditEnclosureActivity extends BaseMvpActivity<EditEnclosureContract
         myCommonPop = new MyCommonPop(this, getContentView(), R.layout.comm_input_pop, true, new CommonPopupWindow.ViewInterface() {
             @Override
             public void onCreate(View view) {
-                mEditName = (ClearEditText) view.findViewById(R.id.clear_edit);
+                mEditName = view.findViewById(R.id.clear_edit);
                 mEditName.setText(mEnclosureName);
                 mEditName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.common_font_size_16));
                 mEditName.setHint(R.string.input_enclosure_name);
                 mEditName.setHintTextColor(getResources().getColor(R.color.common_line));
                 // Names are limited to 20 characters.
                 mEditName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-                Button btnCancel = (Button) view.findViewById(R.id.btn_cancel);
-                Button btnOkay = (Button) view.findViewById(R.id.btn_confirm);
+                Button btnCancel = view.findViewById(R.id.btn_cancel);
+                Button btnOkay = view.findViewById(R.id.btn_confirm);
                 btnOkay.setTextColor(getResources().getColor(R.color.comm_send_vericode));
                 btnOkay.setText(R.string.repair_txt_submit);
                 btnCancel.setOnClickListener(new View.OnClickListener() {

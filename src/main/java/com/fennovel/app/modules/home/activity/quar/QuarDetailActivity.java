@@ -150,7 +150,7 @@ public class QuarDetailActivity extends BaseActivity implements BaseRecyclerAdap
                 // A null name falls back to the IMEI.
                 viewHolder.setText(R.id.txt_yak_name, quarYak.getName() == null ? quarYak.getImei() : quarYak.getName());
 
-                ImageTextHeadView headView = (ImageTextHeadView) viewHolder.getView(R.id.head_view);
+                ImageTextHeadView headView = viewHolder.getView(R.id.head_view);
                 // The avatar takes the first two characters of the name, or of the IMEI when the
                 // name is empty. For example, "Bobby" gives "Bo" and a name of one or two
                 // characters is used whole. An IMEI shorter than two characters would throw.

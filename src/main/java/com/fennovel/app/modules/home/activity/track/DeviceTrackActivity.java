@@ -342,8 +342,8 @@ public class DeviceTrackActivity extends
                     @Override
                     public void onCreate(View view) {
                         ((TextView) view.findViewById(R.id.popup_title)).setText(getString(R.string.track_select_nav_map));
-                        ListView lv = (ListView) view.findViewById(R.id.lv_map_list);
-                        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.popup_root);
+                        ListView lv = view.findViewById(R.id.lv_map_list);
+                        RelativeLayout layout = view.findViewById(R.id.popup_root);
                         layout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -158,13 +158,13 @@ public class BrowseImgActivity extends BaseActivity implements ViewPager.OnPageC
         public Bitmap getImgBitMap(int state) {
             LayoutInflater vi = LayoutInflater.from(BrowseImgActivity.this);
             View v = vi.inflate(R.layout.img_load_error, null);
-            LinearLayout ll_load_img = (LinearLayout) v.findViewById(R.id.ll_load_img);
+            LinearLayout ll_load_img = v.findViewById(R.id.ll_load_img);
             ViewGroup.LayoutParams params = ll_load_img.getLayoutParams();
             params.width = Functions.getScreenWidth(BrowseImgActivity.this);
             params.height = Functions.getScreenHeight(BrowseImgActivity.this);
             ll_load_img.setLayoutParams(params);
-            TextView tv_load_info = (TextView) v.findViewById(R.id.tv_load_info);
-            ImageView img_load = (ImageView) v.findViewById(R.id.img_load);
+            TextView tv_load_info = v.findViewById(R.id.tv_load_info);
+            ImageView img_load = v.findViewById(R.id.img_load);
             if (state == LOAD_FAIL) {
                 tv_load_info.setText(getString(R.string.img_load_fail));
                 img_load.setImageResource(R.drawable.details_img_file);

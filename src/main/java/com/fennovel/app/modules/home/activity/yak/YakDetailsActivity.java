@@ -439,14 +439,14 @@ public class YakDetailsActivity extends BaseActivity implements GradationScrollV
         public Bitmap getImgBitMap(int type) {
             LayoutInflater lay = LayoutInflater.from(YakDetailsActivity.this);
             View viewLayout = lay.inflate(R.layout.img_load_error, null);
-            LinearLayout linLayout = (LinearLayout) viewLayout.findViewById(R.id.ll_load_img);
+            LinearLayout linLayout = viewLayout.findViewById(R.id.ll_load_img);
             ViewGroup.LayoutParams lp = linLayout.getLayoutParams();
             // Forcing the inner layout to screen width makes the unspecified measure below return
             // at least that width, so the bitmap fills the banner.
             lp.width = Functions.getScreenWidth(YakDetailsActivity.this);
             linLayout.setLayoutParams(lp);
-            TextView tvLoad = (TextView) viewLayout.findViewById(R.id.tv_load_info);
-            ImageView imgLoad = (ImageView) viewLayout.findViewById(R.id.img_load);
+            TextView tvLoad = viewLayout.findViewById(R.id.tv_load_info);
+            ImageView imgLoad = viewLayout.findViewById(R.id.img_load);
             if (type == LOAD_FAIL) {
                 tvLoad.setText(getString(R.string.img_load_fail));
                 imgLoad.setImageResource(R.drawable.details_img_file);

@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
         mActivity = (BaseActivity) getActivity();
         mAppContext = MainApplication.getAppContext();
 
-        mNavigation = (NavigationView) Functions.findViewById(getView(), R.id.nav_bar);
+        mNavigation = Functions.findViewById(getView(), R.id.nav_bar);
         isViewCreated = true;
         initMyData();
         if (mNavigation != null) {
