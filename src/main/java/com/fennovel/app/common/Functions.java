@@ -38,14 +38,12 @@ public class Functions {
 
     private static long sLastClickTime = -MIN_CLICK_INTERVAL;
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(Activity activity, int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(View view, int id) {
-        return view == null ? null : (T) view.findViewById(id);
+        return view == null ? null : view.findViewById(id);
     }
 
     /**
