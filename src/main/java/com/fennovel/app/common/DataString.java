@@ -40,8 +40,7 @@ public class DataString {
 		mDay = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		mHour =  String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
 		mMin = String.valueOf(calendar.get(Calendar.MINUTE));
-		String date = String.format("%s-%s-%s %s:%s",mYear,addZero(mMonth),addZero(mDay),addZero(mHour),addZero(mMin));
-		return date;
+		return String.format("%s-%s-%s %s:%s",mYear,addZero(mMonth),addZero(mDay),addZero(mHour),addZero(mMin));
 	}
 	/**
 	 * Example: built on the 5th of March in a non-leap year with number 10, month becomes 2 and

@@ -28,8 +28,7 @@ public class CacheUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        String name = "cachedata_yak.dat";
-        return name;
+        return "cachedata_yak.dat";
     }
 
     public static void saveYakGpsBeanSubList(List<YakGpsBean> subList) {

@@ -524,8 +524,7 @@ public class DateSelectDialog extends Dialog implements android.view.View.OnClic
         // 回滚到该月最后一天
         time.roll(Calendar.DAY_OF_MONTH, -1);
         // 获得天数
-        int maxDay = time.get(Calendar.DAY_OF_MONTH);
-        return maxDay;
+        return time.get(Calendar.DAY_OF_MONTH);
     }
 
     /**

@@ -96,7 +96,6 @@ public class CalendarHelper {
  * @return 星期几，0代表星期日
  */
     public static int getDayofWeek(int year,int month,int day){
-        int dayOfWeek=0;
         calendar=Calendar.getInstance();
         dateFormat=new SimpleDateFormat(DATEFORMATER);
 
@@ -107,8 +106,7 @@ public class CalendarHelper {
         calendar.setTime(date);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Subtracting 1 gives 0 for Sunday
         // through 6 for Saturday, as the doc states.
-        dayOfWeek=calendar.get(Calendar.DAY_OF_WEEK) -1;
-        return dayOfWeek;
+        return calendar.get(Calendar.DAY_OF_WEEK) -1;
     }
 
     /**

@@ -48,8 +48,7 @@ public class DateToStringUtils {
         // The input is in seconds and is formatted in GMT, so it reads as a duration: 3725 gives
         // "01:02:05". HH wraps at 24 hours, so 90000 gives "01:00:00".
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String str = sdf.format(new Date(seconds * 1000));
-        return str;
+        return sdf.format(new Date(seconds * 1000));
     }
 
 
@@ -250,16 +249,13 @@ public class DateToStringUtils {
     public static String getYearStr(String date) {
         // The year must be the first four characters. A shorter string throws
         // StringIndexOutOfBoundsException.
-        String str = date.substring(0, 4);
-
-        return str;
+        return date.substring(0, 4);
     }
 
     public static String getMonthStr(String date) {
         // Takes the text between 年 and 月, so "2019年10月16日" gives "10". getDayStr gives "16" from
         // the same input.
-        String str = date.substring(date.indexOf("年") + 1, date.indexOf("月"));
-        return str;
+        return date.substring(date.indexOf("年") + 1, date.indexOf("月"));
     }
 
     //获取中间值的几位数
@@ -278,8 +274,7 @@ public class DateToStringUtils {
     }
 
     public static String getDayStr(String date) {
-        String str = date.substring(date.indexOf("月") + 1, date.indexOf("日"));
-        return str;
+        return date.substring(date.indexOf("月") + 1, date.indexOf("日"));
     }
 
     /*

@@ -542,8 +542,7 @@ public class VideoDecoder {
     }
 
     private String getMimeType(int codecId) {
-        String mimeType = "video/avc";
-        return mimeType;
+        return "video/avc";
     }
 
     private long mFrameStart;

@@ -438,14 +438,12 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
      * 加密
      */
     public byte[] Encrypt(byte[] value, byte[] key) {
-        byte[] raw = key;
         Cipher cipher;
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encypted = cipher.doFinal(value);
-            return encypted;
+            return cipher.doFinal(value);
         } catch (Exception e) {
             return null;
         }
@@ -455,14 +453,12 @@ public class TBTSendCmdUtil implements IBlueScanCallback {
      * 解密
      */
     public byte[] Decrypt(byte[] value, byte[] key) {
-        byte[] raw = key;
         Cipher cipher;
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
+            SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] decrypted = cipher.doFinal(value);
-            return decrypted;
+            return cipher.doFinal(value);
         } catch (Exception e) {
             return null;
         }

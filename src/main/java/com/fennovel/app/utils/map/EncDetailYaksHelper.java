@@ -139,8 +139,7 @@ public class EncDetailYaksHelper {
         MarkerView markerView = new MarkerView(mContext);
         markerView.setIcon(imageId, posType);
         BaiduBitmapDescriptor myBitmapDescriptor = new BaiduBitmapDescriptor(markerView);
-        MyMarkerOptions myMarkerOptions = new MyMarkerOptions().position(jmLatLng).icon(myBitmapDescriptor);
-        return myMarkerOptions;
+        return new MyMarkerOptions().position(jmLatLng).icon(myBitmapDescriptor);
     }
 
     /**

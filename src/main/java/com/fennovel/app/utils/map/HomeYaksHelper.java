@@ -193,8 +193,7 @@ public class HomeYaksHelper {
         MarkerView markerView = new MarkerView(mContext);
         markerView.setIcon(imageId, posType);
         BaiduBitmapDescriptor myBitmapDescriptor = new BaiduBitmapDescriptor(markerView);
-        MyMarkerOptions myMarkerOptions = new MyMarkerOptions().position(jmLatLng).icon(myBitmapDescriptor);
-        return myMarkerOptions;
+        return new MyMarkerOptions().position(jmLatLng).icon(myBitmapDescriptor);
     }
 
     private IBaseMarker drawMarker(MyMarkerOptions myMarkerOptions, YakGpsBean yakGpsBean) {
