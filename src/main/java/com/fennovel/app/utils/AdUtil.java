@@ -20,7 +20,6 @@ import com.fennovel.basesevice.utils.DateToStringUtils;
 import com.fennovel.basesevice.utils.LogUtil;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -174,20 +173,14 @@ public class AdUtil {
                     if (ResponseObject.isOk(responseObject)) {
                         List<RespAdvertisement.Advertisement> advertisements = responseObject.getResult().getData();
                         if (advertisements != null) {
-                            List<RespAdvertisement.Advertisement> tempAdvertisements = new ArrayList<>();
                             List<RespAdvertisement.Advertisement> oldAdvertisements = SharedPre.getInstance(mContext).getAdvertisement();
                             if (oldAdvertisements != null) {
                                 for (RespAdvertisement.Advertisement advertisement : advertisements) {
-                                    boolean isOldData = false;
                                     for (RespAdvertisement.Advertisement oldAdvertisement : oldAdvertisements) {
                                         if (oldAdvertisement.getId()==advertisement.getId()){
-                                            isOldData = true;
                                             advertisement.setPlayCount(oldAdvertisement.getPlayCount());
                                             advertisement.setPlay(oldAdvertisement.isPlay());
                                         }
-                                    }
-                                    if (!isOldData){
-                                        tempAdvertisements.add(advertisement);
                                     }
                                 }
                                 saveAdver(advertisements);
