@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: pushes through the JPush stand-in: an opened notification routes by messageType; a custom message is notified. */
+/** Pushes through the JPush stand-in: an opened notification routes by messageType; a custom message is notified. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     private final AppRun run = new AppRun();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: Home → warn tile → abnormal / offline / repair tabs, each row opening its screen. */
+/** Home → warn tile → abnormal / offline / repair tabs, each row opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AbnormalDevicesJobTest {
     private final AppRun run = new AppRun();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: Me → About: version, FAQ and privacy pages from the stand-in, update check. */
+/** Me → About: version, FAQ and privacy pages from the stand-in, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
     private final AppRun run = new AppRun();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J37: the history tab lists handled alarms; "all read" marks them read at the server. */
+/** The history tab lists handled alarms; "all read" marks them read at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHistoryJobTest {
     private final AppRun run = new AppRun();

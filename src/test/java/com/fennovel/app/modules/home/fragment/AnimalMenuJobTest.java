@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: List row → more → each of the eight items opens its screen with that animal. */
+/** List row → more → each of the eight items opens its screen with that animal. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimalMenuJobTest {
     private final AppRun run = new AppRun();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J40: Me, alarm settings, in-app alarms: each type and "all" switched, stored by the server, shown after reload. */
+/** Me, alarm settings, in-app alarms: each type and "all" switched, stored by the server, shown after reload. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAlarmTypesJobTest {
     private final AppRun run = new AppRun();

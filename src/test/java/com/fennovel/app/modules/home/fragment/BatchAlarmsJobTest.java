@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: batch handling of pending alarms: check several, ignore or track them at once; the tracked page stops them all. */
+/** Batch handling of pending alarms: check several, ignore or track them at once; the tracked page stops them all. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchAlarmsJobTest {
     private final AppRun run = new AppRun();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J15: Map tab → animal count → ReportActivity scans; collars heard move to arrived; leaving uploads them and the scan log. */
+/** Map tab → animal count → ReportActivity scans; collars heard move to arrived; leaving uploads them and the scan log. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothRollCallJobTest {
     private final AppRun run = new AppRun();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: the Home tab shows the stand-in's roll call, fences and tiles, and reloads on its timer. */
+/** The Home tab shows the stand-in's roll call, fences and tiles, and reloads on its timer. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobTest {
     private final AppRun run = new AppRun();

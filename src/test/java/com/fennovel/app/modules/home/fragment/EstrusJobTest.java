@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J29: a list row's heat button: the pending predicted date, a new one set (today) and confirmed,
+ * A list row's heat button: the pending predicted date, a new one set (today) and confirmed,
  * the history then showing it, and on to the breeding screen.
  */
 @RunWith(RobolectricTestRunner.class)

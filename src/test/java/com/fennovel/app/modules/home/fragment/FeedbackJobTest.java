@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: Me → feedback (empty text refused) → stored by the stand-in. */
+/** Me → feedback (empty text refused) → stored by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
     private final AppRun run = new AppRun();

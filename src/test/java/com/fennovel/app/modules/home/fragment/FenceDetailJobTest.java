@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: a fence's detail opened from its row on Home. */
+/** A fence's detail opened from its row on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class FenceDetailJobTest {
     private final AppRun run = new AppRun();

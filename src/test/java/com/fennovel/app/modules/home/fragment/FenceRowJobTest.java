@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a Home fence row switches its roll call on and off (off asks first) and deletes the fence. */
+/** A Home fence row switches its roll call on and off (off asks first) and deletes the fence. */
 @RunWith(RobolectricTestRunner.class)
 public class FenceRowJobTest {
     private final AppRun run = new AppRun();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J35: the message icon opens the pending alarms; ignore, track, stop tracking; opening one marks it read. */
+/** The message icon opens the pending alarms; ignore, track, stop tracking; opening one marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class HandleAlarmsJobTest {
     private final AppRun run = new AppRun();

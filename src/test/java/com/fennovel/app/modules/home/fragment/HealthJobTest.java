@@ -33,7 +33,7 @@ import java.util.List;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
- * J28: a list row's health button: the steps summary and the vaccines; no temperature part for a
+ * A list row's health button: the steps summary and the vaccines; no temperature part for a
  * TBT100 collar; the steps part opens the steps screen. The menu's health item for a TBT200 collar:
  * its temperatures, "more" opening the 24-hour chart; the steps by week, month and year, as list and
  * chart.

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the List tab pages through the stand-in's animals; the filter drawer narrows them. */
+/** The List tab pages through the stand-in's animals; the filter drawer narrows them. */
 @RunWith(RobolectricTestRunner.class)
 public class HerdListJobTest {
     private final AppRun run = new AppRun();

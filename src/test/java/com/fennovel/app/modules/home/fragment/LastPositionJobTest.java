@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 
 /**
- * J27: a row of the roll-call report (Home's report line) and of the roll-call screen (the map's
+ * A row of the roll-call report (Home's report line) and of the roll-call screen (the map's
  * animal count) opens the animal's last position: its address, battery and online state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * J23: a list row's track button opens the live position: the collar's last fix, its address and
+ * A list row's track button opens the live position: the collar's last fix, its address and
  * the distance from the phone; navigation lists the installed map apps and opens straight-line
  * mode; another animal chosen through SelectYak is shown instead.
  */

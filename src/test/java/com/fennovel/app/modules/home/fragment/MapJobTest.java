@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the Map tab shows each animal as a marker; a tap shows its card and raises it; the chooser switches it; locate me; fences toggle. */
+/** The Map tab shows each animal as a marker; a tap shows its card and raises it; the chooser switches it; locate me; fences toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
     private final AppRun run = new AppRun();

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the Me tab's language popup, clear cache, hotline and log out. */
+/** The Me tab's language popup, clear cache, hotline and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabJobTest {
     private final AppRun run = new AppRun();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46 my repairs: Me → repairs with unread dots → a ticket's progress; all read. */
+/** My repairs: Me → repairs with unread dots → a ticket's progress; all read. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRepairsJobTest {
     private final AppRun run = new AppRun();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J6: Me → profile → edit name, address, head and ID photo (uploaded) → the profile and the stand-in show them. */
+/** Me → profile → edit name, address, head and ID photo (uploaded) → the profile and the stand-in show them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private final AppRun run = new AppRun();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J41: SMS/voice push rules: list, switch, delete after asking; a new rule with types, a verified phone and animals; edit. */
+/** SMS/voice push rules: list, switch, delete after asking; a new rule with types, a verified phone and animals; edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRulesJobTest {
     private final AppRun run = new AppRun();

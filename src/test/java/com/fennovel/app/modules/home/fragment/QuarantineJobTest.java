@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J44 quarantine: Me → quarantine → apply (type, animals) → history shows it pending → its animals. */
+/** Quarantine: Me → quarantine → apply (type, animals) → history shows it pending → its animals. */
 @RunWith(RobolectricTestRunner.class)
 public class QuarantineJobTest {
     private final AppRun run = new AppRun();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J14: Home → report line → arrived / not arrived / late tabs with totals; the wheel sets the roll-call time. */
+/** Home → report line → arrived / not arrived / late tabs with totals; the wheel sets the roll-call time. */
 @RunWith(RobolectricTestRunner.class)
 public class RollCallReportJobTest {
     private final AppRun run = new AppRun();

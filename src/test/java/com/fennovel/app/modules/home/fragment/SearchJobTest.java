@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: List → search by name or IMEI, history kept, a row opens the animal. */
+/** List → search by name or IMEI, history kept, a row opens the animal. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     private final AppRun run = new AppRun();

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42 send an instruction: from Me (device type, collars chosen), from an animal's menu and from its alarms. */
+/** Send an instruction: from Me (device type, collars chosen), from an animal's menu and from its alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class SendInstructionJobTest {
     private final AppRun run = new AppRun();

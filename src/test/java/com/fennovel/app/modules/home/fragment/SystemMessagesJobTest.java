@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J39: system messages by category with unread marks, a category's list, detail marks read, all read. */
+/** System messages by category with unread marks, a category's list, detail marks read, all read. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesJobTest {
     private final AppRun run = new AppRun();

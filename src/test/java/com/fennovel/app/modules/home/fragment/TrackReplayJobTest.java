@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J26: the animal's menu → trace; a time range picked on the date wheels (an end before the start
+ * The animal's menu → trace; a time range picked on the date wheels (an end before the start
  * is refused), then the stand-in's fixes of that range drawn as a line with start and end markers
  * and its total length.
  */

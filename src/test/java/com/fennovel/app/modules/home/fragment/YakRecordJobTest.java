@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** J21: a list row opens the animal's record; its banner opens the photo browser. */
+/** A list row opens the animal's record; its banner opens the photo browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = YakListRows.PastureGeocoder.class)
 public class YakRecordJobTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: Me → security → change password (both filled, 6-20 characters, old one matches) → the new one signs in. */
+/** Me → security → change password (both filled, 6-20 characters, old one matches) → the new one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
     private final AppRun run = new AppRun();

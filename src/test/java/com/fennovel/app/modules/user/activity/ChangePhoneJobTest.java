@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: Me → security → change phone with an SMS code → the stand-in's user has the new phone. */
+/** Me → security → change phone with an SMS code → the stand-in's user has the new phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneJobTest {
     private final AppRun run = new AppRun();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J34: a fence edited from its detail: vertices moved and inserted, undo, new name and animals. */
+/** A fence edited from its detail: vertices moved and inserted, undo, new name and animals. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFenceJobTest {
     private final AppRun run = new AppRun();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: more menu → breeding: the history (none yet), an application with a remark (a blank one
+ * More menu → breeding: the history (none yet), an application with a remark (a blank one
  * can't be sent), stored by the stand-in and then shown in the history.
  */
 @RunWith(RobolectricTestRunner.class)

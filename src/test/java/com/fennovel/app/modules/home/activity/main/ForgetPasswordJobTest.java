@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: Login → forgot password → SMS code from the stand-in → new password signs in. */
+/** Login → forgot password → SMS code from the stand-in → new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordJobTest {
     private final AppRun run = new AppRun();

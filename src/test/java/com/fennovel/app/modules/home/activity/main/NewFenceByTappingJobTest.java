@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31: a new fence drawn by taps on the map, from Home's menu to the saved fence in Home's list. */
+/** A new fence drawn by taps on the map, from Home's menu to the saved fence in Home's list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFenceByTappingJobTest {
     private final AppRun run = new AppRun();

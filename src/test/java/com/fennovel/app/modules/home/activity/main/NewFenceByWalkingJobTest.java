@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J32: a new fence walked round, its points taken from location fixes on the timer and by the button. */
+/** A new fence walked round, its points taken from location fixes on the timer and by the button. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFenceByWalkingJobTest {
     private final AppRun run = new AppRun();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 report a faulty collar: the animal's menu → repair with a remark → stored; the right bar opens my repairs. */
+/** Report a faulty collar: the animal's menu → repair with a remark → stored; the right bar opens my repairs. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportFaultyCollarJobTest {
     private final AppRun run = new AppRun();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the stand-in's effective ad is cached, shown on the next start, skipped or opened, and back leads on by token. */
+/** The stand-in's effective ad is cached, shown on the next start, skipped or opened, and back leads on by token. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdJobTest {
     private final AppRun run = new AppRun();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 (start) and J2 (sign in), driven from the launcher as a user does. */
+/** Start and sign in, driven from the launcher as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
     private final AppRun run = new AppRun();

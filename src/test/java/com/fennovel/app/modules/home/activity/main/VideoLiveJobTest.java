@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J47: Home's video tile, the camera list with online state, and live play with its controls. */
+/** Home's video tile, the camera list with online state, and live play with its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveJobTest {
     private final AppRun run = new AppRun();

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J48: a camera row's record button lists its recordings from the server and plays one back. */
+/** A camera row's record button lists its recordings from the server and plays one back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordJobTest {
     private final AppRun run = new AppRun();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J43 instruction log: five state tabs, search, online filter, cancel a pending one, a row's detail. */
+/** Instruction log: five state tabs, search, online filter, cancel a pending one, a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionLogJobTest {
     private final AppRun run = new AppRun();

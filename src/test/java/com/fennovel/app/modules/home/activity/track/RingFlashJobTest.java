@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J24: the live-position screen's flash button, after the battery warning, rings and flashes the
+ * The live-position screen's flash button, after the battery warning, rings and flashes the
  * TBT100 collar over Bluetooth; successes are counted against the stand-in's day limit (3), which
  * starts again the next day; with no collar in range the screen says it was not found.
  */

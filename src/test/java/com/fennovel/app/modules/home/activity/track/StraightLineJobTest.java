@@ -31,7 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J25: from the live position, navigation → straight line; phone fixes walk towards the collar;
+ * From the live position, navigation → straight line; phone fixes walk towards the collar;
  * within 0.1 km the Bluetooth scan starts, another collar's advert is passed over, and the
  * animal's own collar found sends the recovery request to the stand-in.
  */

@@ -33,7 +33,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** J22: edit an animal from its record: name, weight (checked), neutered flag, a side photo. */
+/** Edit an animal from its record: name, weight (checked), neutered flag, a side photo. */
 @RunWith(RobolectricTestRunner.class)
 public class EditYakJobTest {
     private final AppRun run = new AppRun();

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: one animal's alarms and online time; filter by type and by animal (SelectYak); actions open with that animal; offline history. */
+/** One animal's alarms and online time; filter by type and by animal (SelectYak); actions open with that animal; offline history. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimalAlarmsJobTest {
     private final AppRun run = new AppRun();
