@@ -179,6 +179,13 @@ public class TemaptersureErrorFragment extends BaseFragment {
         }
     }
 
+    /** Marks a value field and its underline red and says the values are wrong. */
+    private void flagError(EditText field, View line) {
+        field.setTextColor(getResources().getColor(R.color.common_txt_red));
+        line.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
+        showToast(R.string.order_params_error);
+    }
+
     public void sendOrder(List<Integer> gpsIds, Integer deviceType) {
         Integer min = null;
         Integer max = null;
@@ -187,17 +194,13 @@ public class TemaptersureErrorFragment extends BaseFragment {
             try {
                 min = Integer.valueOf(mMinTemaptersuer.getText().toString());
             } catch (NumberFormatException e) {
-                mMinTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
-                mMinLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
-                showToast(R.string.order_params_error);
+                flagError(mMinTemaptersuer, mMinLine);
                 return;
             }
             try {
                 max = Integer.valueOf(mMaxTemaptersuer.getText().toString());
             } catch (NumberFormatException e) {
-                mMaxTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
-                mMaxLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
-                showToast(R.string.order_params_error);
+                flagError(mMaxTemaptersuer, mMaxLine);
                 return;
             }
             // Together these checks keep both values within -20..60. min >= -20 with min <= max
@@ -205,14 +208,10 @@ public class TemaptersureErrorFragment extends BaseFragment {
             // only the min field is flagged, because the checks stop at the first failure.
             if (min < -20 || max > 60 || min > max) {
                 if (min < -20) {
-                    mMinTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
-                    mMinLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
-                    showToast(R.string.order_params_error);
+                    flagError(mMinTemaptersuer, mMinLine);
                     return;
                 } else if (max > 60) {
-                    mMaxTemaptersuer.setTextColor(getResources().getColor(R.color.common_txt_red));
-                    mMaxLine.setBackgroundColor(getResources().getColor(R.color.common_txt_red));
-                    showToast(R.string.order_params_error);
+                    flagError(mMaxTemaptersuer, mMaxLine);
                     return;
                 } else if (min > max) {
                     showToast(R.string.order_params_error2);
