@@ -38,6 +38,15 @@ public class AppAlarmTypesJobTest {
         return sb.toString();
     }
 
+    /** Signs in and opens the alarm settings from the Me tab. */
+    private static AlarmSettingActivity openSettings() {
+        HomeActivity home = AppRun.signInHome();
+        home.findViewById(R.id.radio_me).performClick();
+        AppRun.idle();
+        home.findViewById(R.id.txt_warn_setting).performClick();
+        return AppRun.next(home, AlarmSettingActivity.class);
+    }
+
     /** Opens the in-app alarm screen again, as a later visit does, and waits for its saved state. */
     private static AlarmAppSettingActivity reopen(AlarmSettingActivity settings) {
         settings.findViewById(R.id.line_app_setting).performClick();
@@ -48,11 +57,7 @@ public class AppAlarmTypesJobTest {
 
     @Test
     public void typesAndAllAreStoredAndShownAgain() {
-        HomeActivity home = AppRun.signInHome();
-        home.findViewById(R.id.radio_me).performClick();
-        AppRun.idle();
-        home.findViewById(R.id.txt_warn_setting).performClick();
-        AlarmSettingActivity settings = AppRun.next(home, AlarmSettingActivity.class);
+        AlarmSettingActivity settings = openSettings();
 
         AlarmAppSettingActivity app = reopen(settings);
         RefreshListView<AlarmTypeEntity> list = app.findViewById(R.id.refresh_listView);
@@ -85,11 +90,7 @@ public class AppAlarmTypesJobTest {
 
     @Test
     public void typeTappedTwiceBeforeTheReplyShowsWhatTheServerStored() {
-        HomeActivity home = AppRun.signInHome();
-        home.findViewById(R.id.radio_me).performClick();
-        AppRun.idle();
-        home.findViewById(R.id.txt_warn_setting).performClick();
-        AlarmSettingActivity settings = AppRun.next(home, AlarmSettingActivity.class);
+        AlarmSettingActivity settings = openSettings();
         RefreshListView<AlarmTypeEntity> list = reopen(settings).findViewById(R.id.refresh_listView);
 
         // low battery (3) tapped twice in a row: both taps ask for it on, as the first is not yet answered

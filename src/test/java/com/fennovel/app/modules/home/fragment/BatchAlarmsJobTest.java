@@ -16,7 +16,6 @@ import com.fennovel.app.modules.home.activity.main.HomeActivity;
 import com.fennovel.app.modules.home.activity.main.MyNewsActivity;
 import com.fennovel.app.modules.home.activity.warn.WarnBatchActivity;
 import com.fennovel.basesevice.refresh.RefreshListView;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,11 +85,7 @@ public class BatchAlarmsJobTest {
 
     @Test
     public void alarmWithoutAnimalNameShowsUnknownAnimal() {
-        // an alarm from a collar not yet given to an animal: the server sends it with no yakName
-        JsonObject nameless = run.server.records("warnings").get(0).deepCopy();
-        nameless.addProperty("id", 8);
-        nameless.remove("yakName");
-        run.server.records("warnings").add(nameless);
+        HandleAlarmsJobTest.addAlarmWithoutName(run);
 
         HomeActivity home = AppRun.signInHome();
         home.findViewById(R.id.rl_message).performClick();

@@ -44,6 +44,14 @@ public class HandleAlarmsJobTest {
         return sb.toString();
     }
 
+    /** Adds alarm 8, from a collar not yet given to an animal: the server sends it with no yakName. */
+    static void addAlarmWithoutName(AppRun run) {
+        JsonObject nameless = run.server.records("warnings").get(0).deepCopy();
+        nameless.addProperty("id", 8);
+        nameless.remove("yakName");
+        run.server.records("warnings").add(nameless);
+    }
+
     static int at(List<Warn> l, String id) {
         for (int k = 0; k < l.size(); k++) if (l.get(k).getId().equals(id)) return k;
         throw new AssertionError("no alarm " + id + " in " + ids(l));
@@ -100,11 +108,7 @@ public class HandleAlarmsJobTest {
 
     @Test
     public void alarmWithoutAnimalNameShowsUnknownAnimal() {
-        // an alarm from a collar not yet given to an animal: the server sends it with no yakName
-        JsonObject nameless = run.server.records("warnings").get(0).deepCopy();
-        nameless.addProperty("id", 8);
-        nameless.remove("yakName");
-        run.server.records("warnings").add(nameless);
+        addAlarmWithoutName(run);
 
         HomeActivity home = AppRun.signInHome();
         home.findViewById(R.id.rl_message).performClick();
