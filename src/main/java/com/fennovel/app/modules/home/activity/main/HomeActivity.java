@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements NewMsgListener, MeFrag
                         if (granted) {
                             int versionCode = 36;
                             String imei = FileUtil.getIMEI(HomeActivity.this);
-                            String url = com.fennovel.app.protocol.ServerAddressUtil.root("http://down.update.example//detectUpdate?") + "&appName=com.fennovel.app.herdsman.en&" + "plat=android&"
+                            String url = com.fennovel.app.protocol.ServerAddressUtil.root("https://down.update.example//detectUpdate?") + "&appName=com.fennovel.app.herdsman.en&" + "plat=android&"
                                     + "versionNo=" + versionCode + "&" + "identity=" + imei;
                             new UpdateManager(HomeActivity.this).checkUpdat(url, 1);
                         }
