@@ -26,7 +26,7 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.txt_update_pwd, "method 'updatePwd'");
+    view = Utils.findRequiredView(source, R.id.instruct_updatePwd, "method 'updatePwd'");
     updatePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class SecurityCenterActivity_ViewBinding implements Unbinder {
         target.updatePwd(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.txt_update_phone, "method 'updatePhoneOnClick'");
+    view = Utils.findRequiredView(source, R.id.instruct_updatePhone, "method 'updatePhoneOnClick'");
     updatePhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,7 +31,7 @@ public class ChangePasswordJobTest {
         HomeActivity home = MeTab.open(AppRun.PASSWORD);
         MeTab.click(home, R.id.user_security_center);
         SecurityCenterActivity security = AppRun.next(home, SecurityCenterActivity.class);
-        security.findViewById(R.id.txt_update_pwd).performClick();
+        security.findViewById(R.id.instruct_updatePwd).performClick();
         UpdatePwdActivity update = AppRun.next(security, UpdatePwdActivity.class);
         EditText oldPwd = update.findViewById(R.id.edit_old_pwd), newPwd = update.findViewById(R.id.edit_new_pwd);
         assertTrue("the fields take the width", oldPwd.getWidth() > 0 && newPwd.getWidth() > 0);

@@ -30,7 +30,7 @@ public class ChangePhoneJobTest {
         HomeActivity home = MeTab.open(AppRun.PASSWORD);
         MeTab.click(home, R.id.user_security_center);
         SecurityCenterActivity security = AppRun.next(home, SecurityCenterActivity.class);
-        security.findViewById(R.id.txt_update_phone).performClick();
+        security.findViewById(R.id.instruct_updatePhone).performClick();
         ForgetPwdActivity change = AppRun.next(security, ForgetPwdActivity.class);
         EditText phone = change.findViewById(R.id.edit_phone_number);
 
