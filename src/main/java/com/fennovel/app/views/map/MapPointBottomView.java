@@ -167,10 +167,10 @@ public class MapPointBottomView  extends LinearLayout implements View.OnClickLis
             vDateSelectDialogStart.setOnDateTimeChooseListener(new DateSelectDialog.OnDateTimeChooseListener() {
                 @Override
                 public void onChoose(String year, String month, String day, String hour, String minute) {
-                    // mStartTime is assigned before validation, so a rejected choice still
-                    // replaces the value sent on confirm.
-                    mStartTime = String.format("%s-%s-%s %s:%s", year, addZero(month), addZero(day), addZero(hour), addZero(minute));
-                    if (compareTime(false, DateToStringUtils.dateStr2LongNos(mStartTime), System.currentTimeMillis())) {
+                    // Only a choice that passes validation replaces the value sent on confirm.
+                    String time = String.format("%s-%s-%s %s:%s", year, addZero(month), addZero(day), addZero(hour), addZero(minute));
+                    if (compareTime(false, DateToStringUtils.dateStr2LongNos(time), System.currentTimeMillis())) {
+                        mStartTime = time;
                         vDateSelectDialogStart.dismiss();
                         mStartTimeTV.setText(mStartTime);
                     }
@@ -189,8 +189,9 @@ public class MapPointBottomView  extends LinearLayout implements View.OnClickLis
                 public void onChoose(String year, String month, String day, String hour, String minute) {
                     // Uses addZeroEnd because the start dialog may never have been created.
                     // addZero would then return empty parts.
-                    mEndTime = String.format("%s-%s-%s %s:%s", year, addZeroEnd(month), addZeroEnd(day), addZeroEnd(hour), addZeroEnd(minute));
-                    if (compareTime(true, DateToStringUtils.dateStr2LongNos(mEndTime), System.currentTimeMillis())) {
+                    String time = String.format("%s-%s-%s %s:%s", year, addZeroEnd(month), addZeroEnd(day), addZeroEnd(hour), addZeroEnd(minute));
+                    if (compareTime(true, DateToStringUtils.dateStr2LongNos(time), System.currentTimeMillis())) {
+                        mEndTime = time;
                         vDateSelectDialogEnd.dismiss();
                         mEndTimeTV.setText(mEndTime);
                     }

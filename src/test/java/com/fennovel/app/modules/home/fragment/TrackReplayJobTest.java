@@ -83,8 +83,13 @@ public class TrackReplayJobTest {
         assertEquals(target, wheel.getCurrentItem());
     }
 
-    /** Opens the picker behind {@code field}, turns its wheels to the time and confirms. */
+    /** Opens the picker behind {@code field}, turns its wheels to the time and confirms; the field shows it. */
     private static void pick(DevicePointActivity trace, int field, Calendar time) {
+        choose(trace, field, time);
+        assertEquals(MINUTE.format(time.getTime()), ((TextView) trace.findViewById(field)).getText().toString());
+    }
+
+    private static void choose(DevicePointActivity trace, int field, Calendar time) {
         trace.findViewById(field).performClick();
         AppRun.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -95,7 +100,6 @@ public class TrackReplayJobTest {
         turn(picker, R.id.views_min, time.get(Calendar.MINUTE));
         picker.findViewById(R.id.id_right_ok_text).performClick();
         AppRun.idle();
-        assertEquals(MINUTE.format(time.getTime()), ((TextView) trace.findViewById(field)).getText().toString());
     }
 
     private static String text(DevicePointActivity trace, int id) {
@@ -166,6 +170,29 @@ public class TrackReplayJobTest {
             assertEquals(line.get(index.equals("collar") ? 2 : Integer.parseInt(index)).latitude, m.getKey().latitude, 1e-9);
         }
         assertEquals("1 collar 2 0", names.toString().trim());
+    }
+
+    /** Times the pickers refuse (more than 60 days back) leave the shown range, which confirm then sends. */
+    @Test
+    public void refusedTimesLeaveTheShownRange() throws InterruptedException {
+        run.signIn();
+        DevicePointActivity trace = AppRun.fromMenu("Dawa", 1, DevicePointActivity.class);
+        trace.findViewById(R.id.tv_choose_time).performClick();
+        String start = text(trace, R.id.device_trace_start_text);
+        String end = text(trace, R.id.device_trace_end_text);
+        Calendar old = Calendar.getInstance();
+        old.add(Calendar.DAY_OF_MONTH, -70);
+        choose(trace, R.id.device_trace_start_text, old);
+        choose(trace, R.id.device_trace_end_text, old);
+        assertEquals(start, text(trace, R.id.device_trace_start_text));
+        assertEquals(end, text(trace, R.id.device_trace_end_text));
+
+        trace.findViewById(R.id.device_trace_button_confirm).performClick();
+        AppRun.await(() -> {
+            run.clock.triggerActions();
+            return !text(trace, R.id.tv_sum_length).isEmpty();
+        });
+        assertEquals(String.format(trace.getString(R.string.check_fence_playback_hint), start, end), text(trace, R.id.track_hint));
     }
 
     /** Yesterday's quick range draws its fixes; today's has none: the map is cleared and the length is 0 again. */
