@@ -299,7 +299,8 @@ public class NewsBatchFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
             }
         });
     }

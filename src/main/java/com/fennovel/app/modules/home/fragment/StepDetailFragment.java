@@ -140,7 +140,8 @@ public class StepDetailFragment extends BaseFragment {
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
                 // 网络错误状态
                 mRefreshListView.setLoadingStatus(12);
             }

@@ -156,7 +156,8 @@ public class WarnDeviceListFragment extends BaseFragment implements BaseRecycler
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
                 // A network failure passes a null response, which selects the no-response loading
                 // status.
                 doOnFail(null);
@@ -187,7 +188,8 @@ public class WarnDeviceListFragment extends BaseFragment implements BaseRecycler
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
                 doOnFail(null);
             }
         });
@@ -215,7 +217,8 @@ public class WarnDeviceListFragment extends BaseFragment implements BaseRecycler
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
                 doOnFail(null);
             }
         });
@@ -292,7 +295,8 @@ public class WarnDeviceListFragment extends BaseFragment implements BaseRecycler
 
             @Override
             public void onError(Exception e) {
-                showToast(getString(R.string.error_no_network));
+                if (isAdded())
+                    showToast(getString(R.string.error_no_network));
             }
         });
     }

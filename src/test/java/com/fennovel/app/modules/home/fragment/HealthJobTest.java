@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -25,8 +26,12 @@ import com.fennovel.basesevice.refresh.RefreshListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 
@@ -123,6 +128,22 @@ public class HealthJobTest {
             assertEquals(summary[p], text(page, R.id.txt_month_step));
             assertEquals(sizes[p], ((LineChartView) page.findViewById(R.id.lvc_steps)).getLineChartData().getLines().get(0).getValues().size());
         }
+    }
+
+    /** The steps screen left before its pages' loads fail: the failures come to nothing. */
+    @Test
+    public void stepsLeftBeforeTheirLoadsFail() throws Exception {
+        run.signIn();
+        HealthInfoActivity health = AppRun.fromMenu("Norbu", 3, HealthInfoActivity.class);
+        health.findViewById(R.id.rl_exercise).performClick();
+        Intent open = shadowOf(health).getNextStartedActivity();
+        // a server that takes the requests and answers none, then goes away
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            System.setProperty("fennovel.server", "http://127.0.0.1:" + silent.getLocalPort());
+            ActivityController<StepsInfoActivity> steps = Robolectric.buildActivity(StepsInfoActivity.class, open).setup();
+            steps.pause().stop().destroy();
+        }
+        AppRun.await(() -> false, 2000);
     }
 
     private static String text(Object in, int id) {
