@@ -170,6 +170,8 @@ public class JavaTcpClient {
             mIServiceCallBackListener.sendmsgCallback(false);
             e.printStackTrace();
             isConnected = false;
+            // The connect loop has ended, so the timeout is what reconnects.
+            mHandler.sendEmptyMessageDelayed( MSG_CONNECTING_TIME_OUT , SOCKET_READ_TIME_OUT );
         }
     }
 
