@@ -158,20 +158,19 @@ public class JavaTcpClient {
         try {
             LogUtil.e(TAG , "登录...");
             isLogin = false;
+            // A 0x84 reply removes this message. If it fires first, the handler reports a failed
+            // login and reconnects; it is started before the write, as nothing else reconnects
+            // when the write fails.
+            mHandler.sendEmptyMessageDelayed( MSG_CONNECTING_TIME_OUT , SOCKET_READ_TIME_OUT );// 启动超时
             // Type 4 is login. serialNumber is pre-incremented, so the first frame after start
             // carries 1.
             byte[] login = TSocketUtils.getInstance().encodeUpdata(4 , mAppkey , mToken , mImei , ++serialNumber);
             writeData(login);
             mIServiceCallBackListener.sendmsgCallback(true);
-            // A 0x84 reply removes this message. If it fires first, the handler reports a failed
-            // login and reconnects.
-            mHandler.sendEmptyMessageDelayed( MSG_CONNECTING_TIME_OUT , SOCKET_READ_TIME_OUT );// 启动超时
         } catch (Exception e) {
             mIServiceCallBackListener.sendmsgCallback(false);
             e.printStackTrace();
             isConnected = false;
-            // The connect loop has ended, so the timeout is what reconnects.
-            mHandler.sendEmptyMessageDelayed( MSG_CONNECTING_TIME_OUT , SOCKET_READ_TIME_OUT );
         }
     }
 
